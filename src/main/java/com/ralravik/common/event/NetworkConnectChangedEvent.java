@@ -1,0 +1,6 @@
+package com.ralravik.common.event;
+
+public class NetworkConnectChangedEvent{
+    public boolean isNetworkAvailable = false;
+    public int netType = 1;
+}

@@ -1,0 +1,4 @@
+package com.ralravik.common.event;
+
+public class XqGuideH5Event {
+}

@@ -1,0 +1,29 @@
+package com.ralravik.customer.fragment;
+
+import android.app.Dialog;
+
+import unnamed.CommonDialog;
+
+/**
+ * Confirm action for the "start a new cooperation" dialog. Cancel does nothing beyond closing the
+ * dialog.
+ */
+public class CooperateConfirmListener implements CommonDialog.ActionCallback {
+
+    public final CooperateCountCallback callback;
+
+    public CooperateConfirmListener(CooperateCountCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onCancel(Dialog dialog) {
+        dialog.dismiss();
+    }
+
+    @Override
+    public void onConfirm(Dialog dialog) {
+        dialog.dismiss();
+        callback.fragment.startCooperation(callback.entity);
+    }
+}

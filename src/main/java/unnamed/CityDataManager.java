@@ -1,0 +1,235 @@
+package unnamed;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.ralravik.common.base.ui.BaseApplication;
+import com.ralravik.common.db.CityBeanDao;
+import com.ralravik.common.entity.CityBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 城市加载类
+ */
+
+public class CityDataManager {
+    public static CityDataManager instance;
+    /**
+     * Index-aligned: level1Children.get(i) holds the children of level1Items.get(i), and
+     * level1Grandchildren.get(i).get(j) holds the children of that child.
+     */
+    public List<CityBean> level1Items = new ArrayList<>();
+    public List<List<CityBean>> level1Children = new ArrayList<>();
+    public List<List<List<CityBean>>> level1Grandchildren = new ArrayList<>();
+    /**
+     * Holds the dialog from the latest show() call and is replaced on each call.
+     */
+    public CityPickerDialog<CityBean> picker;
+
+
+    /**
+     * Same shape as the level1 lists, built from grade 2 rows and used by levelType 3.
+     */
+    public List<CityBean> level2Items = new ArrayList<>();
+    public List<List<CityBean>> level2Children = new ArrayList<>();
+    public List<List<List<CityBean>>> level2Grandchildren = new ArrayList<>();
+
+    /**
+     * Created lazily on first call.
+     */
+    public static CityDataManager getInstance() {
+        if (instance == null) {
+            instance = new CityDataManager();
+        }
+        return instance;
+    }
+
+    /**
+     * Set when a load starts, not when it ends. show() uses them only to avoid starting a second
+     * load while data is still empty.
+     */
+    public boolean level1Loaded = false;
+    public boolean level2Loaded = false;
+
+    /**
+     * 加载一级城市
+     */
+    public void loadLevel1Cities() {
+        // Set before the thread starts so repeated show() calls during loading do not start
+        // another query.
+        level1Loaded = true;
+        new Thread() {
+            @Override
+            public void run() {
+                CityBeanDao cityBeanDao = BaseApplication.getInstance().getDaoSession().getCityBeanDao();
+                level1Items = cityBeanDao.queryBuilder().where(CityBeanDao.Properties.Grade.eq(1)).list();
+                // When there are no grade 1 rows, the child lists stay empty and show() keeps
+                // reporting that data is loading.
+                if (level1Items == null || level1Items.size() == 0) {
+                    return;
+                }
+                for (CityBean cityBean : level1Items) {
+                    List<CityBean> city = cityBeanDao.queryBuilder().where(CityBeanDao.Properties.ParentCode.eq(cityBean.getCode())).list();
+
+                    List<List<CityBean>> districts = new ArrayList<>();
+                    // An empty district list is still added for a null result, so the
+                    // grandchildren list keeps exactly one entry per province.
+                    if (city != null) {
+                        for (CityBean cb : city) {
+                            List<CityBean> depCities = new ArrayList<>();
+                            depCities.addAll(cityBeanDao.queryBuilder().where(CityBeanDao.Properties.ParentCode.eq(cb.getCode())).list());
+                            districts.add(depCities);
+                        }
+                    }
+                    // Both adds happen together for each province so indexes stay aligned with
+                    // level1Items.
+                    level1Children.add(city);
+                    level1Grandchildren.add(districts);
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * 加载二级城市
+     */
+    public void loadLevel2Cities() {
+        level2Loaded = true;
+        new Thread() {
+            @Override
+            public void run() {
+                CityBeanDao cityBeanDao = BaseApplication.getInstance().getDaoSession().getCityBeanDao();
+                level2Items = cityBeanDao.queryBuilder().where(CityBeanDao.Properties.Grade.eq(2)).list();
+                if (level2Items == null || level2Items.size() == 0) {
+                    return;
+                }
+                for (CityBean cityBean : level2Items) {
+                    List<CityBean> city = cityBeanDao.queryBuilder().where(CityBeanDao.Properties.ParentCode.eq(cityBean.getCode())).list();
+
+                    List<List<CityBean>> districts = new ArrayList<>();
+                    if (city != null) {
+                        for (CityBean cb : city) {
+                            List<CityBean> depCities = new ArrayList<>();
+                            depCities.addAll(cityBeanDao.queryBuilder().where(CityBeanDao.Properties.ParentCode.eq(cb.getCode())).list());
+                            districts.add(depCities);
+                        }
+                    }
+                    level2Children.add(city);
+                    level2Grandchildren.add(districts);
+                }
+            }
+        }.start();
+    }
+
+    /**
+     * 展示城市选择器
+     *
+     * @param levelType 城市数据类型
+     * @param fm        用于显示选择器
+     */
+    public void show(int levelType, FragmentManager fm, final OnCitySelectedListener listener) {
+        if (levelType == 1) {
+            // Because & binds tighter than ||, the size test runs only when all three lists are
+            // non-null. Data counts as not ready only when all three are empty.
+            if (level1Items == null || level1Children == null || level1Grandchildren == null ||
+                    level1Items.size() == 0 & level1Children.size() == 0 & level1Grandchildren.size() == 0) {
+                AppUtils.showToast(BaseApplication.getInstance(), "城市数据初始化中，请稍后", 2);
+                if (!level1Loaded) {
+                    loadLevel1Cities();
+                }
+                return;
+            }
+            CityPickerDialog.CityPickerBuilder<CityBean> pickerBuilder = new CityPickerDialog.CityPickerBuilder<CityBean>(BaseApplication.getInstance());
+            pickerBuilder.setLinkedItems(level1Items, level1Children, level1Grandchildren);
+            pickerBuilder.setCancelText("取消");
+            pickerBuilder.setConfirmText("确定");
+            pickerBuilder.setTitleText("选择地区");
+            pickerBuilder.setListener(new DateSelectListener() {
+                @Override
+                public void onDateSelected(int year, int month, int day) {
+                    // year, month and day carry the province, city and district wheel indexes.
+                    CityBean p = level1Items.get(year), c = level1Children.get(year).get(month);
+                    CityBean d;
+                    try {
+                        // A city with no districts has an empty list, so this lookup throws and
+                        // the area is reported as null.
+                        d = level1Grandchildren.get(year).get(month).get(day);
+                    } catch (IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                        d = null;
+                    }
+                    if (listener != null) {
+                        listener.onCitySelected(p, c, d);
+                    }
+                }
+            });
+            picker = pickerBuilder.build();
+        } else if (levelType == 3) {
+            if (level2Items == null || level2Children == null || level2Grandchildren == null ||
+                    level2Items.size() == 0 & level2Children.size() == 0 & level2Grandchildren.size() == 0) {
+                AppUtils.showToast(BaseApplication.getInstance(), "城市数据初始化中，请稍后", 2);
+                if (!level2Loaded) {
+                    loadLevel2Cities();
+                }
+                return;
+            }
+            CityPickerDialog.CityPickerBuilder<CityBean> pickerBuilder = new CityPickerDialog.CityPickerBuilder<CityBean>(BaseApplication.getInstance());
+            pickerBuilder.setLinkedItems(level2Items, level2Children, level2Grandchildren);
+            pickerBuilder.setCancelText("取消");
+            pickerBuilder.setConfirmText("确定");
+            pickerBuilder.setTitleText("选择地区");
+            pickerBuilder.setListener(new DateSelectListener() {
+                @Override
+                public void onDateSelected(int year, int month, int day) {
+                    CityBean p = level2Items.get(year), c = level2Children.get(year).get(month);
+                    CityBean d;
+                    try {
+                        d = level2Grandchildren.get(year).get(month).get(day);
+                    } catch (IndexOutOfBoundsException e) {
+                        e.printStackTrace();
+                        d = null;
+                    }
+                    if (listener != null) {
+                        listener.onCitySelected(p, c, d);
+                    }
+                }
+            });
+            picker = pickerBuilder.build();
+        } else {
+            // The two-level picker needs only the first two lists.
+            if (level1Items == null || level1Children == null || level1Items.size() == 0 & level1Children.size() == 0) {
+                AppUtils.showToast(BaseApplication.getInstance(), "城市数据初始化中，请稍后", 2);
+                if (!level1Loaded) {
+                    loadLevel1Cities();
+                }
+                return;
+            }
+            CityPickerDialog.CityPickerBuilder<CityBean> pickerBuilder = new CityPickerDialog.CityPickerBuilder<CityBean>(BaseApplication.getInstance());
+            pickerBuilder.setTwoLevelItems(level1Items, level1Children);
+            pickerBuilder.setCancelText("取消");
+            pickerBuilder.setConfirmText("确定");
+            pickerBuilder.setTitleText("选择地区");
+            pickerBuilder.setListener(new DateSelectListener() {
+                @Override
+                public void onDateSelected(int year, int month, int day) {
+                    CityBean p = level1Items.get(year), c = level1Children.get(year).get(month);
+                    if (listener != null) {
+                        listener.onCitySelected(p, c, null);
+                    }
+                }
+            });
+            picker = pickerBuilder.build();
+        }
+        if(picker!=null){
+            picker.show(fm);
+        }else {
+            AppUtils.showToast(BaseApplication.getInstance(), "城市数据初始化中，请稍后", 2);
+        }
+
+    }
+
+    public interface OnCitySelectedListener {
+        void onCitySelected(CityBean province, CityBean city, CityBean area);
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+// 日期选择器
+public interface DateSelectListener { void onDateSelected(int year, int month, int day); }

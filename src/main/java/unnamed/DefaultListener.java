@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * No-op AttachListener for callers that need a listener but ignore attach events.
+ */
+public class DefaultListener implements AttachListener {
+
+    public void onAttached(AttachListener item) {
+
+    }
+}

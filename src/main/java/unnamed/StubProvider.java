@@ -1,0 +1,11 @@
+package unnamed;
+
+public class StubProvider {
+    /**
+     * Not implemented here; always throws.
+     */
+    public EventBus createSource() {
+        // Throwing null raises a NullPointerException.
+        throw null;
+    }
+}
