@@ -68,11 +68,11 @@ public class AesUtil {
 	}
 
 	public static byte[] decodeBase64( String s ) throws IOException{
-		return isEmpty2(s) ? null : new Base64Decoder().decode(s);
+		return isEmpty2(s) ? null : Base64Utils.decodeBase64(s);
 	}
 	
 	public static String encodeBase64(byte[] input) {
-		return new Base64Encoder().encode(input);
+		return Base64Utils.encodeBase64(input);
 	}
 	
 	public static boolean isEmpty2(Object obj) {

@@ -48,6 +48,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 
 import pub.devrel.easypermissions.EasyPermissions;
+import com.ralravik.common.utils.AppInfo;
 
 /**
  * Static helpers for sharing, calling, screen sizes and unit conversion. Screen sizes are cached

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.content.Context;
+
 import androidx.fragment.app.FragmentManager;
 
 import com.ralravik.common.base.ui.BaseApplication;
@@ -227,6 +229,32 @@ public class CityDataManager {
             AppUtils.showToast(BaseApplication.getInstance(), "城市数据初始化中，请稍后", 2);
         }
 
+    }
+
+    /**
+     * The city (grade 2) whose name starts with name, e.g. "深圳" finds "深圳市".
+     */
+    public CityBean findCityByName(Context context, String name) {
+        List<CityBean> list = BaseApplication.getInstance().getDaoSession().getCityBeanDao().queryBuilder()
+                .where(CityBeanDao.Properties.Grade.eq(2), CityBeanDao.Properties.Name.like(name + "%")).list();
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * The place (any level) with this code.
+     */
+    public CityBean findCity(Context context, String code) {
+        List<CityBean> list = BaseApplication.getInstance().getDaoSession().getCityBeanDao().queryBuilder()
+                .where(CityBeanDao.Properties.Code.eq(code)).list();
+        return list == null || list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * Cities (grade 2) whose name matches the SQL LIKE pattern.
+     */
+    public static List<CityBean> searchCities(Context context, String pattern) {
+        return BaseApplication.getInstance().getDaoSession().getCityBeanDao().queryBuilder()
+                .where(CityBeanDao.Properties.Grade.eq(2), CityBeanDao.Properties.Name.like(pattern)).list();
     }
 
     public interface OnCitySelectedListener {

@@ -82,7 +82,7 @@ public class CityPickerDialog<T> {
         mDialogBuilder.setCancelable2(false);
         mDialogBuilder.setContent(R.layout.layout_picker_view, new DialogViewBinder() {
             @Override
-            public void bind(View v, final DialogFragment fragment) {
+            public void bindView(View v, final DialogFragment fragment) {
                 cancelView = (TextView) v.findViewById(R.id.tv_cancel);
                 titleView = (TextView) v.findViewById(R.id.tv_title);
                 confirmView = (TextView) v.findViewById(R.id.tv_confirm);

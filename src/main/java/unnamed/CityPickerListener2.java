@@ -7,8 +7,15 @@ import com.ralravik.common.entity.CityBean;
  */
 public interface CityPickerListener2 {
     void onCitySelected(int type, CityBean city);
+
     /**
-     * Implementations must handle both this and onCitySelected.
+     * The picker was closed without a choice; nothing needs doing by default.
      */
-    void onCancel();
+    default void onCancel() {
+    }
+
+    /**
+     * The picker has no located city yet: start locating and report it with locateComplete.
+     */
+    void onLocate();
 }

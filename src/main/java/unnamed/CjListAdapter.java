@@ -69,7 +69,7 @@ public class CjListAdapter extends BaseAdapter {
         // getCjrq must be a millisecond timestamp in decimal. A null, empty or non-numeric value
         // makes Long.parseLong throw NumberFormatException out of getView. The date is shown as
         // yy/MM/dd.
-        viewHolder.getCjDateView().setText(DateUtil.formatMillis(Long.parseLong(item.getCjrq()), "yy/MM/dd"));
+        viewHolder.getCjDateView().setText(DateUtils.formatMillis(Long.parseLong(item.getCjrq()), "yy/MM/dd"));
         viewHolder.getProgressView().setText(item.getYwjd());
 
         return convertView;

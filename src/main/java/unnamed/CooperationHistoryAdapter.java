@@ -110,7 +110,7 @@ public class CooperationHistoryAdapter extends BaseAdapter {
                 break;
         }
         // An empty count shows as zero, e.g. "" becomes "历史成交0套".
-        ViewHolder.getNumber(vh).setText("历史成交" + (StringHelper.isEmpty(entity.getHistoryTotalRecord()) ? "0" : entity.getHistoryTotalRecord()) + "套");
+        ViewHolder.getNumber(vh).setText("历史成交" + (StringUtils.isEmpty(entity.getHistoryTotalRecord()) ? "0" : entity.getHistoryTotalRecord()) + "套");
         ViewHolder.getScore(vh).setText("服务评分" + entity.getAvgServiceScore());
         // Listeners are replaced on every bind, so the captured entity always matches this row and
         // not one the view showed before.
@@ -121,15 +121,15 @@ public class CooperationHistoryAdapter extends BaseAdapter {
                 if (entity.getWorkerPhones() != null && entity.getWorkerPhones().size() != 0) {
                     // context must be an AppCompatActivity, because it is cast to both Activity
                     // and AppCompatActivity. Any other Context throws ClassCastException here.
-                    DialogHelper.getInstance().showListDialog((Activity) context, ((AppCompatActivity) context).getSupportFragmentManager(), entity.getWorkerName(), "", entity.getWorkerPhones(), -1, -1, R.mipmap.icon_list_call, new PickerListener() {
+                    SelectorSheetHelper.getInstance().showExpandableTypeSheet((Activity) context, ((AppCompatActivity) context).getSupportFragmentManager(), entity.getWorkerName(), "", entity.getWorkerPhones(), -1, -1, R.mipmap.icon_list_call, new PickerListener() {
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemClick(int position) {
                             // position indexes the same phone list that was shown in the dialog.
-                            CommonUtils.callPhone((Activity) context, entity.getWorkerPhones().get(position));
+                            AppUtils.callPhone((Activity) context, entity.getWorkerPhones().get(position));
                         }
 
                         @Override
-                        public void onSecondaryAction(int position) {
+                        public void onIconClick(int position) {
 
                         }
 
@@ -139,7 +139,7 @@ public class CooperationHistoryAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    CommonUtils.showToast(context, "暂无联系方式", 2);
+                    AppUtils.showToast(context, "暂无联系方式", 2);
                 }
             }
         });
@@ -150,7 +150,7 @@ public class CooperationHistoryAdapter extends BaseAdapter {
                 Bundle bundle = new Bundle();
                 // The detail screen reads the row id under the key "id".
                 bundle.putString("id", entity.getId());
-                ActivityHelper.startActivity(context, CooperationDetailActivity.class, bundle);
+                ActivityNavigator.startActivity(context, CooperationDetailActivity.class, bundle);
             }
         });
         return convertView;

@@ -12,6 +12,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import androidx.core.content.ContextCompat;
+import com.ralravik.common.utils.AppInfo;
 
 /**
  * 获取设备信息
@@ -26,7 +27,7 @@ public class DeviceInfo {
      */
     public static String getSystemVersion(Context context) {
         // Returns null, not an empty string, when READ_PHONE_STATE is not granted.
-        if (AppInfo.getInstance(context).hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+        if (AppInfo.getInstance(context).checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
             return Build.VERSION.RELEASE;
         } else {
             DebugLog.logTaggedObject("getSysVersion", "获取不到系统版本,是否获取了相应权限？");
@@ -40,7 +41,7 @@ public class DeviceInfo {
     public static String getDeviceModel(Context context) {
         // Without READ_PHONE_STATE this returns an empty string; with it, an empty model becomes
         // "00000000".
-        if (AppInfo.getInstance(context).hasPermission(Manifest.permission.READ_PHONE_STATE)) {
+        if (AppInfo.getInstance(context).checkPermissions(Manifest.permission.READ_PHONE_STATE)) {
             String deviceModel = Build.MODEL;
             return TextUtils.isEmpty(deviceModel) ? "00000000" : deviceModel;
         } else {

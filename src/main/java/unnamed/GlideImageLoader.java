@@ -14,7 +14,7 @@ public class GlideImageLoader extends ImageViewFactory {
     @Override
     public void displayImage(Context context, Object path, ImageView imageView) {
         String url=(String) path;
-        RoundedCorners roundedCorners = new RoundedCorners(DensityUtils.dp2px(context,4.0F));
+        RoundedCorners roundedCorners = new RoundedCorners(ScreenUtil.dp2px(context,4.0F));
         RequestOptions requestOptions = new RequestOptions()
                 .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
         RequestOptions options= RequestOptions.bitmapTransform(roundedCorners).placeholder(R.drawable.shape_bg_d8d8d8).error(R.drawable.shape_bg_d8d8d8);

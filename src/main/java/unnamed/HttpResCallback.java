@@ -7,6 +7,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.ralravik.common.entity.HttpRes;
+import com.ralravik.common.utils.LogoutUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -24,7 +25,7 @@ public abstract class HttpResCallback extends Callback2<HttpRes> {
     public String url;
     public Map<String, String> params;
 
-    public HttpResCallback(Context context, String url, Map<String, String> params) {
+    public HttpResCallback(Context context, String url, Map params) {
         this.context = context;
         this.url = url;
         this.params = params;
@@ -84,7 +85,7 @@ public abstract class HttpResCallback extends Callback2<HttpRes> {
                 // skipped entirely.
                 if (!isTopActivity("com.ralravik.login.ui.VerCodeLoginActivity", Class.forName("com.ralravik.login.ui.VerCodeLoginActivity").getName(), context)) {
                     try {
-                        LoginNavigator.getInstance().handleLoginExpired(context, resultVO.getErrorInfo(), true);
+                        LogoutUtil.getInstance().logout(context, resultVO.getErrorInfo(), true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

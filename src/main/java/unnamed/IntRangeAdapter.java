@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralravik.common.widget.adapter.WheelAdapter;
+
 public class IntRangeAdapter implements WheelAdapter {
     public int start;
     public int end;
@@ -10,17 +12,17 @@ public class IntRangeAdapter implements WheelAdapter {
     }
 
     @Override
-    public int getCount() {
+    public int getItemsCount() {
         return end - start + 1;
     }
 
     /**
-     * A position outside 0..getCount()-1 yields 0, not null. For example, with start 5 and end 9,
+     * A position outside 0..getItemsCount()-1 yields 0, not null. For example, with start 5 and end 9,
      * getItem(2) is 7.
      */
     @Override
     public Object getItem(int position) {
-        if (position >= 0 && position < getCount()) {
+        if (position >= 0 && position < getItemsCount()) {
             return start + position;
         }
         return 0;

@@ -100,12 +100,12 @@ public class JjsShareHandler extends ShareBase {
         }
         // Only title and AppName are required, and content, image, url and sourceType may be
         // empty.
-        if (TextUtils.isEmpty(info.l())) {
+        if (TextUtils.isEmpty(info.getTitle())) {
             Toast.makeText(context, "title为空", Toast.LENGTH_SHORT).show();
             listener.onFailure("title为空");
             return false;
         }
-        if (TextUtils.isEmpty(info.a())) {
+        if (TextUtils.isEmpty(info.getAppName())) {
             Toast.makeText(context, "AppName为空", Toast.LENGTH_SHORT).show();
             listener.onFailure("AppName为空");
             return false;
@@ -122,12 +122,12 @@ public class JjsShareHandler extends ShareBase {
             intent.setAction("com.belrario.shareActivity");
             // Setting the package means only the configured app can receive this action.
             intent.setPackage(ShareManager.getConfig().getPackageName());
-            intent.putExtra("title", info.l());
-            intent.putExtra("content", info.j());
-            intent.putExtra("image", info.c());
-            intent.putExtra("url", info.k());
-            intent.putExtra("sourceName", info.a());
-            intent.putExtra("sourceType", info.i());
+            intent.putExtra("title", info.getTitle());
+            intent.putExtra("content", info.getSummary());
+            intent.putExtra("image", info.getImageUrl());
+            intent.putExtra("url", info.getTargetUrl());
+            intent.putExtra("sourceName", info.getAppName());
+            intent.putExtra("sourceType", info.getSourceType());
             intent.putExtra("messageComeFrom", 8);
             // Launch errors, including a missing activity, are caught below and reported as
             // failures.

@@ -23,6 +23,7 @@ import com.ralravik.common.entity.ToHouseDetailBean;
 import com.ralravik.common.h5.CommonH5Activity;
 
 import java.util.Locale;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 
 public class JsBridge {
     public Activity activity;
@@ -51,7 +52,7 @@ public class JsBridge {
             Bundle bundle = new Bundle();
             bundle.putString("agentWorkId", entity.workerId);
             bundle.putString("agentName", entity.name);
-            Router.navigateWithBundle("/house1/agentDetail", bundle);
+            ArouteGoActivityUtil.goToActivity("/house1/agentDetail", bundle);
         } catch (Exception e) {
             AppUtils.showToast(activity, "经纪人详情暂无法查看", 2);
         }
@@ -88,13 +89,13 @@ public class JsBridge {
         bundle.putString("houseType", "2");
         bundle.putString("houseId", entity.targetId);
         bundle.putString("theme", entity.theme);
-        Router.navigateWithBundle("/house1/esfDetail", bundle);
+        ArouteGoActivityUtil.goToActivity("/house1/esfDetail", bundle);
     }
 
     //H5接口 二手房列表
     @JavascriptInterface
     public void runNativeEsfList() {
-        Router.navigate("/house1/esfList");
+        ArouteGoActivityUtil.goToActivity("/house1/esfList");
     }
 
     //H5接口 二手房列表（含查询字段）
@@ -106,7 +107,7 @@ public class JsBridge {
             bundle.putString("comId", entity.comId);
             bundle.putString("keyword", entity.comName);
         }
-        Router.navigateWithBundle("/house1/esfList", bundle);
+        ArouteGoActivityUtil.goToActivity("/house1/esfList", bundle);
     }
 
     //H5接口 跳转小程序
@@ -224,13 +225,13 @@ public class JsBridge {
         bundle.putString("houseType", "1");
         bundle.putString("houseId", entity.targetId);
         bundle.putString("theme", entity.theme);
-        Router.navigateWithBundle("/house1/zfDetail", bundle);
+        ArouteGoActivityUtil.goToActivity("/house1/zfDetail", bundle);
     }
 
     //H5接口 租房列表
     @JavascriptInterface
     public void runNativeZfList() {
-        Router.navigate("/house1/zfList");
+        ArouteGoActivityUtil.goToActivity("/house1/zfList");
     }
 
     //H5接口 外部分享

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.ralravik.common.widget.adapter.WheelAdapter;
+
 import java.util.List;
 
 public class ListWheelAdapter<T> implements WheelAdapter {
@@ -14,7 +16,7 @@ public class ListWheelAdapter<T> implements WheelAdapter {
     }
 
     @Override
-    public int getItemCount() {
+    public int getItemsCount() {
         return items.size();
     }
 

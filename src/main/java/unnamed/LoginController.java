@@ -26,6 +26,7 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 
 /**
  * 登录流程控制器
@@ -367,10 +368,10 @@ public class LoginController {
                                 bundle.putString("related", StringUtils.isEmpty(bean.related) ? "" : bean.related);
                                 bundle.putString("checkKey", StringUtils.isEmpty(bean.checkKey) ? "" : bean.checkKey);
                                 bundle.putString("id", StringUtils.isEmpty(bean.accountId) ? "" : bean.accountId);
-                                Router.navigate("/login1/bindingInfo", bundle);
+                                ArouteGoActivityUtil.goToActivity("/login1/bindingInfo", bundle);
                             } else {
                                 bundle.putString("deviceIdentical", StringUtils.isEmpty(bean.deviceIdentical) ? "" : bean.deviceIdentical);
-                                Router.navigate("/app/main", bundle);
+                                ArouteGoActivityUtil.goToActivity("/app/main", bundle);
                                 AppUtils.showToast(getActivity(LoginController.this), "登录成功", 1);
                             }
                         } else {
@@ -379,7 +380,7 @@ public class LoginController {
                             bundle.putString("checkKey", StringUtils.isEmpty(bean.checkKey) ? "" : bean.checkKey);
                             // accessToken is forwarded under the key wxToken.
                             bundle.putString("wxToken", StringUtils.isEmpty(bean.accessToken) ? "" : bean.accessToken);
-                            Router.navigate("/login1/bindingPhone", bundle);
+                            ArouteGoActivityUtil.goToActivity("/login1/bindingPhone", bundle);
                         }
                         // On both navigation paths the auth page is closed, but callback is not
                         // called.

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONPathException;
+import com.ralravik.common.utils.NetworkUtil;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;

@@ -16,7 +16,7 @@ import com.ralravik.common.base.ui.BaseApplication;
  * so every bind sets each visual state explicitly rather than relying on what the reused view held
  * before.
  */
-public class NewTypeWithIconAdapter extends BaseListAdapter<String> {
+public class NewTypeWithIconAdapter extends BaseSelectAdapter<String> {
 
     /**
      * -1 means no row is highlighted; any other value highlights the row at that position.

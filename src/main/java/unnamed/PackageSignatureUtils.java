@@ -24,7 +24,7 @@ public class PackageSignatureUtils {
         for (Signature signature : signatures) {
             String md5Hex = Md5Utils.md5Hex(signature.toByteArray());
             if (md5String.equals(md5Hex)) {
-                LogUtils.log(TAG, "check pass");
+                DebugLog.logTaggedValue(TAG, "check pass");
                 return true;
             }
         }

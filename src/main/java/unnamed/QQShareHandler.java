@@ -41,9 +41,9 @@ public class QQShareHandler extends ShareBase2 {
 
 			@Override
 			public void onError(ShareResult result) {
-				ShareManager.getInstance().getShareListener().onFailure(3, result.message);
+				ShareManager.getInstance().getShareListener().onFailure(3, result.errorMessage);
 				if (QQShareHandler.this.callback != null) {
-					QQShareHandler.this.callback.onFailure(result.message);
+					QQShareHandler.this.callback.onFailure(result.errorMessage);
 				}
 			}
 		};
@@ -99,14 +99,14 @@ public class QQShareHandler extends ShareBase2 {
 		params.putString("appName", this.shareInfo.getAppName());
 		params.putInt("req_type", 5);
 		params.putInt("cflag", 2);
-		shareApi.shareToQQ(this.activity, params, this.shareListener);
+		qqHelper.shareToQQ(this.activity, params, this.shareListener);
 	}
 
 	public final void shareNews() {
 		Bundle params = new Bundle();
 		params.putInt("req_type", 1);
 		params.putString("title", this.shareInfo.getTitle());
-		params.putString("summary", getSummary());
+		params.putString("summary", getDescription());
 		params.putString("targetUrl", this.shareInfo.getTargetUrl());
 		params.putString("appName", this.shareInfo.getAppName());
 		params.putString("site", this.shareInfo.getSite());
@@ -126,6 +126,6 @@ public class QQShareHandler extends ShareBase2 {
 		} else {
 			params.putString("imageUrl", this.shareInfo.getImageLocalPath());
 		}
-		shareApi.shareToQQ(this.activity, params, this.shareListener);
+		qqHelper.shareToQQ(this.activity, params, this.shareListener);
 	}
 }

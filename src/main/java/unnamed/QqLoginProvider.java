@@ -23,7 +23,7 @@ public class QqLoginProvider extends ShareBase2 {
     public void initTencent() {
         // The helper is created once and reused.
         if (qqHelper == null) {
-            qqHelper = QQShareHelper.create(ShareSdk.getConfig().getQqAppId(), context);
+            qqHelper = QQShareHelper.create(ShareSdk.getConfig().getAppKey(), context);
         }
     }
 
@@ -31,7 +31,7 @@ public class QqLoginProvider extends ShareBase2 {
     public void login() {
         // Without a usable QQ client, the user sees a toast and the callback fails with the same
         // text.
-        if (!isClientInstalled(context)) {
+        if (!isQQInstalled(context)) {
             Toast.makeText(context, "尚未安装QQ或当前QQ版本不支持登录", Toast.LENGTH_SHORT).show();
             if (callback != null) {
                 callback.onFailure("尚未安装QQ或当前QQ版本不支持登录");
@@ -49,7 +49,7 @@ public class QqLoginProvider extends ShareBase2 {
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, ShareCallback callback) {
         super.onActivityResult(activity, requestCode, resultCode, data, callback);
         // Forwards the result to loginListener so the QQ login flow can finish.
-        QQShareHelper.handleActivityResult(requestCode, resultCode, data, loginListener);
+        QQShareHelper.onActivityResultData(requestCode, resultCode, data, loginListener);
     }
 
 

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 import com.belrario.mobile.datastatistics.DSAgent;
 import com.ralravik.common.R;
 import com.ralravik.common.dialog.bottomSheet.BottomSheetBaseFragment;
-import com.ralravik.common.entity.ProtocolEntity;
+import com.ralravik.common.entity.UpdateProtocolEntity.AgreeModel;
 
 import java.util.HashMap;
 import java.util.List;
@@ -67,7 +67,7 @@ public class SelectorSheetHelper<T> {
         new BottomSheetBaseFragment.Builder(activity)
             .setContent(R.layout.frament_new_type, new BottomSheetInflater() {
                 @Override
-                public void inflate(View contentView, DialogFragment sheet) {
+                public void bindView(View contentView, DialogFragment sheet) {
                     ListView listView = contentView.findViewById(R.id.apply_expand_view_list);
                     ImageView close = contentView.findViewById(R.id.close);
                     TextView titleView = contentView.findViewById(R.id.title);
@@ -164,7 +164,7 @@ public class SelectorSheetHelper<T> {
         new BottomSheetBaseFragment.Builder(activity)
             .setContent(R.layout.frament_new_type, new BottomSheetInflater() {
                 @Override
-                public void inflate(View contentView, DialogFragment sheet) {
+                public void bindView(View contentView, DialogFragment sheet) {
                     // Reset from the argument on each inflate, so pressing confirm without
                     // touching a row reports the preselected index. With -1 nothing is
                     // preselected, and confirm shows the toast instead.
@@ -253,7 +253,7 @@ public class SelectorSheetHelper<T> {
         new BottomSheetBaseFragment.Builder(activity)
             .setContent(R.layout.frament_new_type, new BottomSheetInflater() {
                 @Override
-                public void inflate(View contentView, DialogFragment sheet) {
+                public void bindView(View contentView, DialogFragment sheet) {
                     ListView listView = contentView.findViewById(R.id.apply_expand_view_list);
                     ImageView close = contentView.findViewById(R.id.close);
                     TextView titleView = contentView.findViewById(R.id.title);
@@ -318,7 +318,7 @@ public class SelectorSheetHelper<T> {
     }
 
     // sourcePage 为 true 时使用全屏协议布局
-    public void showProtocolSheet(final Activity activity, final List<ProtocolEntity> protocols, final FragmentManager manager, final AgreeCallback callback, boolean sourcePage) {
+    public void showProtocolSheet(final Activity activity, final List<AgreeModel> protocols, final FragmentManager manager, final AgreeCallback callback, boolean sourcePage) {
         // Nothing is shown for a null or empty list, or when the activity is finishing. callback
         // is not called in that case.
         if (protocols == null || protocols.size() == 0 || activity.isFinishing()) {
@@ -326,11 +326,11 @@ public class SelectorSheetHelper<T> {
         }
         // Neither back nor an outside tap closes this sheet. It ends only through the close
         // button's confirmation dialog or by agreeing to the last protocol.
-        new BottomSheetBaseFragment.Builder(activity).setCancelable(false).setCanceledOnTouchOutside(false)
+        new BottomSheetBaseFragment.Builder(activity).setCancelable2(false).setCanceledOnTouchOutside2(false)
             .setContent(sourcePage?R.layout.full_web_protocol:R.layout.web_protocol, new BottomSheetInflater() {
                 @SuppressLint({"JavascriptInterface", "AddJavascriptInterface", "ClickableViewAccessibility"})
                 @Override
-                public void inflate(View contentView, DialogFragment sheet) {
+                public void bindView(View contentView, DialogFragment sheet) {
                     ScrollView scrollView = contentView.findViewById(R.id.scrollView);
                     // Kept in fields because the listeners below read them. Any later protocol
                     // sheet from the same instance shares them.
@@ -380,12 +380,12 @@ public class SelectorSheetHelper<T> {
                             builder.setRightText("确定");
                             builder.setActionCallback(new CommonDialog.ActionCallback() {
                                 @Override
-                                public void onCancel(Dialog dialog) {
+                                public void onLeftClick(Dialog dialog) {
                                     dialog.dismiss();
                                 }
                                 
                                 @Override
-                                public void onConfirm(Dialog dialog) {
+                                public void onRightClick(Dialog dialog) {
                                     // Only confirming in the dialog closes the sheet; cancelling
                                     // leaves the user on the current protocol. callback is not
                                     // told either way.
@@ -579,7 +579,7 @@ public class SelectorSheetHelper<T> {
         new BottomSheetBaseFragment.Builder(activity)
             .setContent(R.layout.frament_type, new BottomSheetInflater() {
                 @Override
-                public void inflate(View contentView, final DialogFragment sheet) {
+                public void bindView(View contentView, final DialogFragment sheet) {
                     ListView listView = contentView.findViewById(R.id.apply_expand_view_list);
                     TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
                     SingleSelectAdapter adapter = new SingleSelectAdapter(selected);

@@ -548,6 +548,22 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
         }
 
         /**
+         * 标签是否只显示在选中项
+         */
+        public Builder setCenterLabel(boolean centerLabel) {
+            this.centerLabel = centerLabel;
+            return this;
+        }
+
+        /**
+         * 设置分割线的颜色
+         */
+        public Builder setDividerColor(int dividerColor) {
+            this.dividerColor = dividerColor;
+            return this;
+        }
+
+        /**
          * 设置分割线类型
          */
         public Builder setDividerType(int dividerType) {

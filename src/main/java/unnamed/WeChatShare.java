@@ -42,11 +42,11 @@ public abstract class WeChatShare extends ShareBase {
     }
 
     /**
-     * Clears instance and callback, and detaches the API only if initApi created one.
+     * Clears activity and callback, and detaches the API only if initApi created one.
      */
     @Override
     public void release() {
-        instance = null;
+        activity = null;
         callback = null;
         if(api!=null) {
             api.detach();
@@ -212,13 +212,13 @@ public abstract class WeChatShare extends ShareBase {
                 // Type 1 maps to test, type 2 to preview, and any other value to release.
                 switch (info.getMiniProgramType()) {
                     case 1:
-                        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_TEST;
+                        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_TEST;
                         break;
                     case 2:
                         miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_PREVIEW;
                         break;
                     default:
-                        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+                        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
                         break;
                 }
                 miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id,直接写死了

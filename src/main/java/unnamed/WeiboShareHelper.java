@@ -69,9 +69,9 @@ public class WeiboShareHelper {
         public void onPostExecute(Result2<String> result) {
             NetworkException error = result.getError();
             if (error != null) {
-                callback.onError(error);
+                callback.onFail(error.getMessage());
             } else {
-                callback.onComplete(result.getData());
+                callback.onSuccess(result.getData());
             }
         }
     }

@@ -39,7 +39,7 @@ public class WeiboShareUtils {
 
             for(int index = 0; index < length; ++index) {
                 Signature signature = signatureArray[index];
-                if(challengeSignatureDigest.equals(DigestUtils.digest(signature.toByteArray()))) {
+                if(challengeSignatureDigest.equals(Md5Utils.md5Hex(signature.toByteArray()))) {
                     return true;
                 }
             }

@@ -113,17 +113,17 @@ public class Share {
 		switch (shareChannel) {
 			case 1: //微信好友
 			case 2: //微信朋友圈
-				WxAssistActivity.start(context,info,shareChannel);
+				WxAssistActivity.launch(context,info,shareChannel);
 				break;
 			case 4: //qq空间
 			case 3: //qq好友
-				QqAssistActivity.start(context,info,shareChannel);
+				QqAssistActivity.launchWithInfo(context,info,shareChannel);
 				break;
 			case 5: //微博
-				WeiboAssistActivity.start(context,info,shareChannel);
+				WeiboAssistActivity.launchWithInfo(context,info,shareChannel);
 				break;
 			case 8: //经纪人+
-				ImAssistActivity.start(context, info, shareChannel);
+				ImAssistActivity.launch(context, info, shareChannel);
 				break;
 		}
 	}
@@ -148,13 +148,13 @@ public class Share {
 		// Login channels are 10 to 12. Share channels 1 to 5 and 8 go through share().
 		switch (loginChannel) {
 			case 10: //微信登录
-				WxLoginAssistActivity.start(activity, loginChannel);
+				WxLoginAssistActivity.launch(activity, loginChannel);
 				break;
 			case 11: //qq登录
-				QqAssistActivity.start(activity, loginChannel);
+				QqAssistActivity.launch(activity, loginChannel);
 				break;
 			case 12: //微博登录
-				WeiboAssistActivity.start(activity, loginChannel);
+				WeiboAssistActivity.launch(activity, loginChannel);
 				break;
 		}
 

@@ -129,7 +129,7 @@ public class CommonH5Activity extends BaseActivity implements View.OnClickListen
             }
             imgUrl = entity.imgStr;
             if (TextUtils.isEmpty(imgUrl) || !imgUrl.startsWith("http") || !imgUrl.startsWith("https")) {
-                imgUrl = AppConfig2.imgHost + imgUrl;
+                imgUrl = AppConfig2.imgCloudUrl + imgUrl;
             }
 
             desc = entity.desc;
@@ -149,7 +149,7 @@ public class CommonH5Activity extends BaseActivity implements View.OnClickListen
                 shareInfo.setMiniProgramPath(String.format(Locale.CHINA, "%s", miniUrl));
                 shareInfo.setShareType(5);
 
-                String environment = AppConfig2.environment;
+                String environment = AppConfig2.env;
                 if (!TextUtils.isEmpty(environment) && !environment.equalsIgnoreCase("offline")) {
                     shareInfo.setMiniProgramType(0);
                 } else {

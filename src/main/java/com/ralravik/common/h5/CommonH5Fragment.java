@@ -44,7 +44,7 @@ import unnamed.AppUtils;
 import unnamed.EmptyStateView;
 import unnamed.JsBridge;
 import unnamed.KeyboardUtils;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.UserPrefs;
 
 public class CommonH5Fragment extends BaseFragment {
@@ -113,9 +113,9 @@ public class CommonH5Fragment extends BaseFragment {
 
         if (headers == null) {
             headers = new HashMap<>();
-            headers.put("mobile", UserPrefs.getMobile(BaseApplication.getAppContext()));
-            headers.put("token", UserPrefs.getToken(BaseApplication.getAppContext()));
-            headers.put("userId", String.valueOf(UserPrefs.getUserId(BaseApplication.getAppContext())));
+            headers.put("mobile", UserPrefs.getMobile(BaseApplication.getInstance()));
+            headers.put("token", UserPrefs.getToken(BaseApplication.getInstance()));
+            headers.put("userId", String.valueOf(UserPrefs.getUserId(BaseApplication.getInstance())));
         }
 
     }
@@ -161,7 +161,7 @@ public class CommonH5Fragment extends BaseFragment {
         }
         container.addView(webView);
         if (!TextUtils.isEmpty(url)) {
-            if (NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
+            if (NetworkUtil.isNetworkAvailable(BaseApplication.getInstance())) {
                 loadUrl(url);
             } else {
                 if (statusView != null) statusView.showState(0);
@@ -223,7 +223,7 @@ public class CommonH5Fragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
-                if (NetworkUtil.isNetworkAvailable(BaseApplication.getAppContext())) {
+                if (NetworkUtil.isNetworkAvailable(BaseApplication.getInstance())) {
                     if (statusView != null) statusView.showState(-1);
                     loadUrl(url);
                 } else {
@@ -349,9 +349,9 @@ public class CommonH5Fragment extends BaseFragment {
     public void loadUrl(@NonNull String url) {
         this.url = url;
         headers.clear();
-        headers.put("mobile", UserPrefs.getMobile(BaseApplication.getAppContext()));
-        headers.put("token", UserPrefs.getToken(BaseApplication.getAppContext()));
-        headers.put("userId", String.valueOf(UserPrefs.getUserId(BaseApplication.getAppContext())));
+        headers.put("mobile", UserPrefs.getMobile(BaseApplication.getInstance()));
+        headers.put("token", UserPrefs.getToken(BaseApplication.getInstance()));
+        headers.put("userId", String.valueOf(UserPrefs.getUserId(BaseApplication.getInstance())));
         webView.loadUrl(this.url, headers);
     }
 

@@ -4,6 +4,8 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import com.belrario.mobile.datastatistics.utils.DataLog;
+
 import java.util.List;
 
 /**
@@ -48,7 +50,7 @@ public class AppInfo {
                                     PackageManager.GET_META_DATA));
                     return appProcess.processName;
                 } catch (Exception e) {
-                    JLog.logExc(e);
+                    DataLog.logExc(e);
                 }
             }
         }
@@ -93,7 +95,7 @@ public class AppInfo {
         String versionName = "";
         try {
             if (mContext == null) {
-                JLog.e("getVersionName", "context is null");
+                DataLog.e("getVersionName", "context is null");
                 return "";
             }
             versionName = mContext.getPackageManager().getPackageInfo(
@@ -103,7 +105,7 @@ public class AppInfo {
                 return "";
             }
         } catch (Exception e) {
-            JLog.logExc(e);
+            DataLog.logExc(e);
         }
         return versionName;
     }
@@ -118,13 +120,13 @@ public class AppInfo {
         // fallbacks.
         try {
             if (mContext == null) {
-                JLog.e("getVersionCode", "context is null");
+                DataLog.e("getVersionCode", "context is null");
                 return "";
             }
             return String.valueOf(mContext.getPackageManager().getPackageInfo(
                     mContext.getPackageName(), 0).versionCode);
         } catch (Exception e) {
-            JLog.logExc(e);
+            DataLog.logExc(e);
         }
         return "0";
     }

@@ -26,14 +26,15 @@ import com.ralravik.common.base.adapter.NewTypeFragmentAdapter;
 import com.ralravik.common.base.adapter.TypeFragmentAdapter;
 import com.ralravik.common.dialog.CommonPromptDialog;
 import com.ralravik.common.dialog.bottomSheet.BottomSheetBaseFragment;
-import com.ralravik.common.dialog.bottomSheet.CustomListener;
 import com.ralravik.common.dialog.bottomSheet.OnNewTypeListener;
-import com.ralravik.common.entity.ProtocolEntity;
+import com.ralravik.common.entity.UpdateProtocolEntity.AgreeModel;
 import com.ralravik.leshare.model.ShareCustom;
 import com.ralravik.leshare.ui.ShareViewFragment;
 
 import java.util.HashMap;
 import java.util.List;
+
+import unnamed.BottomSheetInflater;
 
 /**
  * Holds one shared instance, so the protocol sheet's title view, button view and current index are
@@ -61,9 +62,9 @@ public class BottomSheetUtil {
      */
     public void showTypePopupWindow(final Activity activity, FragmentManager fm, final List<String> mList, final int selIndex, final OnNewTypeListener listener) {
          BottomSheetBaseFragment.Builder builder = new BottomSheetBaseFragment.Builder(activity)
-                .setLayoutRes(R.layout.frament_type, new CustomListener() {
+                .setContent(R.layout.frament_type, new BottomSheetInflater() {
                     @Override
-                    public void customLayout(View v, final DialogFragment dg) {
+                    public void bindView(View v, final DialogFragment dg) {
                         ListView lv = v.findViewById(R.id.apply_expand_view_list);
                         TextView cancelTv = v.findViewById(R.id.tv_cancel);
                         final TypeFragmentAdapter mAdapter = new TypeFragmentAdapter(selIndex);
@@ -112,7 +113,7 @@ public class BottomSheetUtil {
                     }
                 });
         // Every sheet from this class uses the same fragment tag.
-        builder.create().show(fm, BottomSheetBaseFragment.class.getSimpleName());
+        builder.build().show(fm, BottomSheetBaseFragment.class.getSimpleName());
     }
     /**
      * Same behaviour as showTypePopupWindow, with a title and a close icon instead of a cancel
@@ -120,9 +121,9 @@ public class BottomSheetUtil {
      */
     public void showNewTypePopupWindow(final Activity activity, FragmentManager fm,final String title, final List<String> mList, final int selIndex, final OnNewTypeListener listener) {
         BottomSheetBaseFragment.Builder builder = new BottomSheetBaseFragment.Builder(activity)
-                .setLayoutRes(R.layout.frament_new_type, new CustomListener() {
+                .setContent(R.layout.frament_new_type, new BottomSheetInflater() {
                     @Override
-                    public void customLayout(View v, final DialogFragment dg) {
+                    public void bindView(View v, final DialogFragment dg) {
                         ListView lv = v.findViewById(R.id.apply_expand_view_list);
                         ImageView cancelTv = v.findViewById(R.id.close);
                         // This view receives the title. When the title is empty, the layout's own
@@ -170,7 +171,7 @@ public class BottomSheetUtil {
                         }
                     }
                 });
-        builder.create().show(fm, BottomSheetBaseFragment.class.getSimpleName());
+        builder.build().show(fm, BottomSheetBaseFragment.class.getSimpleName());
     }
     /**
      * The flag passed to setIsOnItemShareClickListener is true only when no click listener is
@@ -201,7 +202,7 @@ public class BottomSheetUtil {
      * calls onAllAgree and closes the sheet. A null or empty list, or a finishing activity,
      * returns without showing anything. Back key and outside touches cannot close this sheet.
      */
-    public void showProtocol(final Activity activity, final List<ProtocolEntity> protocolEntityList, FragmentManager fm, final OnProtocolListener onProtocolListener) {
+    public void showProtocol(final Activity activity, final List<AgreeModel> protocolEntityList, FragmentManager fm, final OnProtocolListener onProtocolListener) {
         if(protocolEntityList==null||protocolEntityList.size()==0){
             return;
         }
@@ -210,11 +211,11 @@ public class BottomSheetUtil {
         }
 
         BottomSheetBaseFragment.Builder builder = new BottomSheetBaseFragment.Builder(activity)
-                .setCanceledonKeyBack(false)//返回键不可以取消
-                .setCanceledOnTouchOutside(false)//点击外部不可以取消
-                .setLayoutRes(R.layout.web_protocol, new CustomListener() {
+                .setCancelable2(false)//返回键不可以取消
+                .setCanceledOnTouchOutside2(false)//点击外部不可以取消
+                .setContent(R.layout.web_protocol, new BottomSheetInflater() {
                     @Override
-                    public void customLayout(View v, final DialogFragment dg) {
+                    public void bindView(View v, final DialogFragment dg) {
                         ScrollView scrollView = v.findViewById(R.id.scrollView);
                         tvWebProtocolTitle = v.findViewById(R.id.title);
                         ImageView tvCancel = v.findViewById(R.id.close);
@@ -467,7 +468,7 @@ public class BottomSheetUtil {
 
                     }
                 });
-        builder.create().show(fm, BottomSheetBaseFragment.class.getSimpleName());
+        builder.build().show(fm, BottomSheetBaseFragment.class.getSimpleName());
     }
     public interface OnProtocolListener {
         void onAllAgree();

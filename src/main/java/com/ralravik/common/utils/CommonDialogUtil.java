@@ -20,12 +20,14 @@ import com.ralravik.common.prefs.UserPreferenceUtils;
 
 import java.io.File;
 
+import unnamed.ApkDownloadTask;
+
 public class CommonDialogUtil {
     /**
      * Holds the only upgrade download started from here, so a later tap on update can cancel the
      * earlier task before starting another.
      */
-    private static DownLoadUpgradeFileTask mDownloadTask;
+    private static ApkDownloadTask mDownloadTask;
 
 
     /**
@@ -94,7 +96,7 @@ public class CommonDialogUtil {
                                     // The file goes into the upgrade directory from
                                     // createDownLoadUpgradeDir, which is resolved again on every
                                     // tap.
-                                    mDownloadTask = new DownLoadUpgradeFileTask(context, downLoadUrl, createDownLoadUpgradeDir(context), true);
+                                    mDownloadTask = new ApkDownloadTask(context, downLoadUrl, createDownLoadUpgradeDir(context), true);
                                     mDownloadTask.execute();
                                 }
                             });

@@ -53,6 +53,8 @@ import java.util.regex.Pattern;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import unnamed.ShortToast;
+
 /**
  * 工具类封装
  */
@@ -115,9 +117,9 @@ public class CommonUtil {
 
     //升级为自定义的提示
     public static void toast(Context cx, String text, int duration) {
-        // The 1500 and 0 arguments go to JJSToast as given. The caller's duration is passed
+        // The 1500 and 0 arguments go to ShortToast as given. The caller's duration is passed
         // through unchanged.
-        JJSToast.makeText(cx, text, duration, 1500).show(0);
+        ShortToast.makeText(cx, text, duration, 1500).show(0);
     }
 
 
@@ -439,7 +441,7 @@ public class CommonUtil {
         req.path = miniPath;
         if (release) {
             // The flag chooses the released mini program or its preview build.
-            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;
+            req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         } else {
             req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         }

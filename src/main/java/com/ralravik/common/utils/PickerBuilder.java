@@ -10,7 +10,6 @@ import androidx.fragment.app.FragmentManager;
 import com.belrario.mobile.datastatistics.DSAgent;
 import com.ralravik.common.R;
 import com.ralravik.common.dialog.bottomSheet.BottomSheetBaseFragment;
-import com.ralravik.common.dialog.bottomSheet.CustomListener;
 import com.ralravik.common.widget.WheelView;
 import com.ralravik.common.widget.adapter.ArrayWheelAdapter;
 import com.ralravik.common.widget.listener.OnItemSelectedListener;
@@ -18,6 +17,8 @@ import com.ralravik.common.widget.listener.OnPickerListener;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.BottomSheetInflater;
 
 /**
  * Builds a bottom-sheet picker with up to three wheels. Each wheel shows either its own fixed list
@@ -80,11 +81,11 @@ public class PickerBuilder<T> {
         // Outside touches and the back key do not close the sheet. Only the cancel and confirm
         // buttons dismiss it.
         fragment = new BottomSheetBaseFragment.Builder(context)
-                .setCanceledOnTouchOutside(false)
-                .setCanceledonKeyBack(false)
-                .setLayoutRes(R.layout.layout_picker_view, new CustomListener() {
+                .setCanceledOnTouchOutside2(false)
+                .setCancelable2(false)
+                .setContent(R.layout.layout_picker_view, new BottomSheetInflater() {
                     @Override
-                    public void customLayout(View v, DialogFragment mFragment) {
+                    public void bindView(View v, DialogFragment mFragment) {
                         tvCancel = v.findViewById(R.id.tv_cancel);
                         tvTitle = v.findViewById(R.id.tv_title);
                         tvConfirm = v.findViewById(R.id.tv_confirm);
@@ -216,7 +217,7 @@ public class PickerBuilder<T> {
                         });
                     }
                 })
-                .create();
+                .build();
     }
 
     public void show(FragmentManager fragmentManager) {

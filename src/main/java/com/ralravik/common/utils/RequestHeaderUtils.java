@@ -3,6 +3,7 @@ package com.ralravik.common.utils;
 import android.content.Context;
 
 import com.belrario.mobile.datastatistics.DSManager;
+import com.belrario.mobile.datastatistics.InfoSharedPref;
 import com.ralravik.common.analytics.utils.AnalyticsUtils;
 import com.ralravik.common.base.ui.BaseApplication;
 import com.ralravik.common.prefs.UserPreferenceUtils;
@@ -12,6 +13,8 @@ import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.regex.Pattern;
+
+import unnamed.DeviceInfo;
 
 /**
  * Builds request header maps from user preferences and device info. The returned maps are shared
@@ -69,7 +72,7 @@ public class RequestHeaderUtils {
             map = new HashMap<>();
         }
         map.put("deviceName", "Android");//客户端类型
-        String deviceModel = DeviceUtil.getClientModel(context);
+        String deviceModel = DeviceInfo.getDeviceModel(context);
         String deviceModelUTF8 = "";
         try {
             // Header values are URL-encoded so spaces and non-ASCII text stay header-safe. For
@@ -80,7 +83,7 @@ public class RequestHeaderUtils {
             // UTF-8 is always supported by Java, so this branch does not run in practice.
             e.printStackTrace();
         }
-        String versionName = DeviceUtil.getSysVersion(context);
+        String versionName = DeviceInfo.getSystemVersion(context);
         if (!TextUtil.isEmptyContent(versionName)) {
             map.put("deviceVersion", versionName);//系统版本号
         }
@@ -89,7 +92,7 @@ public class RequestHeaderUtils {
         map.put("deviceSerialNumber", TextUtil.isEmptyContent(androidId) ? "" : androidId);//oaid
         String imeiCode = getImei(context);
         map.put("deviceNumber", imeiCode);//设备唯一标识imei
-        map.put("loginAppVersion", BaseApplication.VERSION);//App的版本号
+        map.put("loginAppVersion", BaseApplication.appChannel);//App的版本号
         try {
             // Province, city and address are URL-encoded for the same header-safety reason as the
             // device model.
@@ -129,10 +132,10 @@ public class RequestHeaderUtils {
         }
 
         map.put("clientId", "Android");//客户端类型
-        map.put("version", BaseApplication.VERSION);//App的版本号
+        map.put("version", BaseApplication.appChannel);//App的版本号
         map.put("imei", getImei(context));//设备唯一标识imei
-        map.put("uuid", DeviceUtil.getUUID(context));
-        String deviceModel = DeviceUtil.getClientModel(context);
+        map.put("uuid", InfoSharedPref.getUUID());
+        String deviceModel = DeviceInfo.getDeviceModel(context);
         String deviceModelUTF8 = "";
         try {
             deviceModelUTF8 = URLEncoder.encode(deviceModel, "UTF-8");
@@ -331,7 +334,7 @@ public class RequestHeaderUtils {
 
 
     public static String getImei(Context context) {
-        imei = DeviceUtil.getImeiCode(context);
+        imei = DeviceInfo.getDeviceId(context);
         return imei;
     }
 

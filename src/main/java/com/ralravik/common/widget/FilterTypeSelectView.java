@@ -24,7 +24,7 @@ import unnamed.CommonDialog;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.LoadingDialog3;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.StringUtils;
 import unnamed.UrlConfig;
 import unnamed.UserPrefs;
@@ -480,7 +480,7 @@ public void onClick(View view) {
                 @Override
                 public void onRightClick(Dialog dialog) {
                     // Navigates first, then closes the dialog.
-                    Router.navigate("/training/trainingMain");
+                    ArouteGoActivityUtil.goToActivity("/training/trainingMain");
                     dialog.dismiss();
 
                 }
@@ -545,13 +545,13 @@ public void onClick(View view) {
                                         e.printStackTrace();
                                     }
 
-                                    Router.navigate("/app/authentic", bundle);
+                                    ArouteGoActivityUtil.goToActivity("/app/authentic", bundle);
                                 } else if("2".equals(node)) {
                                     Bundle bundle1 = new Bundle();
                                     bundle1.putInt("type", 1);
-                                    Router.navigate("/app/authenticresult", bundle1);
+                                    ArouteGoActivityUtil.goToActivity("/app/authenticresult", bundle1);
                                 } else {
-                                    Router.navigate("/app/authenticway");
+                                    ArouteGoActivityUtil.goToActivity("/app/authenticway");
                                 }
 
                                 dialog.dismiss();
@@ -560,7 +560,7 @@ public void onClick(View view) {
                         builder.build().show();
                     } catch (JSONException jsonException) {
                         // A parse failure navigates at once, without asking the user first.
-                        Router.navigate("/app/authenticway");
+                        ArouteGoActivityUtil.goToActivity("/app/authenticway");
                         jsonException.printStackTrace();
                     }
                 } else {

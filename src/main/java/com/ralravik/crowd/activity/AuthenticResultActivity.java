@@ -15,7 +15,7 @@ import com.ralravik.common.widget.MidBlackTextView;
 import com.ralravik.crowd.R;
 
 import unnamed.RatioConfig;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.StringUtils;
 
 //认证结果
@@ -129,7 +129,7 @@ public class AuthenticResultActivity extends BaseActivity implements View.OnClic
 
     public final void back() {
         if (isBackToMain) {
-            Router.navigate("/app/main");
+            ArouteGoActivityUtil.goToActivity("/app/main");
         }
         finish();
     }

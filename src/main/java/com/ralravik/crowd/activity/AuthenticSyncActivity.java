@@ -23,7 +23,7 @@ import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
-import unnamed.LoginNavigator;
+import com.ralravik.common.utils.LogoutUtil;
 import unnamed.RatioConfig;
 import unnamed.StringUtils;
 import unnamed.UrlConfig;
@@ -91,12 +91,12 @@ public class AuthenticSyncActivity extends BaseActivity {
                 builder.setRightText("确定");
                 builder.setActionCallback(new CommonDialog.ActionCallback() {
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onLeftClick(Dialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onRightClick(Dialog dialog) {
                         logout(dialog);
                     }
                 });
@@ -130,12 +130,12 @@ public class AuthenticSyncActivity extends BaseActivity {
                     builder.setRightText("确定");
                     builder.setActionCallback(new CommonDialog.ActionCallback() {
                         @Override
-                        public void onCancel(Dialog dialog) {
+                        public void onLeftClick(Dialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onConfirm(Dialog dialog) {
+                        public void onRightClick(Dialog dialog) {
                             logout(dialog);
                         }
                     });
@@ -163,7 +163,7 @@ public class AuthenticSyncActivity extends BaseActivity {
             public void onSuccess(HttpRes response) {
                 if (response.isSuccess()) {
                     dialog.dismiss();
-                    LoginNavigator.getInstance().login(AuthenticSyncActivity.this, "", false);
+                    LogoutUtil.getInstance().logout(AuthenticSyncActivity.this, "", false);
                 } else {
                     AppUtils.showToast(AuthenticSyncActivity.this, response.getErrorInfo(), 2);
                 }

@@ -49,7 +49,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.PermissionListener;
+import com.ralravik.common.base.customInterface.OnPermissionListener;
 import unnamed.UpdateDialogListener;
 import unnamed.HttpResCallback;
 import unnamed.DialogUtils;
@@ -59,20 +59,19 @@ import unnamed.DialogListener;
 import unnamed.ActionMenuDialog;
 import unnamed.RatioConfig;
 import unnamed.StringUtils;
-import unnamed.LocationCache;
+import unnamed.AppInfoHelper;
 import unnamed.CommonDialog;
 import unnamed.UrlConfig;
 import unnamed.HttpClient;
 import unnamed.ActivityNavigator;
 import unnamed.UserPrefs;
 import unnamed.ShortToast;
-import unnamed.AppInfoHelper;
 import unnamed.LoadingDialog3;
 import unnamed.ActivityStack;
 import unnamed.LocationReceiver;
 import unnamed.UpdateChecker;
 
-public class MainActivity extends BaseActivity implements PermissionListener {
+public class MainActivity extends BaseActivity implements OnPermissionListener {
     public SparseArray<Fragment> fragmentList = new SparseArray<>();
     public List<TextView> tabList = new ArrayList<>();
     public NoScrollViewPager viewPager;
@@ -111,10 +110,10 @@ public class MainActivity extends BaseActivity implements PermissionListener {
                     AppInfoHelper.getInstance(MainActivity.this).setAddress(location.getAddrStr());
                     AppInfoHelper.getInstance(MainActivity.this).setLatitude(location.getLatitude());
                     AppInfoHelper.getInstance(MainActivity.this).setLongitude(location.getLongitude());
-                    // The fix goes to AppInfoHelper and to LocationCache.latLng. The house page is
+                    // The fix goes to AppInfoHelper and to AppInfoHelper.latLng. The house page is
                     // told to re-locate only if it already exists.
                     bdLocationCity = location.getCity();
-                    LocationCache.latLng = new LatLng(location.getLatitude(), location.getLongitude());
+                    AppInfoHelper.latLng = new LatLng(location.getLatitude(), location.getLongitude());
                     if (houseFragment != null) {
                         houseFragment.locateCity();
                     }
@@ -348,21 +347,21 @@ public class MainActivity extends BaseActivity implements PermissionListener {
     }
 
     public final void updateApp() {
-        // Skip, dismiss and complete all go on to the maintenance query, so that query runs
-        // whatever the user does with the version prompt.
+        // A skipped prompt, a closed prompt and a failed check all go on to the maintenance query,
+        // so that query runs whatever the user does with the version prompt.
         UpdateChecker.checkVersion(this, false, new UpdateDialogListener() {
             @Override
-            public void onSkip() {
+            public void onDialogSkipped() {
                 getMaintainMsg();
             }
 
             @Override
-            public void onDismiss() {
+            public void onCancel() {
                 getMaintainMsg();
             }
 
             @Override
-            public void onComplete() {
+            public void onRequestError() {
                 getMaintainMsg();
             }
         });

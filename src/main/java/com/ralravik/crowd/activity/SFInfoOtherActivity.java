@@ -26,16 +26,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
-import unnamed.AlertDialogs;
+import unnamed.CommonDialog;
 import unnamed.DateUtils;
-import unnamed.HostConfig;
-import unnamed.HttpCallback;
+import unnamed.UrlConfig;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
 import unnamed.RatioConfig;
 import unnamed.StringUtils;
 import unnamed.TextStyleUtils;
-import unnamed.ToastUtil;
-import unnamed.t7;
+import unnamed.AppUtils;
+import unnamed.TimePickerView;
 
 /**
  * Identity form posted to the nonIdCard endpoint. It collects name, document number, birth date
@@ -50,7 +50,7 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
     private TextView tvBirthDate;
     private EditText etPhone;
     private TextView tvSubmit;
-    private t7 timePickerView;
+    private TimePickerView timePickerView;
     private int curType;
 
     @Override
@@ -185,18 +185,18 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
      */
     private void back() {
         //退出
-        AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(SFInfoOtherActivity.this);
+        CommonDialog.Builder builder = new CommonDialog.Builder(SFInfoOtherActivity.this);
         builder.setMessage("现在退出，将会失去编辑的内容 是否确定退出");
-        builder.setNegativeText("取消");
-        builder.setPositiveText("确定");
-        builder.setOnDialogClickListener(new AlertDialogs.DialogActionCallback() {
+        builder.setLeftText("取消");
+        builder.setRightText("确定");
+        builder.setActionCallback(new CommonDialog.ActionCallback() {
             @Override
-            public void onCancel(Dialog dialog) {
+            public void onLeftClick(Dialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onRightClick(Dialog dialog) {
                 dialog.dismiss();
                 finish();
             }
@@ -206,7 +206,7 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
 
     private void submitIdentity() {
         showLoadingDialog();
-        String url = HostConfig.getInstance().getBaseUrl() + "/crowd-sourcing-api/account/nonIdCard";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/account/nonIdCard";
         HashMap<String, String> headerMap = new HashMap<>();
         JSONObject jo = new JSONObject();
         // Fields are sent exactly as typed, without trimming, and birthDate carries the picker's
@@ -221,11 +221,11 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().post(url, String.valueOf(jo), true, new HttpCallback(this, url, headerMap) {
+        HttpClient.getInstance().post(url, String.valueOf(jo), true, new HttpResCallback(this, url, headerMap) {
             @Override
             public void onError(String error) {
                 closeLoadDialog();
-                ToastUtil.show(SFInfoOtherActivity.this, error, 2);
+                AppUtils.showToast(SFInfoOtherActivity.this, error, 2);
             }
 
             @Override
@@ -238,7 +238,7 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
                         //需要去人脸识别
                         jumpToFaceAuthentication(httpRes.getData());
                     } else {
-                        ToastUtil.show(SFInfoOtherActivity.this, "获取人脸识别链接失败", 2);
+                        AppUtils.showToast(SFInfoOtherActivity.this, "获取人脸识别链接失败", 2);
                     }
                 } else {
                     // For 999, errorInfo is parsed as JSON with title and content keys. A missing
@@ -257,10 +257,10 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
                                 ActivityNavigator.startActivity(SFInfoOtherActivity.this, AuthenticResultActivity.class, resBundle);
                                 finish();
                             } else {
-                                ToastUtil.show(SFInfoOtherActivity.this, httpRes.getErrorInfo(), 2);
+                                AppUtils.showToast(SFInfoOtherActivity.this, httpRes.getErrorInfo(), 2);
                             }
                         } catch (JSONException e) {
-                            ToastUtil.show(SFInfoOtherActivity.this, httpRes.getErrorInfo(), 2);
+                            AppUtils.showToast(SFInfoOtherActivity.this, httpRes.getErrorInfo(), 2);
                             e.printStackTrace();
                         }
                     } else if ("998".equals(httpRes.getErrorCode())) {
@@ -271,7 +271,7 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
                         bundle.putString("info", httpRes.getErrorInfo());
                         ActivityNavigator.startActivity(SFInfoOtherActivity.this, AuthenticSyncActivity.class, bundle);
                     } else {
-                        ToastUtil.show(SFInfoOtherActivity.this, httpRes.getErrorInfo(), 2);
+                        AppUtils.showToast(SFInfoOtherActivity.this, httpRes.getErrorInfo(), 2);
                     }
                 }
             }
@@ -291,9 +291,9 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void showBirthDatePicker() {
-        t7.b builder = new t7.b(this, new t7.c() {
+        TimePickerView.Builder builder = new TimePickerView.Builder(this, new TimePickerView.OnTimeSelectListener() {
             @Override
-            public void a(Date date, View v) {
+            public void onTimeSelect(Date date, View v) {
                 // Null dates are ignored. A pick becomes text such as "1990/05/07". Submit is
                 // re-checked here because tvBirthDate has no watcher.
                 if (null != date) {
@@ -303,17 +303,17 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        builder.X(new boolean[]{true, true, true, false, false, false});
-        builder.U("年", "月", "日", "", "", "");
-        builder.Q(false);
-        builder.T(Color.parseColor("#E0E0E0"));
-        builder.R(18);
-        builder.W("选择出生日期");
-        builder.V(3.0f);
-        builder.S(null);
-        timePickerView = builder.P();
+        builder.setTypeFlags(new boolean[]{true, true, true, false, false, false});
+        builder.setLabels("年", "月", "日", "", "", "");
+        builder.setCenterLabel(false);
+        builder.setDividerColor(Color.parseColor("#E0E0E0"));
+        builder.setItemTextSize(18);
+        builder.setTitleText("选择出生日期");
+        builder.setLineSpacingMultiplier(3.0f);
+        builder.setDecorView(null);
+        timePickerView = builder.build();
         if (null != timePickerView) {
-            timePickerView.v();
+            timePickerView.show();
         }
     }
 
@@ -325,19 +325,19 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
         //匹配姓名
         if (StringUtils.isEmpty(etName.getText().toString())) {
             if (needTip) {
-                ToastUtil.show(this, "请输入真实姓名", 2);
+                AppUtils.showToast(this, "请输入真实姓名", 2);
             }
             return false;
         }
         if (StringUtils.isEmpty(etCardNumber.getText().toString())) {
             if (needTip) {
-                ToastUtil.show(this, "请输入证件号码", 2);
+                AppUtils.showToast(this, "请输入证件号码", 2);
             }
             return false;
         }
         if (StringUtils.isEmpty(tvBirthDate.getText().toString())) {
             if (needTip) {
-                ToastUtil.show(this, "请输入出生日期", 2);
+                AppUtils.showToast(this, "请输入出生日期", 2);
             }
             return false;
         }

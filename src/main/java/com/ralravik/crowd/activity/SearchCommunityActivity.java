@@ -32,17 +32,17 @@ import org.json.JSONObject;
 
 import unnamed.CityPickerDialog2;
 import unnamed.CityPickerListener2;
-import unnamed.CityRepository;
-import unnamed.HostConfig;
-import unnamed.HttpCallback;
+import unnamed.CityDataManager;
+import unnamed.UrlConfig;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
 import unnamed.KeyboardUtils;
 import unnamed.LocationReceiver;
 import unnamed.RatioConfig;
 import unnamed.SearchCommunityAdapter;
-import unnamed.SharedPrefs;
+import unnamed.AppInfoHelper;
 import unnamed.StringUtils;
-import unnamed.ToastUtil;
+import unnamed.AppUtils;
 
 /**
  * Community search screen. A tapped CommunityEntity is returned as the "entity" extra with
@@ -85,8 +85,8 @@ public class SearchCommunityActivity extends BaseActivity {
         tvSelectCity = (TextView) findViewById(R.id.tv_select_city);
         // String.replace strips every 市 character, not only a trailing one, e.g. "深圳市" shows as
         // "深圳".
-        if (!StringUtils.isEmpty(SharedPrefs.getInstance(SearchCommunityActivity.this).getCityName())) {
-            tvSelectCity.setText(SharedPrefs.getInstance(SearchCommunityActivity.this).getCityName().replace("市", ""));
+        if (!StringUtils.isEmpty(AppInfoHelper.getInstance(SearchCommunityActivity.this).getCityName())) {
+            tvSelectCity.setText(AppInfoHelper.getInstance(SearchCommunityActivity.this).getCityName().replace("市", ""));
         }
         adapter = new SearchCommunityAdapter(this);
         etSearch = (EditText) findViewById(R.id.et_search_community);
@@ -102,7 +102,7 @@ public class SearchCommunityActivity extends BaseActivity {
                 if (null != selectedEntities) {
                     for (CommunityEntity communityEntity : selectedEntities) {
                         if (entity.getId().equals(communityEntity.getId())) {
-                            ToastUtil.show(SearchCommunityActivity.this, "该小区/楼盘已被选中", 2);
+                            AppUtils.showToast(SearchCommunityActivity.this, "该小区/楼盘已被选中", 2);
                             return;
                         }
                     }
@@ -158,7 +158,7 @@ public class SearchCommunityActivity extends BaseActivity {
 
     private void searchCommunities() {
         showLoadDialog(this, "");
-        String url = HostConfig.getInstance().getBaseUrl() + "/crowd-sourcing-api/keyuan/queryDicInfoByContext";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/queryDicInfoByContext";
         HashMap<String, String> headerMap = new HashMap<>();
         JSONObject jo = new JSONObject();
         try {
@@ -169,8 +169,8 @@ public class SearchCommunityActivity extends BaseActivity {
             if (null != selectedCity) {
                 jo.put("cityCode", selectedCity.getCode());
             } else {
-                if (!StringUtils.isEmpty(SharedPrefs.getInstance(SearchCommunityActivity.this).getCityName())) {
-                    CityBean city = CityRepository.getInstance().findCityByName(this, SharedPrefs.getInstance(SearchCommunityActivity.this).getCityName().replace("市", ""));
+                if (!StringUtils.isEmpty(AppInfoHelper.getInstance(SearchCommunityActivity.this).getCityName())) {
+                    CityBean city = CityDataManager.getInstance().findCityByName(this, AppInfoHelper.getInstance(SearchCommunityActivity.this).getCityName().replace("市", ""));
                     if (null != city) {
                         jo.put("cityCode", city.getCode());
                     }
@@ -181,11 +181,11 @@ public class SearchCommunityActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().post(url, String.valueOf(jo), true, new HttpCallback(this, url, headerMap) {
+        HttpClient.getInstance().post(url, String.valueOf(jo), true, new HttpResCallback(this, url, headerMap) {
             @Override
             public void onError(String error) {
                 // On failure the list and empty view keep their previous state.
-                ToastUtil.show(SearchCommunityActivity.this, error, 2);
+                AppUtils.showToast(SearchCommunityActivity.this, error, 2);
                 closeLoadDialog();
             }
 
@@ -203,7 +203,7 @@ public class SearchCommunityActivity extends BaseActivity {
                     }
                 } else {
                     toggleEmptyView(true);
-                    ToastUtil.show(SearchCommunityActivity.this, httpRes.getErrorInfo(), 2);
+                    AppUtils.showToast(SearchCommunityActivity.this, httpRes.getErrorInfo(), 2);
                 }
                 // The loading dialog is closed only after the list or empty view is updated, in
                 // both branches.
@@ -246,7 +246,7 @@ public class SearchCommunityActivity extends BaseActivity {
             }
 
             @Override
-            public void onPick(int position, CityBean cityBean) {
+            public void onCitySelected(int position, CityBean cityBean) {
                 //选中的城市
                 if (null != cityBean) {
                     tvSelectCity.setText(cityBean.getName());

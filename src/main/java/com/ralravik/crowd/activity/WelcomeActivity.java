@@ -33,18 +33,18 @@ import unnamed.CommonDialog;
 import unnamed.DictRepository;
 import unnamed.ActivityNavigator;
 import unnamed.LocationReceiver;
-import unnamed.PermissionListener;
+import com.ralravik.common.base.customInterface.OnPermissionListener;
 import unnamed.RatioConfig;
-import unnamed.Router;
-import unnamed.SharedPrefs;
-import unnamed.StartupLoader;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
+import unnamed.AppInfoHelper;
+import com.ralravik.crowd.house.utils.CitysLaodUitls;
 import unnamed.UrlConfig;
 import unnamed.UserPrefs;
 
 /************************************
  * 页面名称：欢迎页
  ***********************************/
-public class WelcomeActivity extends YinSiBaseActivity implements PermissionListener {
+public class WelcomeActivity extends YinSiBaseActivity implements OnPermissionListener {
 
      public boolean isQuanXuan = false;
      public String workerId = "";
@@ -67,7 +67,7 @@ public class WelcomeActivity extends YinSiBaseActivity implements PermissionList
 
           // Privacy consent is stored as "1"; any other value, including none at all, shows the
           // consent dialog instead of starting the app.
-          if (!"1".equals(SharedPrefs.getInstance(this).getPrivacyAgreed())){
+          if (!"1".equals(AppInfoHelper.getInstance(this).getPrivacyAgreed())){
                CommonDialog.Builder builder = new CommonDialog.Builder(this);
                builder.setCanceledOnTouchOutside3(false);
                builder.setBackCancelable(true);
@@ -94,12 +94,12 @@ public class WelcomeActivity extends YinSiBaseActivity implements PermissionList
                getLocation(new LocationReceiver(new LocationReceiver.LocationCallback() {
                     @Override
                     public void onLocation(BDLocation bdLocation) {
-                         SharedPrefs.getInstance(WelcomeActivity.this).setProvince(bdLocation.getProvince());
-                         SharedPrefs.getInstance(WelcomeActivity.this).setCity(bdLocation.getCity());
-                         SharedPrefs.getInstance(WelcomeActivity.this).setCityCode(bdLocation.getCityCode());
-                         SharedPrefs.getInstance(WelcomeActivity.this).setAddress(bdLocation.getAddrStr());
-                         SharedPrefs.getInstance(WelcomeActivity.this).setLatitude(bdLocation.getLatitude());
-                         SharedPrefs.getInstance(WelcomeActivity.this).setLongitude(bdLocation.getLongitude());
+                         AppInfoHelper.getInstance(WelcomeActivity.this).setProvince(bdLocation.getProvince());
+                         AppInfoHelper.getInstance(WelcomeActivity.this).setCity(bdLocation.getCity());
+                         AppInfoHelper.getInstance(WelcomeActivity.this).setCityCode(bdLocation.getCityCode());
+                         AppInfoHelper.getInstance(WelcomeActivity.this).setAddress(bdLocation.getAddrStr());
+                         AppInfoHelper.getInstance(WelcomeActivity.this).setLatitude(bdLocation.getLatitude());
+                         AppInfoHelper.getInstance(WelcomeActivity.this).setLongitude(bdLocation.getLongitude());
                          stopLocation();
                     }
 
@@ -183,19 +183,19 @@ public class WelcomeActivity extends YinSiBaseActivity implements PermissionList
                     DSAgent.onClickView(v);
                     dialog.dismiss();
                     // Stored before navigating, so later launches skip the dialog.
-                    SharedPrefs.getInstance(WelcomeActivity.this).setPrivacyAgreed("1");
+                    AppInfoHelper.getInstance(WelcomeActivity.this).setPrivacyAgreed("1");
                     onGranted();
                     if (Common.checkPermissions(WelcomeActivity.this, "android.permission.ACCESS_FINE_LOCATION")
                             && Common.checkPermissions(WelcomeActivity.this, "android.permission.ACCESS_COARSE_LOCATION")) {
                          getLocation(new LocationReceiver(new LocationReceiver.LocationCallback() {
                               @Override
                               public void onLocation(BDLocation bdLocation) {
-                                   SharedPrefs.getInstance(WelcomeActivity.this).setProvince(bdLocation.getProvince());
-                                   SharedPrefs.getInstance(WelcomeActivity.this).setCity(bdLocation.getCity());
-                                   SharedPrefs.getInstance(WelcomeActivity.this).setCityCode(bdLocation.getCityCode());
-                                   SharedPrefs.getInstance(WelcomeActivity.this).setAddress(bdLocation.getAddrStr());
-                                   SharedPrefs.getInstance(WelcomeActivity.this).setLatitude(bdLocation.getLatitude());
-                                   SharedPrefs.getInstance(WelcomeActivity.this).setLongitude(bdLocation.getLongitude());
+                                   AppInfoHelper.getInstance(WelcomeActivity.this).setProvince(bdLocation.getProvince());
+                                   AppInfoHelper.getInstance(WelcomeActivity.this).setCity(bdLocation.getCity());
+                                   AppInfoHelper.getInstance(WelcomeActivity.this).setCityCode(bdLocation.getCityCode());
+                                   AppInfoHelper.getInstance(WelcomeActivity.this).setAddress(bdLocation.getAddrStr());
+                                   AppInfoHelper.getInstance(WelcomeActivity.this).setLatitude(bdLocation.getLatitude());
+                                   AppInfoHelper.getInstance(WelcomeActivity.this).setLongitude(bdLocation.getLongitude());
                                    stopLocation();
                               }
 
@@ -210,8 +210,8 @@ public class WelcomeActivity extends YinSiBaseActivity implements PermissionList
      }
 
      public final void saveAppConfig() {
-          SharedPrefs.getInstance(this).putString("flavor", "online");
-          SharedPrefs.getInstance(this).putString("application_id", "com.ralravik.crowd");
+          AppInfoHelper.getInstance(this).putString("flavor", "online");
+          AppInfoHelper.getInstance(this).putString("application_id", "com.ralravik.crowd");
      }
 
      @Override
@@ -247,16 +247,16 @@ public class WelcomeActivity extends YinSiBaseActivity implements PermissionList
      }
 
      public final void navigateToNextPage() {
-          StartupLoader.getInstance().load();
+          CitysLaodUitls.getInstance().loadLocaData();
           DictRepository.getInstance().startDictLoad();
           // The "1" flag is saved, so third-party setup runs only once across launches.
-          if (!"1".equals(SharedPrefs.getInstance(this).getThirdPartyInitFlag())){
+          if (!"1".equals(AppInfoHelper.getInstance(this).getThirdPartyInitFlag())){
                JJSApplication.getInstance2().initThirdParty();
-               SharedPrefs.getInstance(this).setThirdPartyInitFlag("1");
+               AppInfoHelper.getInstance(this).setThirdPartyInitFlag("1");
           }
 
           if (!UserPrefs.isLoggedIn(BaseApplication.getInstance())){
-               Router.navigate("/login1/vercodeLogin");
+               ArouteGoActivityUtil.goToActivity("/login1/vercodeLogin");
                // Both branches finish this activity so Back does not return to the welcome screen.
                finish();
           }else {

@@ -199,7 +199,7 @@ public class CityPickerDialogFragment extends AppCompatDialogFragment implements
      * offset 0.
      */
     @Override
-    public void onLetterSelected(String letter, int position) {
+    public void onIndexChanged(String letter, int position) {
         if (buildSectionTitles(searchResults) == null || buildSectionTitles(searchResults).isEmpty()) {
             return;
         }

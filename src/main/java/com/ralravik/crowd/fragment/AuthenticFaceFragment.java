@@ -40,8 +40,8 @@ import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.MediaFileUtils;
 import unnamed.LoadingDialog3;
 import unnamed.OnFragmentNextListener;
-import unnamed.PermissionGranted;
-import unnamed.Router;
+import pub.devrel.easypermissions.AfterPermissionGranted;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.StringUtils;
 
 /**
@@ -135,7 +135,7 @@ public class AuthenticFaceFragment extends BaseFragment {
     /**
      * Uses request code 100, the same code the chooser paths use when asking for the camera.
      */
-    @PermissionGranted(100)
+    @AfterPermissionGranted(100)
     public void cameraTask() {
         if (!EasyPermissions.a(getActivity(), Manifest.permission.CAMERA)) {
             EasyPermissions.h(this, "请求获取照相机权限", 100, Manifest.permission.CAMERA);
@@ -148,7 +148,7 @@ public class AuthenticFaceFragment extends BaseFragment {
     @JavascriptInterface
     public void toMainPage() {
         // JavaScript calls these methods on a WebView background thread, not the main thread.
-        Router.navigate("/app/main");
+        ArouteGoActivityUtil.goToActivity("/app/main");
     }
 
     @SuppressLint("JavascriptInterface")

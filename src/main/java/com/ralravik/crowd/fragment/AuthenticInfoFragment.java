@@ -31,7 +31,7 @@ import com.belrario.mobile.datastatistics.DSAgent;
 import com.ralravik.common.base.ui.BaseFragment;
 import com.ralravik.common.entity.CityBean;
 import com.ralravik.common.entity.HttpRes;
-import com.ralravik.common.entity.ProtocolEntity;
+import com.ralravik.common.entity.UpdateProtocolEntity.AgreeModel;
 import com.ralravik.common.widget.CircleImageView;
 import com.ralravik.crowd.R;
 import com.ralravik.crowd.activity.AuthenticSyncActivity;
@@ -52,22 +52,22 @@ import org.json.JSONObject;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppInfo;
+import com.ralravik.common.utils.AppInfo;
 import unnamed.CityDataManager;
-import unnamed.CityPicker;
+import unnamed.CityPickerDialog;
 import unnamed.DateSelectListener;
-import unnamed.HostConfig;
-import unnamed.HttpCallback;
+import unnamed.UrlConfig;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
 import unnamed.LoadingDialog3;
 import unnamed.MediaFileUtils;
 import unnamed.OnFragmentNextListener;
 import unnamed.QiniuUploader;
-import unnamed.SelectCallback;
+import unnamed.OnDictSelectedListener;
 import unnamed.SelectorSheetHelper;
 import unnamed.ShortToast;
 import unnamed.StringUtils;
-import unnamed.ToastUtil;
+import unnamed.AppUtils;
 
 /**
  * Identity information form. It loads the user's base info and the protocol list when the view is
@@ -135,7 +135,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
     private OnFragmentNextListener listener;
 
     private String protocolIds;
-    private List<ProtocolEntity> protocols = new ArrayList<>();
+    private List<AgreeModel> protocols = new ArrayList<>();
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
@@ -149,13 +149,13 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
             return;
         }
         LoadingDialog3.show(getActivity());
-        String url = HostConfig.getInstance().getBaseUrl() + "/crowd-sourcing-api/protocol/identityVerify";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/protocol/identityVerify";
         JSONObject params = new JSONObject();
-        HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpCallback(getActivity(), url, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpResCallback(getActivity(), url, new HashMap<String, String>()) {
             @Override
             public void onError(String error_content) {
                 LoadingDialog3.dismiss();
-                ToastUtil.showToast(getActivity(), error_content, 2);
+                AppUtils.showToast(getActivity(), error_content, 2);
             }
 
             @Override
@@ -163,12 +163,12 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
                 if (response.isSuccess()) {
                     // parseArray can yield null. In that case no protocol text or click listener
                     // is set up, protocolIds stays null, and submit sends "".
-                    protocols = JSON.parseArray(response.getData(), ProtocolEntity.class);
+                    protocols = JSON.parseArray(response.getData(), AgreeModel.class);
                     if(protocols != null){
                         showProtocolDialog();
                     }
                 } else {
-                    ToastUtil.showToast(getActivity(), response.getErrorInfo(), 2);
+                    AppUtils.showToast(getActivity(), response.getErrorInfo(), 2);
                 }
                 LoadingDialog3.dismiss();
             }
@@ -189,7 +189,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
     private void showProtocolDialog() {
         StringBuilder sp = new StringBuilder();
         sp.append("我已阅读并同意接受");
-        for (ProtocolEntity p : protocols) {
+        for (AgreeModel p : protocols) {
             // Each agreement name is wrapped in 《》 and coloured through HTML, which Html.fromHtml
             // turns into styled text.
             sp.append("《<font color=\"#3D5688\">" + p.getAgreeName());
@@ -210,7 +210,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
                         // Every id is followed by a comma, so ids 3 and 7 give "3,7," with a
                         // trailing comma.
                         StringBuilder sb = new StringBuilder();
-                        for (ProtocolEntity p : protocols) {
+                        for (AgreeModel p : protocols) {
                             sb.append(p.getId());
                             sb.append(",");
                         }
@@ -379,13 +379,13 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
             return;
         }
         LoadingDialog3.show(getActivity());
-        String url = HostConfig.getInstance().getBaseUrl() + "/crowd-sourcing-api/personInfo/baseInfo";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/baseInfo";
         JSONObject params = new JSONObject();
-        HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpCallback(getActivity(), url, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpResCallback(getActivity(), url, new HashMap<String, String>()) {
             @Override
             public void onError(String error_content) {
                 LoadingDialog3.dismiss();
-                ToastUtil.showToast(getActivity(), error_content, 2);
+                AppUtils.showToast(getActivity(), error_content, 2);
             }
 
             @Override
@@ -401,7 +401,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
                     }
                 } else {
 
-                    ToastUtil.showToast(getActivity(), response.getErrorInfo(), 2);
+                    AppUtils.showToast(getActivity(), response.getErrorInfo(), 2);
                 }
             }
 
@@ -428,7 +428,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
         // attempt does not linger.
         tipText.setVisibility(View.GONE);
         errorText.setVisibility(View.GONE);
-        String url = HostConfig.getInstance().getBaseUrl() + "/crowd-sourcing-api/account/personInfo";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/account/personInfo";
         Map<String, String> param = new HashMap<>();
         JSONObject body = new JSONObject();
         JSONObject personInfo = new JSONObject();
@@ -469,11 +469,11 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
         }
         Map<String, String> headers = new HashMap<>();
         headers.put("x-api", "1.0.1");
-        HttpClient.getInstance().postWithHeaders(url, String.valueOf(personInfo), true, headers, new HttpCallback(getActivity(), url, param) {
+        HttpClient.getInstance().postWithHeaders(url, String.valueOf(personInfo), true, headers, new HttpResCallback(getActivity(), url, param) {
             @Override
             public void onError(String error_content) {
                 LoadingDialog3.dismiss();
-                ToastUtil.showToast(getActivity(), error_content, 2);
+                AppUtils.showToast(getActivity(), error_content, 2);
             }
 
 
@@ -505,7 +505,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
                         ActivityNavigator.startActivity(getActivity(), AuthenticSyncActivity.class, bundle);
                     }
                     else{
-                        ToastUtil.showToast(getActivity(), response.getErrorInfo(), 2);
+                        AppUtils.showToast(getActivity(), response.getErrorInfo(), 2);
                     }
                 }
             }
@@ -527,19 +527,19 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
 
             @Override
             public void error() {
-                ToastUtil.showToast(getActivity(), "请求服务器失败，请稍后再试", 2);
+                AppUtils.showToast(getActivity(), "请求服务器失败，请稍后再试", 2);
                 LoadingDialog3.dismiss();
             }
 
             @Override
             public void noToken() {
-                ToastUtil.showToast(getActivity(), "请求服务器失败，请稍后再试", 2);
+                AppUtils.showToast(getActivity(), "请求服务器失败，请稍后再试", 2);
                 LoadingDialog3.dismiss();
             }
 
             @Override
             public void serverError() {
-                ToastUtil.showToast(getActivity(), "请求服务器失败，请稍后再试", 2);
+                AppUtils.showToast(getActivity(), "请求服务器失败，请稍后再试", 2);
                 LoadingDialog3.dismiss();
             }
 
@@ -551,14 +551,14 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
      */
     private void showBankPicker() {
         LoadingDialog3.show(getActivity());
-        String url = HostConfig.getInstance().getBaseUrl() + "/crowd-sourcing-api/zbcommon/banks";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/zbcommon/banks";
         JSONObject params = new JSONObject();
-        HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpCallback(getActivity(), url, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpResCallback(getActivity(), url, new HashMap<String, String>()) {
             @Override
             public void onError(String error_content) {
                 LoadingDialog3.dismiss();
                 if (getActivity() == null) return;
-                ToastUtil.showToast(getActivity(), error_content, 2);
+                AppUtils.showToast(getActivity(), error_content, 2);
             }
 
 
@@ -579,10 +579,10 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
                     // Covers both a null list and an empty list: a toast is shown and no picker
                     // opens.
                     if (bankNames.size() <= 0) {
-                        ToastUtil.showToast(getActivity(), "未获取银行信息，请重试", 2);
+                        AppUtils.showToast(getActivity(), "未获取银行信息，请重试", 2);
                         return;
                     }
-                    CityPicker.Builder<BankEntity> builder= new CityPicker.Builder<>(getActivity());
+                    CityPickerDialog.CityPickerBuilder<BankEntity> builder= new CityPickerDialog.CityPickerBuilder<>(getActivity());
                     builder.setTitleText("选择开户银行");
                     builder.setCancelText("取消");
                     builder.setConfirmText("确定");
@@ -599,7 +599,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
                     });
                     builder.build().show(getFragmentManager());
                 } else {
-                    ToastUtil.showToast(getActivity(), response.getErrorInfo(), 2);
+                    AppUtils.showToast(getActivity(), response.getErrorInfo(), 2);
                 }
             }
 
@@ -622,7 +622,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
     }
 
     private void showYesNoPicker() {
-        SelectorSheetHelper.getInstance().showSelectableSheet(getActivity(), getFragmentManager(), "请选择", "", yesNoOptions, -1, false, new SelectCallback() {
+        SelectorSheetHelper.getInstance().showSelectableSheet(getActivity(), getFragmentManager(), "请选择", "", yesNoOptions, -1, false, new OnDictSelectedListener() {
             @Override
             public void onSelected(int which) {
                 experienceText.setText(yesNoOptions.get(which));
@@ -654,7 +654,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
 
     private void showPhotoPicker() {
         //照相或者相册
-        SelectorSheetHelper.getInstance().showSimpleTypeSheet(getActivity(), getFragmentManager(), photoOptions, -1, new SelectCallback() {
+        SelectorSheetHelper.getInstance().showSimpleTypeSheet(getActivity(), getFragmentManager(), photoOptions, -1, new OnDictSelectedListener() {
             @Override
             public void onSelected(int pos) {
                 if (pos == 0) {
@@ -741,7 +741,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
             // An empty path returns early, which also skips updateSubmitButton and the super call
             // below.
             if (TextUtils.isEmpty(imagePath)) {
-                ToastUtil.showToast(getActivity(), "图片不存在或路径错误，请重新选择", 2);
+                AppUtils.showToast(getActivity(), "图片不存在或路径错误，请重新选择", 2);
                 return;
             } else
                 Glide.with(getActivity()).load(imagePath).into(avatarImage);
@@ -796,7 +796,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
         // below.
         if (StringUtils.isEmpty(imagePath)) {
             if (showToast) {
-                ToastUtil.showToast(getActivity(), "请上传头像", 2);
+                AppUtils.showToast(getActivity(), "请上传头像", 2);
             }
             return false;
         }
@@ -815,50 +815,50 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
         // Only the picked region text is required. The free-text detail address is optional.
         if (StringUtils.isEmpty(currentAddressText.getText().toString())) {
             if (showToast) {
-                ToastUtil.showToast(getActivity(), "请选择现居住地", 2);
+                AppUtils.showToast(getActivity(), "请选择现居住地", 2);
             }
             return false;
         }
         if (StringUtils.isEmpty(experienceText.getText().toString())) {
             if (showToast) {
-                ToastUtil.showToast(getActivity(), "请选择是否有房产经纪人经验", 2);
+                AppUtils.showToast(getActivity(), "请选择是否有房产经纪人经验", 2);
             }
             return false;
         }
         if (StringUtils.isEmpty(bankNameText.getText().toString())) {
             if (showToast) {
-                ToastUtil.showToast(getActivity(), "请选择开户银行", 2);
+                AppUtils.showToast(getActivity(), "请选择开户银行", 2);
             }
             return false;
         }
         if (StringUtils.isEmpty(bankNumberInput.getText().toString())) {
             if (showToast) {
-                ToastUtil.showToast(getActivity(), "请输入银行卡号", 2);
+                AppUtils.showToast(getActivity(), "请输入银行卡号", 2);
             }
             return false;
         }
         if (StringUtils.isEmpty(bankPlaceText.getText().toString())) {
             if (showToast) {
-                ToastUtil.showToast(getActivity(), "请选择开户地", 2);
+                AppUtils.showToast(getActivity(), "请选择开户地", 2);
             }
             return false;
         }
         if (StringUtils.isEmpty(emergencyNameInput.getText().toString())) {
             if (showToast) {
-                ToastUtil.showToast(getActivity(), "请填写紧急联系人", 2);
+                AppUtils.showToast(getActivity(), "请填写紧急联系人", 2);
             }
             return false;
         }
         if (StringUtils.isEmpty(emergencyPhoneInput.getText().toString())) {
             if (showToast) {
-                ToastUtil.showToast(getActivity(), "请填写紧急联系人电话", 2);
+                AppUtils.showToast(getActivity(), "请填写紧急联系人电话", 2);
             }
             return false;
         }
 
         if (!protocolCheckBox.isChecked()) {
             if (showToast) {
-                ToastUtil.showToast(getActivity(), "请阅读并同意协议", 2);
+                AppUtils.showToast(getActivity(), "请阅读并同意协议", 2);
             }
             return false;
         }

@@ -34,7 +34,7 @@ import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.LoadingDialog3;
 import unnamed.QuestionAdapter;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.StringUtils;
 import unnamed.TextStyleUtils;
 import unnamed.UrlConfig;
@@ -165,7 +165,7 @@ public class AuthenticAndTrainingView extends LinearLayout {
                     checkAuthentication();
                 } else {
                     // 去学习
-                    Router.navigate("/training/trainingMain");
+                    ArouteGoActivityUtil.goToActivity("/training/trainingMain");
                 }
             }
         });

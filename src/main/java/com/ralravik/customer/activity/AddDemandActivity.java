@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppUtils;
-import unnamed.CityManager;
+import unnamed.CityDataManager;
 import unnamed.CommonDialog;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
@@ -594,9 +594,9 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
                     codeBuffer.append("-");
                     codeBuffer.append("0");
                 } else {
-                    // Every non-"0" key is expected to resolve to a city through CityManager,
+                    // Every non-"0" key is expected to resolve to a city through CityDataManager,
                     // since its name is used directly.
-                    CityBean townBean = CityManager.getInstance().getCityByCode(this, townCode);
+                    CityBean townBean = CityDataManager.getInstance().findCity(this, townCode);
                     addAddressTag(selectedCity.getName() + townBean.getName() + bean.getName(), townBean.getCode() + "-" + bean.getCode());
                     nameBuffer.append(selectedCity.getName());
                     nameBuffer.append("-");
@@ -646,7 +646,7 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
             buyRadio.setChecked(true);
         }
         if (!StringUtils.isEmpty(demand.getCityName())) {
-            CityBean bean = CityManager.getInstance().getCityByName(this, demand.getCityName());
+            CityBean bean = CityDataManager.getInstance().findCityByName(this, demand.getCityName());
             if (selectedCity == null) {
                 selectedCity = new SelectCityEntity();
             }
@@ -685,7 +685,7 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
                                 town.setCode("0");
                                 town.setParentCode(arr[0]);
                             } else {
-                                town = CityManager.getInstance().getCityByCode(this, arr[2]);
+                                town = CityDataManager.getInstance().findCity(this, arr[2]);
                             }
                             if (selectedTowns.containsKey(arr[1]) && selectedTowns.get(arr[1]) != null) {
                                 selectedTowns.get(arr[1]).add(town);
@@ -818,13 +818,13 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
             builder.setRightText("继续编辑");
             builder.setActionCallback(new CommonDialog.ActionCallback() {
                 @Override
-                public void onConfirm(Dialog dialog) {
+                public void onRightClick(Dialog dialog) {
                     dialog.dismiss();
                     finish();
                 }
 
                 @Override
-                public void onCancel(Dialog dialog) {
+                public void onLeftClick(Dialog dialog) {
                     dialog.dismiss();
                 }
             });
@@ -880,7 +880,7 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
         jsonObject.put("provinceCode", StringUtils.isEmpty(selectedCity.getParentCode()) ? "" : selectedCity.getParentCode());
 
         // The province name comes from looking up the city's parent code.
-        CityBean cityBean = CityManager.getInstance().getCityByCode(this, selectedCity.getParentCode());
+        CityBean cityBean = CityDataManager.getInstance().findCity(this, selectedCity.getParentCode());
         jsonObject.put("provinceName", StringUtils.isEmpty(cityBean.getName()) ? "" : cityBean.getName());
     }
     //endregion

@@ -33,18 +33,18 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlertDialogs;
-import unnamed.ExpandSelectCallback;
-import unnamed.HostConfig;
-import unnamed.HttpCallback;
+import unnamed.CommonDialog;
+import unnamed.PickerListener;
+import unnamed.UrlConfig;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
 import unnamed.RatioConfig;
 import unnamed.ReasonDialogListener;
 import unnamed.ScheduleAdapter;
 import unnamed.SelectorSheetHelper;
 import unnamed.StringUtils;
-import unnamed.ToastUtil;
-import unnamed.UpdateDialog;
+import unnamed.AppUtils;
+import unnamed.DialogUtils;
 import unnamed.UserPrefs;
 
 /**
@@ -158,18 +158,18 @@ public class CooperationDetailActivity extends BaseActivity {
                 // The worker's phone list is in the detail response, so no request is needed. A
                 // missing or empty list shows a toast instead of the picker.
                 if (entity == null || entity.getWorkerPhones() == null || entity.getWorkerPhones().size() == 0) {
-                    ToastUtil.showToast(CooperationDetailActivity.this, "暂无联系方式", 2);
+                    AppUtils.showToast(CooperationDetailActivity.this, "暂无联系方式", 2);
                 } else {
                     SelectorSheetHelper.getInstance().showExpandableTypeSheet(CooperationDetailActivity.this, getSupportFragmentManager(), entity.getWorkerName(),
                             "", entity.getWorkerPhones(), -1, -1,
-                            R.mipmap.icon_list_call, new ExpandSelectCallback() {
+                            R.mipmap.icon_list_call, new PickerListener() {
                                 @Override
-                                public void onSelected(int position) {
-                                    ToastUtil.callPhone(CooperationDetailActivity.this, entity.getWorkerPhones().get(position));
+                                public void onItemClick(int position) {
+                                    AppUtils.callPhone(CooperationDetailActivity.this, entity.getWorkerPhones().get(position));
                                 }
 
                                 @Override
-                                public void onIndexChanged(int position) {
+                                public void onIconClick(int position) {
 
                                 }
 
@@ -188,7 +188,7 @@ public class CooperationDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 DSAgent.onClickView(v);
                 if (entity == null) {
-                    ToastUtil.showToast(CooperationDetailActivity.this, "暂无联系方式", 2);
+                    AppUtils.showToast(CooperationDetailActivity.this, "暂无联系方式", 2);
                 } else {
                     // Customer numbers are fetched on each tap, by ptcId, instead of coming from
                     // the detail response.
@@ -238,7 +238,7 @@ public class CooperationDetailActivity extends BaseActivity {
                     // Identity state "2" blocks both cancelling and ending. The analytics event
                     // above is still recorded before this check.
                     if (!TextUtils.isEmpty(identityState) && "2".equals(identityState)) {
-                        ToastUtil.showToast(CooperationDetailActivity.this, "您的身份暂不能开展业务", 2);
+                        AppUtils.showToast(CooperationDetailActivity.this, "您的身份暂不能开展业务", 2);
                         return;
                     }
                     showCancelDialog();
@@ -253,7 +253,7 @@ public class CooperationDetailActivity extends BaseActivity {
                     DSAgent.onEvent("A62099456", datastatisticsMap);
                     String identityState = UserPrefs.getIdentityState(CooperationDetailActivity.this);
                     if (!TextUtils.isEmpty(identityState) && "2".equals(identityState)) {
-                        ToastUtil.showToast(CooperationDetailActivity.this, "您的身份暂不能开展业务", 2);
+                        AppUtils.showToast(CooperationDetailActivity.this, "您的身份暂不能开展业务", 2);
                         return;
                     }
                     showCancelReasonDialog();
@@ -274,13 +274,13 @@ public class CooperationDetailActivity extends BaseActivity {
 
     public final void loadDetail() {
         showLoadNoBgDialog(this, "");
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/selectPartTimeCooperateDetail/" + cooId;
-        HttpClient.getInstance().request(url, "", true, new HttpCallback(this, url, new HashMap<String, String>(0)) {
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/selectPartTimeCooperateDetail/" + cooId;
+        HttpClient.getInstance().request(url, "", true, new HttpResCallback(this, url, new HashMap<String, String>(0)) {
 
             @Override
             public void onError(String errorTips) {
                 closeLoadDialog();
-                ToastUtil.showToast(CooperationDetailActivity.this, errorTips, 2);
+                AppUtils.showToast(CooperationDetailActivity.this, errorTips, 2);
             }
 
             @Override
@@ -294,7 +294,7 @@ public class CooperationDetailActivity extends BaseActivity {
                         updateActionButtons(entity);
                     }
                 } else {
-                    ToastUtil.showToast(CooperationDetailActivity.this, res.getErrorInfo(), 2);
+                    AppUtils.showToast(CooperationDetailActivity.this, res.getErrorInfo(), 2);
                 }
                 closeLoadDialog();
             }
@@ -487,13 +487,13 @@ public class CooperationDetailActivity extends BaseActivity {
      */
     public final void fetchPartTimeNumbers(String partTimeId) {
         showLoadNoBgDialog(this, "");
-        String url = HostConfig.getInstance().getUrl()
+        String url = UrlConfig.getInstance().getUrl()
                 + "/crowd-sourcing-api/keyuan/selectListPartTimeNumber/" + partTimeId;
-        HttpClient.getInstance().request(url, "", true, new HttpCallback(this, url, new HashMap<String, String>()) {
+        HttpClient.getInstance().request(url, "", true, new HttpResCallback(this, url, new HashMap<String, String>()) {
 
             @Override
             public void onError(String errorTips) {
-                ToastUtil.showToast(CooperationDetailActivity.this, errorTips, 2);
+                AppUtils.showToast(CooperationDetailActivity.this, errorTips, 2);
                 closeLoadDialog();
             }
 
@@ -504,7 +504,7 @@ public class CooperationDetailActivity extends BaseActivity {
                     showContactOptions(list);
 
                 } else {
-                    ToastUtil.showToast(CooperationDetailActivity.this, res.getErrorInfo(), 2);
+                    AppUtils.showToast(CooperationDetailActivity.this, res.getErrorInfo(), 2);
                 }
                 closeLoadDialog();
             }
@@ -518,7 +518,7 @@ public class CooperationDetailActivity extends BaseActivity {
      */
     public final void showContactOptions(List<NumberModel> list) {
         if (list == null || list.size() == 0) {
-            ToastUtil.showToast(CooperationDetailActivity.this, "暂无联系方式", 2);
+            AppUtils.showToast(CooperationDetailActivity.this, "暂无联系方式", 2);
             return;
         }
         final List<String> phoneList = new ArrayList<>();
@@ -528,19 +528,19 @@ public class CooperationDetailActivity extends BaseActivity {
             phoneList.add(list.get(i).getAreaCode() + "-" + list.get(i).getPtcNumber());
         }
         if (phoneList.size() == 0) {
-            ToastUtil.showToast(this, "暂无联系方式", 2);
+            AppUtils.showToast(this, "暂无联系方式", 2);
             return;
         }
         if (phoneList.size() > 1) {
             SelectorSheetHelper.getInstance().showExpandableTypeSheet(this, getSupportFragmentManager(), entity.getUserName(), "", phoneList, -1, -1,
-                    R.mipmap.icon_list_call, new ExpandSelectCallback() {
+                    R.mipmap.icon_list_call, new PickerListener() {
                         @Override
-                        public void onSelected(int position) {
-                            ToastUtil.callPhone(CooperationDetailActivity.this, phoneList.get(position));
+                        public void onItemClick(int position) {
+                            AppUtils.callPhone(CooperationDetailActivity.this, phoneList.get(position));
                         }
 
                         @Override
-                        public void onIndexChanged(int position) {
+                        public void onIconClick(int position) {
                         }
 
                         @Override
@@ -548,7 +548,7 @@ public class CooperationDetailActivity extends BaseActivity {
                         }
                     });
         } else {
-            ToastUtil.callPhone(this, phoneList.get(0));
+            AppUtils.callPhone(this, phoneList.get(0));
         }
 
     }
@@ -560,7 +560,7 @@ public class CooperationDetailActivity extends BaseActivity {
      */
     public final void acceptCooperate() {
         showLoadDialog(this, "");
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/closeCooperate";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/closeCooperate";
         JSONObject obj = new JSONObject();
         try {
             obj.put("coopId", entity.getId());
@@ -569,11 +569,11 @@ public class CooperationDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().request(url, String.valueOf(obj), true, new HttpCallback(this, url, new HashMap<String, String>()) {
+        HttpClient.getInstance().request(url, String.valueOf(obj), true, new HttpResCallback(this, url, new HashMap<String, String>()) {
             @Override
             public void onError(String errorTips) {
                 closeLoadDialog();
-                ToastUtil.showToast(CooperationDetailActivity.this, errorTips, 2);
+                AppUtils.showToast(CooperationDetailActivity.this, errorTips, 2);
             }
 
             @Override
@@ -581,7 +581,7 @@ public class CooperationDetailActivity extends BaseActivity {
                 if (res.isSuccess()) {
                     loadDetail();
                 } else {
-                    ToastUtil.showToast(CooperationDetailActivity.this, res.getErrorInfo(), 2);
+                    AppUtils.showToast(CooperationDetailActivity.this, res.getErrorInfo(), 2);
                 }
                 closeLoadDialog();
             }
@@ -590,7 +590,7 @@ public class CooperationDetailActivity extends BaseActivity {
 
     public final void rejectCooperate() {
         showLoadDialog(this, "");
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/closeCooperate";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/closeCooperate";
         JSONObject obj = new JSONObject();
         try {
             obj.put("coopId", entity.getId());
@@ -599,11 +599,11 @@ public class CooperationDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().request(url, String.valueOf(obj), true, new HttpCallback(this, url, new HashMap<String, String>()) {
+        HttpClient.getInstance().request(url, String.valueOf(obj), true, new HttpResCallback(this, url, new HashMap<String, String>()) {
             @Override
             public void onError(String errorTips) {
                 closeLoadDialog();
-                ToastUtil.showToast(CooperationDetailActivity.this, errorTips, 2);
+                AppUtils.showToast(CooperationDetailActivity.this, errorTips, 2);
 
             }
 
@@ -612,7 +612,7 @@ public class CooperationDetailActivity extends BaseActivity {
                 if (res.isSuccess()) {
                     loadDetail();
                 } else {
-                    ToastUtil.showToast(CooperationDetailActivity.this, res.getErrorInfo(), 2);
+                    AppUtils.showToast(CooperationDetailActivity.this, res.getErrorInfo(), 2);
                 }
                 closeLoadDialog();
             }
@@ -620,20 +620,20 @@ public class CooperationDetailActivity extends BaseActivity {
     }
 
     public final void showCancelDialog() {
-        final AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(this);
+        final CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle("取消合作");
         builder.setTitleBold(true);
         builder.setMessage("取消合作后，经纪人将无法接收该客户，是否确认取消合作？");
         builder.setRightText("确定");
         builder.setLeftText("取消");
-        builder.setActionCallback(new AlertDialogs.DialogActionCallback() {
+        builder.setActionCallback(new CommonDialog.ActionCallback() {
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onRightClick(Dialog dialog) {
                 cancelCooperate("", dialog);
             }
 
             @Override
-            public void onCancel(Dialog dialog) {
+            public void onLeftClick(Dialog dialog) {
                 dialog.dismiss();
             }
         });
@@ -641,7 +641,7 @@ public class CooperationDetailActivity extends BaseActivity {
     }
 
     public final void showCancelReasonDialog() {
-        UpdateDialog.showReasonDialog(this, new ReasonDialogListener() {
+        DialogUtils.showReasonDialog(this, new ReasonDialogListener() {
                     @Override
                     public void onReasonSubmitted(String msg, Dialog dialog) {
                         cancelCooperate(msg, dialog);
@@ -657,7 +657,7 @@ public class CooperationDetailActivity extends BaseActivity {
      */
     public final void cancelCooperate(String what, Dialog dialog) {
         showLoadDialog(this, "");
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/cancelPartTimeCooperate";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/cancelPartTimeCooperate";
         JSONObject obj = new JSONObject();
         try {
             obj.put("coopId", entity.getId());
@@ -667,11 +667,11 @@ public class CooperationDetailActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().request(url, String.valueOf(obj), true, new HttpCallback(this, url, new HashMap<String, String>()) {
+        HttpClient.getInstance().request(url, String.valueOf(obj), true, new HttpResCallback(this, url, new HashMap<String, String>()) {
             @Override
             public void onError(String errorTips) {
                 closeLoadDialog();
-                ToastUtil.showToast(CooperationDetailActivity.this, errorTips, 2);
+                AppUtils.showToast(CooperationDetailActivity.this, errorTips, 2);
             }
 
             @Override
@@ -683,11 +683,11 @@ public class CooperationDetailActivity extends BaseActivity {
                     // The success toast shows only for the reason-less path from showCancelDialog.
                     // Ending with a reason just reloads.
                     if (StringUtils.isEmpty(what)) {
-                        ToastUtil.showToast(CooperationDetailActivity.this, "合作取消成功，您可在合作结束页面查看取消的合作单", 2);
+                        AppUtils.showToast(CooperationDetailActivity.this, "合作取消成功，您可在合作结束页面查看取消的合作单", 2);
                     }
                     loadDetail();
                 } else {
-                    ToastUtil.showToast(CooperationDetailActivity.this, res.getErrorInfo(), 2);
+                    AppUtils.showToast(CooperationDetailActivity.this, res.getErrorInfo(), 2);
                 }
                 closeLoadDialog();
             }

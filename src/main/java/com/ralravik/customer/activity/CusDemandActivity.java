@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppUtils;
-import unnamed.HttpCallback;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
 import unnamed.LoadMoreListener;
 import unnamed.OnDemandItemClickListener;
@@ -133,7 +133,7 @@ public class CusDemandActivity extends BaseActivity implements OnDemandItemClick
         jsonObject.put("ptcId", customerId);
         // The body carries pageNum, pageSize and ptcId. ptcId is null when the intent had no
         // "entity" extra.
-        HttpClient.getInstance().post(url, String.valueOf(jsonObject), true, new HttpCallback(this, url, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(url, String.valueOf(jsonObject), true, new HttpResCallback(this, url, new HashMap<String, String>()) {
             @Override
             public void onError(final String error) {
                 refreshLayout.setEnabled(true);
@@ -252,7 +252,7 @@ public class CusDemandActivity extends BaseActivity implements OnDemandItemClick
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/verifyRequire/" + cusEntity.getId();
         // The server must first confirm that a demand may be added for this customer before
         // AddDemandActivity opens.
-        HttpClient.getInstance().post(url, "", true, new HttpCallback(this, url, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(url, "", true, new HttpResCallback(this, url, new HashMap<String, String>()) {
             @Override
             public void onError(String error) {
                 closeLoadDialog();

@@ -45,16 +45,16 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.ActionPopupHelper;
-import unnamed.AlertDialogs;
+import unnamed.DropdownManager;
+import unnamed.CommonDialog;
 import unnamed.AppUtils;
 import unnamed.ActivityNavigator;
 import unnamed.CooperationHistoryAdapter;
 import unnamed.DemandAdapter;
-import unnamed.ExpandSelectCallback;
+import unnamed.PickerListener;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
-import unnamed.HostConfig;
+import unnamed.UrlConfig;
 import unnamed.KeyboardUtils;
 import unnamed.LoadMoreListener;
 import unnamed.PopupItemListener;
@@ -131,7 +131,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
      */
     private void deleteCustomer(String value) {
         showLoadDialog(this, "");
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/deletePartTimeCustomer/" + customerEntity.getId() + "/" + value;
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/deletePartTimeCustomer/" + customerEntity.getId() + "/" + value;
         HashMap<String, String> map = new HashMap<>();
         HttpClient.getInstance().
                 request(url, "", true,
@@ -165,14 +165,14 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void buildDeleteDialog() {
-        AlertDialogs.AlertDialogBuilder alertDialogBuilder = new AlertDialogs.AlertDialogBuilder(this);
+        CommonDialog.Builder alertDialogBuilder = new CommonDialog.Builder(this);
         alertDialogBuilder.setTitle("删除客户");
         alertDialogBuilder.setTitleBold(true);
         alertDialogBuilder.setMessage("删除后，您将无法看到客户的合作记录和历史动态，是否确认删除？");
         alertDialogBuilder.setLeftText("取消");
         alertDialogBuilder.setRightText("确定");
 
-        alertDialogBuilder.setActionCallback(new AlertDialogs.DialogActionCallback() {
+        alertDialogBuilder.setActionCallback(new CommonDialog.ActionCallback() {
             @Override
             public void onLeftClick(Dialog dialog) {
                 dialog.dismiss();
@@ -337,12 +337,12 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onPullChanged(boolean isPullUp) {
+            public void onPullEnable(boolean isPullUp) {
 
             }
 
             @Override
-            public void onPullOffset(int offset) {
+            public void onPullDistance(int offset) {
 
             }
         });
@@ -385,7 +385,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
         if (customerEntity == null && StringUtils.isEmpty(customerId)) return;
 
         showLoadDialog(this, "");
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/getPartTimeCustomerDetailById/"
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/getPartTimeCustomerDetailById/"
                 + (customerEntity == null ? customerId : customerEntity.getId());
         HashMap<String, String> map = new HashMap<>();
         HttpClient.getInstance().
@@ -441,7 +441,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
     private void fetchDynamics() {
         if (customerEntity == null && StringUtils.isEmpty(customerId)) return;
 
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/pagePartTimeCustomerDynamic";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/pagePartTimeCustomerDynamic";
         JSONObject jo = new JSONObject();
         try {
             jo.put("pageNum", dynamicPage);
@@ -530,14 +530,14 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
 
             SelectorSheetHelper.getInstance().showExpandableTypeSheet(this, getSupportFragmentManager(),
                     detailEntity.getUserName(), "", phoneNumbers, -1, -1,
-                    R.mipmap.icon_list_call, new ExpandSelectCallback() {
+                    R.mipmap.icon_list_call, new PickerListener() {
                         @Override
-                        public void onItemSelected(int position) {
+                        public void onItemClick(int position) {
                             AppUtils.callPhone(CustomDetailActivity.this, phoneNumbers.get(position));
                         }
 
                         @Override
-                        public void onItemExpanded(int position) {
+                        public void onIconClick(int position) {
 
                         }
 
@@ -570,7 +570,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
         // Saves the typed text as a follow-up with numberType "1" for this customer. On success
         // the input is cleared, the keyboard is hidden and dynamics are reloaded from page 1 so
         // the new entry appears.
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/savePartTimeFollow";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/savePartTimeFollow";
         JSONObject jo = new JSONObject();
         try {
             jo.put("followContent", editText.getText().toString());
@@ -614,7 +614,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
         showLoadNoBgDialog(this, "");
         // The server decides whether a demand may be added. AddDemandActivity opens only on
         // success and receives the current customerEntity as "entity".
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/verifyRequire/" + customerEntity.getId();
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/verifyRequire/" + customerEntity.getId();
         HashMap<String, String> map = new HashMap<>();
         HttpClient.getInstance().
                 request(url, "", true,
@@ -646,7 +646,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
     private void showActionPopup(boolean cooperate) {
         if (detailEntity == null) return;
         List<CommPopWindowBean> list = PopupItemsFactory.buildItems(cooperate);
-        ActionPopupHelper.getInstance().showPopup(this, rightBtn, list, new PopupItemListener() {
+        DropdownManager.getInstance().showPopup(this, rightBtn, list, new PopupItemListener() {
             @Override
             public void onItemClick(int position, CommPopWindowBean item) {
                 // Position 0 of the popup has no action here. 1 runs the demand check and then
@@ -762,7 +762,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void loadPhoneNumbers() {
         showLoadDialog(this, "");
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/selectListPartTimeNumber/" + customerEntity.getId();
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/selectListPartTimeNumber/" + customerEntity.getId();
         HashMap<String, String> map = new HashMap<>();
         HttpClient.getInstance().
                 request(url, "", true,

@@ -400,12 +400,12 @@ public class SearchCustomActivity extends BaseActivity {
             } else if (phones.size() > 1) {
                 SelectorSheetHelper.getInstance().showExpandableTypeSheet(this, getSupportFragmentManager(), entity.getUserName(), "", phones, -1, -1, R.mipmap.icon_list_call, new PickerListener() {
                     @Override
-                    public void onItemSelected(int position) {
+                    public void onItemClick(int position) {
                         AppUtils.callPhone(SearchCustomActivity.this, phones.get(position));
                     }
 
                     @Override
-                    public void onOptionSelected(int positionOption) {
+                    public void onIconClick(int positionOption) {
                     }
 
                     @Override

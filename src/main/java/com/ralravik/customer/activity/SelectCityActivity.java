@@ -23,7 +23,7 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.CityListAdapter;
-import unnamed.CityRepository;
+import unnamed.CityDataManager;
 import unnamed.KeyboardUtils;
 import unnamed.RatioConfig;
 
@@ -116,7 +116,7 @@ public class SelectCityActivity extends BaseActivity {
                     String keyword="%"+keyWord+"%";
                     // The field is replaced so that item clicks index into the same list the
                     // adapter shows.
-                    cities= CityRepository.searchCities(mContext,keyword);
+                    cities= CityDataManager.searchCities(mContext,keyword);
                     if(cities!=null&&!cities.isEmpty()){
                         noDataView.setVisibility(View.GONE);
                         searchListView.setVisibility(View.VISIBLE);

@@ -196,7 +196,7 @@ public class SelectCustomActivity extends BaseActivity {
         HttpClient.getInstance().request(url,
                 String.valueOf(jo), true, new HttpResCallback(SelectCustomActivity.this, url, new HashMap<>()) {
                     @Override
-                    public void onFailure(String errorInfo) {
+                    public void onError(String errorInfo) {
                         refreshLayout.setRefreshing(false);
                         // Load-more stays enabled after a failure so scrolling can retry.
                         recyclerView.setHasLoadMore(true);
@@ -260,7 +260,7 @@ public class SelectCustomActivity extends BaseActivity {
         HttpClient.getInstance().request(url, "",
                 true, new HttpResCallback(SelectCustomActivity.this, url, new HashMap<>()) {
                     @Override
-                    public void onFailure(String errorInfo) {
+                    public void onError(String errorInfo) {
                         AppUtils.showToast(SelectCustomActivity.this, errorInfo, 2);
                         closeLoadDialog();
                     }
@@ -320,12 +320,12 @@ public class SelectCustomActivity extends BaseActivity {
                 SelectorSheetHelper.getInstance().showExpandableTypeSheet(SelectCustomActivity.this, getSupportFragmentManager(),
                         entity.getUserName(), "", phones, -1, -1, R.mipmap.icon_list_call, new PickerListener() {
                             @Override
-                            public void onSelected(int position) {
+                            public void onItemClick(int position) {
                                 AppUtils.callPhone(SelectCustomActivity.this, phones.get(position));
                             }
 
                             @Override
-                            public void onSubSelected(int subtitle) {
+                            public void onIconClick(int subtitle) {
 
                             }
 

@@ -28,7 +28,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 import unnamed.AppUtils;
 import unnamed.CityItemClickListener;
 import unnamed.CommonDialog;
-import unnamed.LocationCache;
+import unnamed.AppInfoHelper;
 import unnamed.PermissionSettings;
 
 /**
@@ -125,8 +125,8 @@ public class WorkerCityListAdapter extends RecyclerView.Adapter<WorkerCityListAd
             final int index = holder.getAdapterPosition();
             final CityBean data = cityList.get(index);
             // Published before the null check, so a null entry also clears
-            // LocationCache.locatedCity.
-            LocationCache.locatedCity = data;
+            // AppInfoHelper.locatedCity.
+            AppInfoHelper.locatedCity = data;
             if (data == null) {
                 return;
             }

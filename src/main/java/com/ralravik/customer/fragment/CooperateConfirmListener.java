@@ -17,12 +17,12 @@ public class CooperateConfirmListener implements CommonDialog.ActionCallback {
     }
 
     @Override
-    public void onCancel(Dialog dialog) {
+    public void onLeftClick(Dialog dialog) {
         dialog.dismiss();
     }
 
     @Override
-    public void onConfirm(Dialog dialog) {
+    public void onRightClick(Dialog dialog) {
         dialog.dismiss();
         callback.fragment.startCooperation(callback.entity);
     }

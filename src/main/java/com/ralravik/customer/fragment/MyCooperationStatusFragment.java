@@ -148,12 +148,12 @@ public class MyCooperationStatusFragment extends BaseFragment {
             }
 
             @Override
-            public void onPullStateChanged(boolean pullState) {
+            public void onPullEnable(boolean pullState) {
 
             }
 
             @Override
-            public void onPullOffsetChanged(int offset) {
+            public void onPullDistance(int offset) {
 
             }
         });
@@ -198,11 +198,11 @@ public class MyCooperationStatusFragment extends BaseFragment {
                     entity.getWorkerPhones(), -1, -1,
                     R.mipmap.icon_list_call, new PickerListener() {
                         @Override
-                        public void onChanged(int position) {
+                        public void onIconClick(int position) {
                         }
 
                         @Override
-                        public void onPicked(int pickedPosition) {
+                        public void onItemClick(int pickedPosition) {
                             AppUtils.callPhone(getActivity(), entity.getWorkerPhones().get(pickedPosition));
                         }
 

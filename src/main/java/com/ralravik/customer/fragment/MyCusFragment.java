@@ -497,12 +497,12 @@ public class MyCusFragment extends BaseFragment {
             String customerName = entity.getUserName();
             SelectorSheetHelper.getInstance().showExpandableTypeSheet(getActivity(), getFragmentManager(), customerName, "", numbers, -1, -1, com.ralravik.customer.R.mipmap.icon_list_call, new PickerListener() {
                 @Override
-                public void onHighlight(int position) {
+                public void onIconClick(int position) {
 
                 }
 
                 @Override
-                public void onSelected(int position) {
+                public void onItemClick(int position) {
                     // position indexes numbers, which follows the order of list.
                     AppUtils.callPhone(getActivity(), numbers.get(position));
                 }

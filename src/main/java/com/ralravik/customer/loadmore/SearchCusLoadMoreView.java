@@ -47,7 +47,7 @@ public class SearchCusLoadMoreView extends RelativeLayout implements LoadMoreFoo
 
     //显示下一页 ”加载更多“的UI
     @Override
-    public void showClickToLoad() {
+    public void showClickToLoadMore() {
         progressBar.setVisibility(View.GONE);
         messageView.setText(R.string.loading_view_click_loading_more);
     }

@@ -34,7 +34,7 @@ import java.util.Map;
 
 import unnamed.AppUtils;
 import unnamed.CityItemClickListener;
-import unnamed.LocationCache;
+import unnamed.AppInfoHelper;
 import unnamed.LocationReceiver;
 
 /**
@@ -151,7 +151,7 @@ public class WorkerCityView extends LinearLayout implements CityItemClickListene
                     }
                     CityBean cityBean = findCityByName(locatedCityName);
                     // Coordinates are cached even when the city is not in the database.
-                    LocationCache.latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+                    AppInfoHelper.latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
                     if (cityBean != null) {
                         // Only this branch stores the result in locatedCity; the other branches
                         // only update the adapter, so updateLocateState never sees them.
@@ -244,7 +244,7 @@ public class WorkerCityView extends LinearLayout implements CityItemClickListene
     }
 
     @Override
-    public void scrollToSection(String section, int index) {
+    public void onIndexChanged(String section, int index) {
         if (getSectionNames(sectionCityList) == null || getSectionNames(sectionCityList).isEmpty()) {
             return;
         }

@@ -22,10 +22,12 @@ import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.belrario.mobile.datastatistics.DSAgent;
 import com.belrario.mobile.share.model.ShareInfo;
 import com.ralravik.leshare.R;
+import com.ralravik.leshare.model.ShareCustom;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,7 +96,7 @@ public class ShareViewFragment extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Copies the text from k(). Any exception, including a null hostActivity or a null statistics,
+     * Copies the URL. Any exception, including a null hostActivity or a null statistics,
      * ends in the failure toast instead of propagating.
      */
     public final void copyToClipboard(ShareInfo shareInfo) {
@@ -102,7 +104,7 @@ public class ShareViewFragment extends DialogFragment implements View.OnClickLis
             //获取剪贴板管理器
             ClipboardManager clip = (ClipboardManager) hostActivity.getSystemService(Context.CLIPBOARD_SERVICE);
             // 创建普通字符型ClipData
-            ClipData mClipData = ClipData.newPlainText("text", shareInfo.k());
+            ClipData mClipData = ClipData.newPlainText("text", shareInfo.getUrl());
             // 将ClipData内容放到系统剪贴板里。
             clip.setPrimaryClip(mClipData);
             statistics.onFailure(7, "");
@@ -140,8 +142,8 @@ public class ShareViewFragment extends DialogFragment implements View.OnClickLis
                 if (listener == null || dismissOnSelect) {
                     if (appendUrl){
                         // The type is concatenated into the format string, not passed as an
-                        // argument. If k() returns "abc" and the type is 3, u() receives "abc/3".
-                        shareInfo.u(String.format(Locale.getDefault(), "%s/" + shareType, shareInfo.k()));
+                        // argument. If the URL is "abc" and the type is 3, it becomes "abc/3".
+                        shareInfo.setUrl(String.format(Locale.getDefault(), "%s/" + shareType, shareInfo.getUrl()));
                     }
                     // Types 8 and 9 also take this branch and match no case, so they only dismiss.
                     if (shareType >= 6) {
@@ -263,15 +265,73 @@ public class ShareViewFragment extends DialogFragment implements View.OnClickLis
     }
 
     public final void shareText(final ShareInfo shareInfo) {
-        // When j() already contains both l() and k(), it is sent alone to avoid repeating them.
+        // When the content already contains both the title and the URL, it is sent alone to avoid
+        // repeating them.
         // Otherwise the three are joined with single spaces.
-        if (shareInfo.j().contains(shareInfo.l()) && shareInfo.j().contains(shareInfo.k())) {
-            ShareUtil.sendText(getActivity(), "", shareInfo.j());
+        if (shareInfo.getContent().contains(shareInfo.getTitle()) && shareInfo.getContent().contains(shareInfo.getUrl())) {
+            ShareUtil.sendText(getActivity(), "", shareInfo.getContent());
         } else {
-            String shareContent = shareInfo.l() + " " + shareInfo.j() + " " + shareInfo.k();
+            String shareContent = shareInfo.getTitle() + " " + shareInfo.getContent() + " " + shareInfo.getUrl();
             ShareUtil.sendText(getActivity(), "", shareContent);
         }
     }
 
+    public void show(FragmentManager fm) {
+        show(fm, ShareViewFragment.class.getSimpleName());
+    }
 
+    public interface OnItemShareClickListener extends OnShareListener {
+    }
+
+    public static class Builder {
+        private final ShareViewFragment fragment = new ShareViewFragment();
+
+        public Builder(Activity activity) {
+            fragment.hostActivity = activity;
+        }
+
+        public Builder setmAttachActivity(Activity activity) {
+            fragment.hostActivity = activity;
+            return this;
+        }
+
+        public Builder setmShareInfo(ShareInfo shareInfo) {
+            fragment.shareInfo = shareInfo;
+            return this;
+        }
+
+        public Builder setmShareCustom(ShareCustom shareCustom) {
+            if (shareCustom != null) {
+                fragment.title = shareCustom.title;
+                fragment.appendUrl = shareCustom.appendUrl;
+                fragment.statistics = shareCustom.statistics;
+            }
+            return this;
+        }
+
+        /**
+         * True lets a chosen channel be shared (and the menu close) even with a click listener set.
+         */
+        public Builder setIsOnItemShareClickListener(boolean dismissOnSelect) {
+            fragment.dismissOnSelect = dismissOnSelect;
+            return this;
+        }
+
+        public Builder setmOnItemShareClickListener(OnItemShareClickListener listener) {
+            fragment.listener = listener;
+            return this;
+        }
+
+        /**
+         * Which menu entries show, in the order of ShareAdapter's arrays.
+         */
+        public Builder setIsShow(boolean[] isShow) {
+            fragment.enabledItems = isShow;
+            return this;
+        }
+
+        public ShareViewFragment build() {
+            return fragment;
+        }
+    }
 }

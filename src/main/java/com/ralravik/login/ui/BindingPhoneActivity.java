@@ -38,7 +38,7 @@ import unnamed.HttpResCallback;
 import unnamed.KeyboardUtils;
 import unnamed.OnDictSelectedListener;
 import unnamed.RatioConfig;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.SelectorSheetHelper;
 import unnamed.StringUtils;
 import unnamed.UrlConfig;
@@ -131,14 +131,14 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                             bundle.putString("checkKey", StringUtils.isEmpty(loginBean.checkKey) ? "" : loginBean.checkKey);
                             bundle.putString("id", StringUtils.isEmpty(loginBean.accountId) ? "" : loginBean.accountId);
                             bundle.putString("openid", openid);
-                            Router.navigate("/login1/bindingInfo", bundle);
+                            ArouteGoActivityUtil.goToActivity("/login1/bindingInfo", bundle);
                         } else {
                             KeyboardUtils.hideSoftInput(editCode, BindingPhoneActivity.this);
                             // The token is saved before navigating to the main screen.
                             UserPrefs.saveToken(BaseApplication.getInstance(), loginBean.token);
                             //直接进入
                             bundle.putString("deviceIdentical", StringUtils.isEmpty(loginBean.deviceIdentical) ? "" : loginBean.deviceIdentical);
-                            Router.navigate("/app/main", bundle);
+                            ArouteGoActivityUtil.goToActivity("/app/main", bundle);
                             AppUtils.showToast(BindingPhoneActivity.this, "登录成功", 1);
                             finish();
                         }
@@ -258,12 +258,12 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                 builder.setRightColor(Color.parseColor("#E03236"));//设置右边文字颜色
                 builder.setActionCallback(new CommonDialog.ActionCallback() {
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onLeftClick(Dialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onRightClick(Dialog dialog) {
                         dialog.dismiss();
                         getVideoCode();
                     }

@@ -28,7 +28,7 @@ import unnamed.CommonDialog;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.RatioConfig;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.StringUtils;
 import unnamed.UrlConfig;
 import unnamed.UserPrefs;
@@ -84,7 +84,7 @@ public class BindingPhoneInfoActivity extends BaseActivity implements View.OnCli
                     try {
                         JSONObject jsonObject = new JSONObject(httpRes.getData());
                         UserPrefs.saveToken(BaseApplication.getInstance(), jsonObject.getString("token"));
-                        Router.navigate("/app/main");
+                        ArouteGoActivityUtil.goToActivity("/app/main");
                         ActivityStack.with(BindingPhoneInfoActivity.this).finishToActivity("MainActivity");
                         AppUtils.showToast(BindingPhoneInfoActivity.this, "登录成功", 1);
                     } catch (JSONException e) {
@@ -128,7 +128,7 @@ public class BindingPhoneInfoActivity extends BaseActivity implements View.OnCli
         // the back icon.
         Bundle bundle = new Bundle();
         bundle.putBoolean("showBack", false);
-        Router.navigate("/login1/vercodeLogin", this, bundle);
+        ArouteGoActivityUtil.goToActivityByBottomAnim("/login1/vercodeLogin", this, bundle);
         finish();
     }
 
@@ -139,7 +139,7 @@ public class BindingPhoneInfoActivity extends BaseActivity implements View.OnCli
         if (id == R.id.im_back) {
             Bundle bundle = new Bundle();
             bundle.putBoolean("showBack", false);
-            Router.navigate("/login1/vercodeLogin", this, bundle);
+            ArouteGoActivityUtil.goToActivityByBottomAnim("/login1/vercodeLogin", this, bundle);
             finish();
         } else if (id == R.id.tv_confirm) {
             // Only emptiness is checked; any non-empty text is sent as the card number.

@@ -24,7 +24,7 @@ import com.ralravik.login.R;
 import unnamed.LoadingDialog3;
 import unnamed.LoginController;
 import unnamed.RatioConfig;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.ShortToast;
 import unnamed.StringUtils;
 
@@ -160,7 +160,7 @@ public class LoginActivity extends BaseActivity {
                 Bundle bundle = new Bundle();
                 // The bundle is sent empty, so showBack is not set, unlike the route from the
                 // binding page.
-                Router.navigate("/login1/vercodeLogin", LoginActivity.this, bundle);
+                ArouteGoActivityUtil.goToActivityByBottomAnim("/login1/vercodeLogin", LoginActivity.this, bundle);
             }
         });
     }

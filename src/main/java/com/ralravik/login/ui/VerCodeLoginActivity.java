@@ -40,21 +40,21 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlertDialogs;
-import unnamed.HttpCallback;
+import unnamed.CommonDialog;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
-import unnamed.HostConfig;
+import unnamed.UrlConfig;
 import unnamed.RatioConfig;
-import unnamed.SelectCallback;
+import unnamed.OnDictSelectedListener;
 import unnamed.SelectorSheetHelper;
 import unnamed.ShareManager;
 import unnamed.ShortToast;
 import unnamed.StringUtils;
 import unnamed.TaskStatusListener;
-import unnamed.ToastUtil;
+import unnamed.AppUtils;
 import unnamed.ActivityNavigator;
 import unnamed.KeyboardUtils;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.UserPrefs;
 
 /**
@@ -78,7 +78,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
      * button is tapped again, and login() sends whatever value is current.
      */
     public String smsType = "1";
-    public AlertDialogs getVideoDialog;
+    public CommonDialog getVideoDialog;
     /**
      * Read from the "showBack" intent extra. It must be set before initView() runs, because
      * initView() decides the back icon's visibility from it.
@@ -139,7 +139,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
      */
     public final void getVerCode() {
         showLoadingDialog();
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/login/sendSmsCode";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/login/sendSmsCode";
         JSONObject jsonObject = new JSONObject();
         try {
             // The label holds values like "+852". The plus sign is stripped, so "852" is sent.
@@ -149,11 +149,11 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().post(url, String.valueOf(jsonObject), true, new HttpCallback(this, url, new HashMap<>()) {
+        HttpClient.getInstance().post(url, String.valueOf(jsonObject), true, new HttpResCallback(this, url, new HashMap<>()) {
             @Override
             public void onError(String errorMessage) {
                 closeLoadDialog();
-                ToastUtil.showToast(VerCodeLoginActivity.this, errorMessage, 2);
+                AppUtils.showToast(VerCodeLoginActivity.this, errorMessage, 2);
             }
 
             @Override
@@ -163,9 +163,9 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
                     // 开始计时
                     verCodeTime = 60;
                     handler.sendEmptyMessageDelayed(1, 1000);
-                    ToastUtil.showToast(VerCodeLoginActivity.this, "验证码已发送，请查收", 2);
+                    AppUtils.showToast(VerCodeLoginActivity.this, "验证码已发送，请查收", 2);
                 } else {
-                    ToastUtil.showToast(VerCodeLoginActivity.this, response.getErrorInfo(), 2);
+                    AppUtils.showToast(VerCodeLoginActivity.this, response.getErrorInfo(), 2);
                 }
             }
         });
@@ -219,7 +219,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
                 bundle.putBoolean("isFitStatus", true);
                 bundle.putBoolean("isShowTitleBar", true);
                 bundle.putString("title", "用户协议");
-                bundle.putString("url", HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/wap/rulesDetailByType/" + 1);
+                bundle.putString("url", UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/wap/rulesDetailByType/" + 1);
                 ActivityNavigator.navigateTo(VerCodeLoginActivity.this, WebViewActivity.class, bundle);
             }
         };
@@ -237,7 +237,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
                 bundle.putBoolean("isFitStatus", true);
                 bundle.putBoolean("isShowTitleBar", true);
                 bundle.putString("title", "隐私政策");
-                bundle.putString("url", HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/wap/rulesDetailByType/" + 2);
+                bundle.putString("url", UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/wap/rulesDetailByType/" + 2);
                 ActivityNavigator.navigateTo(VerCodeLoginActivity.this, WebViewActivity.class, bundle);
             }
         };
@@ -275,7 +275,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
      */
     public final void login() {
         showLoadingDialog();
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/login/smsLogin";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/login/smsLogin";
         JSONObject jsonObject = new JSONObject();
         HashMap<String, String> header = new HashMap<>();
         try {
@@ -286,11 +286,11 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().post(url, String.valueOf(jsonObject), true, new HttpCallback(this, url, header) {
+        HttpClient.getInstance().post(url, String.valueOf(jsonObject), true, new HttpResCallback(this, url, header) {
             @Override
             public void onError(String errorMessage) {
                 closeLoadDialog();
-                ToastUtil.showToast(VerCodeLoginActivity.this, errorMessage, 2);
+                AppUtils.showToast(VerCodeLoginActivity.this, errorMessage, 2);
             }
 
             @Override
@@ -308,23 +308,23 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
                                 bundle.putString("related", StringUtils.isEmpty(oneLoginBean.related)?"":oneLoginBean.related);
                                 bundle.putString("checkKey",StringUtils.isEmpty(oneLoginBean.checkKey)?"":oneLoginBean.checkKey);
                                 bundle.putString("id", StringUtils.isEmpty(oneLoginBean.accountId) ? "" : oneLoginBean.accountId);
-                                Router.route("/login1/bindingInfo", bundle);
+                                ArouteGoActivityUtil.goToActivity("/login1/bindingInfo", bundle);
                             } else {
                                 KeyboardUtils.hideSoftInput(editCode,VerCodeLoginActivity.this);
                                 bundle.putString("deviceIdentical", StringUtils.isEmpty(oneLoginBean.deviceIdentical) ? "" : oneLoginBean.deviceIdentical);
-                                Router.route("/app/main", bundle);
-                                ToastUtil.showToast(VerCodeLoginActivity.this, "登录成功", 1);
+                                ArouteGoActivityUtil.goToActivity("/app/main", bundle);
+                                AppUtils.showToast(VerCodeLoginActivity.this, "登录成功", 1);
                                 VerCodeLoginActivity.this.finish();
                             }
                         } else {
                             bundle.putString("related", StringUtils.isEmpty(oneLoginBean.related)?"":oneLoginBean.related);
                             bundle.putString("checkKey",StringUtils.isEmpty(oneLoginBean.checkKey)?"":oneLoginBean.checkKey);
                             bundle.putString("wxToken",StringUtils.isEmpty(oneLoginBean.accessToken)?"":oneLoginBean.accessToken);
-                            Router.route("/login1/bindingPhone", bundle);
+                            ArouteGoActivityUtil.goToActivity("/login1/bindingPhone", bundle);
                         }
                     } else {
-                        oneLoginResult.onResult(true, showBack);
-                        ToastUtil.showToast(VerCodeLoginActivity.this, response.getErrorInfo(), 2);
+                        oneLoginResult.onLoginFinished(true, showBack);
+                        AppUtils.showToast(VerCodeLoginActivity.this, response.getErrorInfo(), 2);
                     }
                     // After any successful response the get-code button is restored, whatever the
                     // countdown state. The pending tick is not removed here.
@@ -334,7 +334,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
                         tvGetCode.setTextColor(Color.parseColor("#ff3d5688"));
                     }
                 } else {
-                    ToastUtil.showToast(VerCodeLoginActivity.this, response.getErrorInfo(), 2);
+                    AppUtils.showToast(VerCodeLoginActivity.this, response.getErrorInfo(), 2);
                 }
                 closeLoadDialog();
             }
@@ -391,7 +391,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(int i, @Nullable String message) {
-                    ToastUtil.showToast(VerCodeLoginActivity.this, "微信授权登录失败:" + message, 2);
+                    AppUtils.showToast(VerCodeLoginActivity.this, "微信授权登录失败:" + message, 2);
                 }
 
                 @Override
@@ -403,7 +403,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
             // Built once and reused on later taps. The isShowing check stops a second show while
             // it is already up.
             if (getVideoDialog == null) {
-                AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(this);
+                CommonDialog.Builder builder = new CommonDialog.Builder(this);
                 builder.setTitle("获取语音验证码");
                 builder.setTitleSize(18);
                 builder.setTitleBold(true);
@@ -415,7 +415,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
                 builder.setRightText("好");
                 builder.setRightSize(16);
                 builder.setRightColor(Color.parseColor("#E03236"));
-                builder.setActionCallback(new AlertDialogs.DialogActionCallback() {
+                builder.setActionCallback(new CommonDialog.ActionCallback() {
                     @Override
                     public void onLeftClick(Dialog dialog) {
                         dialog.dismiss();
@@ -503,9 +503,9 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
     public final void showPhoneCode() {
         SelectorSheetHelper.getInstance().showSelectableSheet(this,
                 getSupportFragmentManager(), "请选择",
-                "", list, -1, false, new SelectCallback() {
+                "", list, -1, false, new OnDictSelectedListener() {
                     @Override
-                    public void onSelect(int position) {
+                    public void onSelected(int position) {
                         switch (position) {
                             case 0:
                                 tvPhoneCode.setText("+86");
@@ -538,7 +538,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
     public final boolean verData(boolean showTip) {
         if (StringUtils.isEmpty(editCode.getText().toString())) {
             if (showTip) {
-                ToastUtil.showToast(VerCodeLoginActivity.this, "请输入验证码", 2);
+                AppUtils.showToast(VerCodeLoginActivity.this, "请输入验证码", 2);
             }
             return false;
         }
@@ -552,7 +552,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
     public final boolean verPhone(boolean showTip) {
         if (StringUtils.isEmpty(editPhone.getText().toString())) {
             if (showTip) {
-                ToastUtil.showToast(VerCodeLoginActivity.this, "请输入手机号", 2);
+                AppUtils.showToast(VerCodeLoginActivity.this, "请输入手机号", 2);
             }
             return false;
         }
@@ -564,7 +564,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
      */
     public final void wxLogin(String wechatAuthorizationCode) {
         showLoadingNoBgDialog();
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/login/weChatLogin";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/login/weChatLogin";
         HashMap<String, String> header = new HashMap<>();
         JSONObject jsonObject = new JSONObject();
         try {
@@ -572,11 +572,11 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().post(url, String.valueOf(jsonObject), true, new HttpCallback(this, url,header) {
+        HttpClient.getInstance().post(url, String.valueOf(jsonObject), true, new HttpResCallback(this, url,header) {
             @Override
             public void onError(String errorMessage) {
                 closeLoadDialog();
-                ToastUtil.showToast(VerCodeLoginActivity.this, errorMessage, 2);
+                AppUtils.showToast(VerCodeLoginActivity.this, errorMessage, 2);
             }
 
             @Override
@@ -591,12 +591,12 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
                                 bundle.putString("related", StringUtils.isEmpty(oneLoginBean.related)?"":oneLoginBean.related);
                                 bundle.putString("checkKey",StringUtils.isEmpty(oneLoginBean.checkKey)?"":oneLoginBean.checkKey);
                                 bundle.putString("id", StringUtils.isEmpty(oneLoginBean.accountId) ? "" : oneLoginBean.accountId);
-                                Router.route("/login1/bindingInfo", bundle);
+                                ArouteGoActivityUtil.goToActivity("/login1/bindingInfo", bundle);
                             } else {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("deviceIdentical", StringUtils.isEmpty(oneLoginBean.deviceIdentical) ? "" : oneLoginBean.deviceIdentical);
-                                Router.route("/app/main", bundle);
-                                ToastUtil.showToast(VerCodeLoginActivity.this, "登录成功", 1);
+                                ArouteGoActivityUtil.goToActivity("/app/main", bundle);
+                                AppUtils.showToast(VerCodeLoginActivity.this, "登录成功", 1);
                                 VerCodeLoginActivity.this.finish();
                             }
                         } else {
@@ -605,11 +605,11 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
                             bundle.putString("checkKey",StringUtils.isEmpty(oneLoginBean.checkKey)?"":oneLoginBean.checkKey);
                             bundle.putString("wxToken",StringUtils.isEmpty(oneLoginBean.accessToken)?"":oneLoginBean.accessToken);
                             bundle.putString("openid",StringUtils.isEmpty(oneLoginBean.openid)?"":oneLoginBean.openid);
-                            Router.route("/login1/bindingPhone", bundle);
+                            ArouteGoActivityUtil.goToActivity("/login1/bindingPhone", bundle);
                         }
                     } else {
-                        oneLoginResult.onResult(true, showBack);
-                        ToastUtil.showToast(VerCodeLoginActivity.this, response.getErrorInfo(), 2);
+                        oneLoginResult.onLoginFinished(true, showBack);
+                        AppUtils.showToast(VerCodeLoginActivity.this, response.getErrorInfo(), 2);
                     }
                     if (tvGetCode != null) {
                         tvGetCode.setEnabled(true);
@@ -617,7 +617,7 @@ public class VerCodeLoginActivity extends BaseActivity implements View.OnClickLi
                         tvGetCode.setTextColor(Color.parseColor("#ff3d5688"));
                     }
                 } else {
-                    ToastUtil.showToast(VerCodeLoginActivity.this, response.getErrorInfo(), 2);
+                    AppUtils.showToast(VerCodeLoginActivity.this, response.getErrorInfo(), 2);
                 }
                 closeLoadDialog();
             }

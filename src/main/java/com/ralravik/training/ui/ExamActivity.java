@@ -35,7 +35,7 @@ import unnamed.AppUtils;
 import unnamed.DateUtils;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.RatioConfig;
 import unnamed.UrlConfig;
 

@@ -20,7 +20,7 @@ import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
-import unnamed.LoginNavigator;
+import com.ralravik.common.utils.LogoutUtil;
 import unnamed.RatioConfig;
 import unnamed.StringUtils;
 import unnamed.UrlConfig;
@@ -74,12 +74,12 @@ public class LogoffActivity extends BaseActivity {
                 builder.setRightText("确定");
                 builder.setActionCallback(new CommonDialog.ActionCallback() {
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onLeftClick(Dialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onRightClick(Dialog dialog) {
                         dialog.dismiss();
                         requestLogoff();
                     }
@@ -110,7 +110,7 @@ public class LogoffActivity extends BaseActivity {
                 // off to the login screen; otherwise the server's error text is shown and the user
                 // stays here.
                 if (response.isSuccess()) {
-                    LoginNavigator.getInstance().navigateToLogin(LogoffActivity.this, "", false);
+                    LogoutUtil.getInstance().logout(LogoffActivity.this, "", false);
                 } else {
                     AppUtils.showToast(LogoffActivity.this, response.getErrorInfo(), 2);
                 }

@@ -25,7 +25,7 @@ import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
-import unnamed.LoginNavigator;
+import com.ralravik.common.utils.LogoutUtil;
 import unnamed.RatioConfig;
 import unnamed.UrlConfig;
 import unnamed.UserPrefs;
@@ -124,12 +124,12 @@ public class SettingActivity extends BaseActivity {
                 builder.setRightText("确定");
                 builder.setActionCallback(new CommonDialog.ActionCallback() {
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onLeftClick(Dialog dialog) {
                         dialog.dismiss();
                     }
 
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onRightClick(Dialog dialog) {
                         dialog.dismiss();
                         logout();
                     }
@@ -167,10 +167,10 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onSuccess(HttpRes response) {
-                // Only a successful business result hands off to LoginNavigator. A failure shows
+                // Only a successful business result hands off to LogoutUtil. A failure shows
                 // the server's error text and stays on the settings screen.
                 if (response.isSuccess()) {
-                    LoginNavigator.getInstance().navigateToLogin(SettingActivity.this, "", false);
+                    LogoutUtil.getInstance().logout(SettingActivity.this, "", false);
                 } else {
                     AppUtils.showToast(SettingActivity.this, response.getErrorInfo(), 2);
                 }

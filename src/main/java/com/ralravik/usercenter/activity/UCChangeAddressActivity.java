@@ -84,12 +84,12 @@ public class UCChangeAddressActivity extends BaseActivity {
             builder.setRightSize(16);
             builder.setActionCallback(new CommonDialog.ActionCallback() {
                 @Override
-                public void onCancel(Dialog dialog) {
+                public void onLeftClick(Dialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onConfirm(Dialog dialog) {
+                public void onRightClick(Dialog dialog) {
                     dialog.dismiss();
                     finish();
                 }

@@ -31,16 +31,16 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlertDialogs;
+import unnamed.CommonDialog;
 import unnamed.CityDataManager;
 import unnamed.CityPickerDialog;
 import unnamed.DateSelectListener;
-import unnamed.HostConfig;
-import unnamed.HttpCallback;
+import unnamed.UrlConfig;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
 import unnamed.RatioConfig;
 import unnamed.StringUtils;
-import unnamed.ToastUtil;
+import unnamed.AppUtils;
 
 /**
  * Edits the bank card passed as JSON in the "bankJson" extra. province and city stay null until a
@@ -187,10 +187,10 @@ public class UCChangeBankActivity extends BaseActivity {
     public final void loadBankList() {
         showLoadingDialog();
 
-        final String httpUrl = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/zbcommon/banks";
+        final String httpUrl = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/zbcommon/banks";
         JSONObject params = new JSONObject();
 
-        HttpClient.getInstance().post(httpUrl, String.valueOf(params), true, new HttpCallback(this, httpUrl, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(httpUrl, String.valueOf(params), true, new HttpResCallback(this, httpUrl, new HashMap<String, String>()) {
             @Override
             public void onSuccess(HttpRes httpRes) {
                 closeLoadDialog();
@@ -199,7 +199,7 @@ public class UCChangeBankActivity extends BaseActivity {
                     // response.
                     bankList = JSON.parseArray(httpRes.getData(), BankEntity.class);
                     if (bankList == null || bankList.size() <= 0) {
-                        ToastUtil.showToast(UCChangeBankActivity.this, "未获取银行信息，请重试", 2);
+                        AppUtils.showToast(UCChangeBankActivity.this, "未获取银行信息，请重试", 2);
                         return;
                     }
                     CityPickerDialog.CityPickerBuilder builder = new CityPickerDialog.CityPickerBuilder<BankEntity>(UCChangeBankActivity.this);
@@ -221,14 +221,14 @@ public class UCChangeBankActivity extends BaseActivity {
                     });
                     builder.build().show(getSupportFragmentManager());
                 } else {
-                    ToastUtil.showToast(UCChangeBankActivity.this, httpRes.getErrorInfo(), 2);
+                    AppUtils.showToast(UCChangeBankActivity.this, httpRes.getErrorInfo(), 2);
                 }
             }
 
             @Override
             public void onError(String err) {
                 closeLoadDialog();
-                ToastUtil.showToast(UCChangeBankActivity.this, err, 2);
+                AppUtils.showToast(UCChangeBankActivity.this, err, 2);
             }
         });
     }
@@ -243,7 +243,7 @@ public class UCChangeBankActivity extends BaseActivity {
 
         showLoadDialog(this, "修改中");
 
-        final String httpUrl = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/editBankCard";
+        final String httpUrl = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/editBankCard";
         JSONObject params = new JSONObject();
         try {
             params.put("accountId", bankCard.getAccountId());
@@ -261,15 +261,15 @@ public class UCChangeBankActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        HttpClient.getInstance().post(httpUrl, String.valueOf(params), true, new HttpCallback(this, httpUrl, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(httpUrl, String.valueOf(params), true, new HttpResCallback(this, httpUrl, new HashMap<String, String>()) {
             @Override
             public void onSuccess(HttpRes httpRes) {
                 if (httpRes.isSuccess()) {
-                    ToastUtil.showToast(UCChangeBankActivity.this, "修改成功", 2);
+                    AppUtils.showToast(UCChangeBankActivity.this, "修改成功", 2);
                     setResult(RESULT_OK);
                     finish();
                 } else {
-                    ToastUtil.showToast(UCChangeBankActivity.this, httpRes.getErrorInfo(), 2);
+                    AppUtils.showToast(UCChangeBankActivity.this, httpRes.getErrorInfo(), 2);
                 }
                 // Runs in both branches. On success it runs after finish(), so the dialog is
                 // closed last.
@@ -278,7 +278,7 @@ public class UCChangeBankActivity extends BaseActivity {
 
             @Override
             public void onError(String err) {
-                ToastUtil.showToast(UCChangeBankActivity.this, err, 2);
+                AppUtils.showToast(UCChangeBankActivity.this, err, 2);
                 closeLoadDialog();
             }
         });
@@ -300,7 +300,7 @@ public class UCChangeBankActivity extends BaseActivity {
      */
     public final void back() {
         if (changed) {
-            AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(this);
+            CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setMessage("是否放弃当前的修改");
             builder.setMessageSize(14);
             builder.setLeftText("取消");
@@ -309,14 +309,14 @@ public class UCChangeBankActivity extends BaseActivity {
             builder.setRightText("确定");
             builder.setRightColor(Color.parseColor("#E03236"));
             builder.setRightSize(16);
-            builder.setActionCallback(new AlertDialogs.DialogActionCallback() {
+            builder.setActionCallback(new CommonDialog.ActionCallback() {
                 @Override
-                public void onCancel(Dialog dialog) {
+                public void onLeftClick(Dialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onConfirm(Dialog dialog) {
+                public void onRightClick(Dialog dialog) {
                     dialog.dismiss();
 
                     finish();

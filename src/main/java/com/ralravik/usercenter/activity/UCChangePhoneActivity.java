@@ -27,13 +27,13 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlertDialogs;
-import unnamed.HostConfig;
-import unnamed.HttpCallback;
+import unnamed.CommonDialog;
+import unnamed.UrlConfig;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
 import unnamed.RatioConfig;
 import unnamed.StringUtils;
-import unnamed.ToastUtil;
+import unnamed.AppUtils;
 
 /**
  * Changes the contact phone using an SMS code. Reads "id" and "oldPhone" from the intent and
@@ -192,7 +192,7 @@ public class UCChangePhoneActivity extends BaseActivity {
     public final void confirm() {
         showLoadingDialog();
 
-        final String httpUrl = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/editPhone";
+        final String httpUrl = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/editPhone";
         JSONObject params = new JSONObject();
         try {
             params.put("contactPhone", phoneEdit.getText().toString());
@@ -202,20 +202,20 @@ public class UCChangePhoneActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        HttpClient.getInstance().post(httpUrl, String.valueOf(params), true, new HttpCallback(this, httpUrl, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(httpUrl, String.valueOf(params), true, new HttpResCallback(this, httpUrl, new HashMap<String, String>()) {
             @Override
             public void onSuccess(HttpRes httpRes) {
                 if (httpRes.isSuccess()) {
                     // Read from the field when the response arrives and returned to the caller as
                     // "newPhone".
                     String newPhone = phoneEdit.getText().toString();
-                    ToastUtil.showToast(UCChangePhoneActivity.this, "修改成功", 2);
+                    AppUtils.showToast(UCChangePhoneActivity.this, "修改成功", 2);
                     Intent intent = new Intent();
                     intent.putExtra("newPhone", newPhone);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    ToastUtil.showToast(UCChangePhoneActivity.this, httpRes.getErrorInfo(), 2);
+                    AppUtils.showToast(UCChangePhoneActivity.this, httpRes.getErrorInfo(), 2);
                 }
                 // Runs in both branches, after finish() on success.
                 closeLoadDialog();
@@ -223,7 +223,7 @@ public class UCChangePhoneActivity extends BaseActivity {
 
             @Override
             public void onError(String err) {
-                ToastUtil.showToast(UCChangePhoneActivity.this, err, 2);
+                AppUtils.showToast(UCChangePhoneActivity.this, err, 2);
                 closeLoadDialog();
             }
         });
@@ -236,7 +236,7 @@ public class UCChangePhoneActivity extends BaseActivity {
     public final void getVerCode() {
         showLoadingDialog();
 
-        final String httpUrl = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/login/sendSmsCode";
+        final String httpUrl = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/login/sendSmsCode";
         JSONObject params = new JSONObject();
         try {
             params.put("areaCode", "86");
@@ -246,7 +246,7 @@ public class UCChangePhoneActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        HttpClient.getInstance().post(httpUrl, String.valueOf(params), true, new HttpCallback(this, httpUrl, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(httpUrl, String.valueOf(params), true, new HttpResCallback(this, httpUrl, new HashMap<String, String>()) {
             @Override
             public void onSuccess(HttpRes httpRes) {
                 closeLoadDialog();
@@ -256,15 +256,15 @@ public class UCChangePhoneActivity extends BaseActivity {
                     // First tick after 1000 ms. Each tick schedules the next until countdown
                     // reaches 0.
                     timerHandler.sendEmptyMessageDelayed(1, 1000);
-                    ToastUtil.showToast(UCChangePhoneActivity.this, "验证码已发送，请查收", 2);
+                    AppUtils.showToast(UCChangePhoneActivity.this, "验证码已发送，请查收", 2);
                 } else
-                    ToastUtil.showToast(UCChangePhoneActivity.this, httpRes.getErrorInfo(), 2);
+                    AppUtils.showToast(UCChangePhoneActivity.this, httpRes.getErrorInfo(), 2);
             }
 
             @Override
             public void onError(String err) {
                 closeLoadDialog();
-                ToastUtil.showToast(UCChangePhoneActivity.this, err, 2);
+                AppUtils.showToast(UCChangePhoneActivity.this, err, 2);
             }
         });
     }
@@ -274,7 +274,7 @@ public class UCChangePhoneActivity extends BaseActivity {
      */
     public final void back() {
         if (changed) {
-            AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(this);
+            CommonDialog.Builder builder = new CommonDialog.Builder(this);
             builder.setMessage("是否放弃修改手机号");
             builder.setMessageSize(14);
             builder.setLeftText("取消");
@@ -283,14 +283,14 @@ public class UCChangePhoneActivity extends BaseActivity {
             builder.setRightText("确定");
             builder.setRightColor(Color.parseColor("#E03236"));
             builder.setRightSize(16);
-            builder.setActionCallback(new AlertDialogs.DialogActionCallback() {
+            builder.setActionCallback(new CommonDialog.ActionCallback() {
                 @Override
-                public void onCancel(Dialog dialog) {
+                public void onLeftClick(Dialog dialog) {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onConfirm(Dialog dialog) {
+                public void onRightClick(Dialog dialog) {
                     dialog.dismiss();
 
                     finish();

@@ -29,13 +29,13 @@ import java.util.regex.Pattern;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.AlertDialogs;
-import unnamed.HttpCallback;
+import unnamed.CommonDialog;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
-import unnamed.HostConfig;
+import unnamed.UrlConfig;
 import unnamed.RatioConfig;
 import unnamed.StringUtils;
-import unnamed.ToastUtil;
+import unnamed.AppUtils;
 import unnamed.UserPrefs;
 
 /** 编辑紧急联系人 */
@@ -186,19 +186,19 @@ public class UCContactActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         DSAgent.onClickView(v);
-        AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(UCContactActivity.this);
+        CommonDialog.Builder builder = new CommonDialog.Builder(UCContactActivity.this);
         builder.setMessage("是否确定删除此联系人");
         builder.setMessageSize(14);
         builder.setLeftText("取消");
         builder.setRightText("确定");
-        builder.setActionCallback(new AlertDialogs.DialogActionCallback() {
+        builder.setActionCallback(new CommonDialog.ActionCallback() {
           @Override
-          public void onCancel(Dialog dialog) {
+          public void onLeftClick(Dialog dialog) {
             dialog.dismiss();
           }
 
           @Override
-          public void onConfirm(Dialog dialog) {
+          public void onRightClick(Dialog dialog) {
             dialog.dismiss();
             deleteContact();
           }
@@ -235,7 +235,7 @@ public class UCContactActivity extends BaseActivity {
 
     // Adding and editing share one endpoint. An add is the request without an "id", and its
     // account comes from UserPrefs, not the parsed contact.
-    String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/editContactInfo";
+    String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/editContactInfo";
     JSONObject params = new JSONObject();
     try {
       params.put("accountId", UserPrefs.getAccountId(this));
@@ -245,23 +245,23 @@ public class UCContactActivity extends BaseActivity {
       e.printStackTrace();
     }
     // If a put had thrown, the request still goes out with whatever fields were set before it.
-    HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpCallback(this, url, new HashMap<>()) {
+    HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpResCallback(this, url, new HashMap<>()) {
       @Override
       public void onSuccess(HttpRes httpRes) {
         if (httpRes.isSuccess()) {
-          ToastUtil.showToast(UCContactActivity.this, "添加成功", 2);
+          AppUtils.showToast(UCContactActivity.this, "添加成功", 2);
           // RESULT_OK tells the caller the list changed. closeLoadDialog still runs after finish.
           setResult(RESULT_OK);
           finish();
         } else {
-          ToastUtil.showToast(UCContactActivity.this, httpRes.getErrorInfo(), 2);
+          AppUtils.showToast(UCContactActivity.this, httpRes.getErrorInfo(), 2);
         }
         closeLoadDialog();
       }
 
       @Override
       public void onError(String errMsg) {
-        ToastUtil.showToast(UCContactActivity.this, errMsg, 2);
+        AppUtils.showToast(UCContactActivity.this, errMsg, 2);
         closeLoadDialog();
       }
     });
@@ -274,23 +274,23 @@ public class UCContactActivity extends BaseActivity {
     showLoadingDialog();
 
     // The contact id is part of the path and the body is empty. The path is used as written.
-    String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/deteleContactInfo/" + contactInfo.getId();
-    HttpClient.getInstance().post(url, "", true, new HttpCallback(this, url, new HashMap<>()) {
+    String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/deteleContactInfo/" + contactInfo.getId();
+    HttpClient.getInstance().post(url, "", true, new HttpResCallback(this, url, new HashMap<>()) {
       @Override
       public void onSuccess(HttpRes httpRes) {
         if (httpRes.isSuccess()) {
-          ToastUtil.showToast(UCContactActivity.this, "删除成功", 2);
+          AppUtils.showToast(UCContactActivity.this, "删除成功", 2);
           setResult(RESULT_OK);
           finish();
         } else {
-          ToastUtil.showToast(UCContactActivity.this, httpRes.getErrorInfo(), 2);
+          AppUtils.showToast(UCContactActivity.this, httpRes.getErrorInfo(), 2);
         }
         closeLoadDialog();
       }
 
       @Override
       public void onError(String errMsg) {
-        ToastUtil.showToast(UCContactActivity.this, errMsg, 2);
+        AppUtils.showToast(UCContactActivity.this, errMsg, 2);
         closeLoadDialog();
       }
     });
@@ -302,7 +302,7 @@ public class UCContactActivity extends BaseActivity {
     }
     showLoadingDialog();
 
-    String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/editContactInfo";
+    String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/editContactInfo";
     JSONObject params = new JSONObject();
     try {
       // An edit keeps the account id from the parsed contact and sends its id so the server
@@ -314,22 +314,22 @@ public class UCContactActivity extends BaseActivity {
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpCallback(this, url, new HashMap<>()) {
+    HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpResCallback(this, url, new HashMap<>()) {
       @Override
       public void onSuccess(HttpRes httpRes) {
         if (httpRes.isSuccess()) {
-          ToastUtil.showToast(UCContactActivity.this, "修改成功", 2);
+          AppUtils.showToast(UCContactActivity.this, "修改成功", 2);
           setResult(RESULT_OK);
           finish();
         } else {
-          ToastUtil.showToast(UCContactActivity.this, httpRes.getErrorInfo(), 2);
+          AppUtils.showToast(UCContactActivity.this, httpRes.getErrorInfo(), 2);
         }
         closeLoadDialog();
       }
 
       @Override
       public void onError(String errMsg) {
-        ToastUtil.showToast(UCContactActivity.this, errMsg, 2);
+        AppUtils.showToast(UCContactActivity.this, errMsg, 2);
         closeLoadDialog();
       }
     });

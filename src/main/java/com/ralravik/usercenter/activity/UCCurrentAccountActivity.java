@@ -29,15 +29,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
-import unnamed.AlertDialogs;
-import unnamed.HttpCallback;
+import unnamed.CommonDialog;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
-import unnamed.HostConfig;
+import unnamed.UrlConfig;
 import unnamed.RatioConfig;
-import unnamed.SelectCallback;
+import unnamed.OnDictSelectedListener;
 import unnamed.SelectorSheetHelper;
 import unnamed.StringUtils;
-import unnamed.ToastUtil;
+import unnamed.AppUtils;
 
 /** 验证原手机号 */
 public class UCCurrentAccountActivity extends BaseActivity implements View.OnClickListener {
@@ -91,7 +91,7 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
    */
   public List<String> areaCodes = new ArrayList<>();
 
-  public AlertDialogs videoCodeDialog;
+  public CommonDialog videoCodeDialog;
 
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -153,7 +153,7 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
     } else if (id == R.id.tv_get_video_code) {
       // The dialog is built once and reused. It is shown only if not already on screen.
       if (videoCodeDialog == null) {
-        AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(this);
+        CommonDialog.Builder builder = new CommonDialog.Builder(this);
         builder.setTitle("获取语音验证码");
         builder.setTitleSize(18);
         builder.setTitleBold(true);
@@ -165,14 +165,14 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
         builder.setRightText("好");
         builder.setRightSize(16);
         builder.setRightColor(Color.parseColor("#E03236"));
-        builder.setActionCallback(new AlertDialogs.DialogActionCallback() {
+        builder.setActionCallback(new CommonDialog.ActionCallback() {
           @Override
-          public void onCancel(Dialog dialog) {
+          public void onLeftClick(Dialog dialog) {
             dialog.dismiss();
           }
 
           @Override
-          public void onConfirm(Dialog dialog) {
+          public void onRightClick(Dialog dialog) {
             dialog.dismiss();
             getVideoCode();
           }
@@ -199,7 +199,7 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
 
   public final void showPhoneCode() {
     SelectorSheetHelper.getInstance().showSelectableSheet(this, getSupportFragmentManager(), "请选择", "",
-        areaCodes, -1, false, new SelectCallback() {
+        areaCodes, -1, false, new OnDictSelectedListener() {
           @Override
           public void onSelected(int position) {
             // Other positions leave the code unchanged. Cancel keeps the current one.
@@ -229,7 +229,7 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
   public final boolean verPhone(boolean show) {
     if (StringUtils.isEmpty(phoneEdit.getText().toString())) {
       if (show) {
-        ToastUtil.showToast(this, "请输入手机号", 2);
+        AppUtils.showToast(this, "请输入手机号", 2);
       }
       return false;
     }
@@ -239,7 +239,7 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
   public final boolean verData(boolean show) {
     if (StringUtils.isEmpty(codeEdit.getText().toString())) {
       if (show) {
-        ToastUtil.showToast(this, "请输入验证码", 2);
+        AppUtils.showToast(this, "请输入验证码", 2);
       }
       return false;
     }
@@ -249,7 +249,7 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
   public final void binding() {
     showLoadingDialog();
 
-    String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/account/checkModifyAccount";
+    String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/account/checkModifyAccount";
     JSONObject params = new JSONObject();
     try {
       // The server gets the digits without "+", for example "+852" becomes "852".
@@ -260,7 +260,7 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpCallback(this, url, new HashMap<>()) {
+    HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpResCallback(this, url, new HashMap<>()) {
       @Override
       public void onSuccess(HttpRes httpRes) {
         closeLoadDialog();
@@ -270,14 +270,14 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
           bundle.putString("checkKey", httpRes.getData());
           ActivityNavigator.startForResult(UCCurrentAccountActivity.this, UCNewAccountActivity.class, bundle, 1);
         } else {
-          ToastUtil.showToast(UCCurrentAccountActivity.this, httpRes.getErrorInfo(), 2);
+          AppUtils.showToast(UCCurrentAccountActivity.this, httpRes.getErrorInfo(), 2);
         }
       }
 
       @Override
       public void onError(String errMsg) {
         closeLoadDialog();
-        ToastUtil.showToast(UCCurrentAccountActivity.this, errMsg, 2);
+        AppUtils.showToast(UCCurrentAccountActivity.this, errMsg, 2);
       }
     });
   }
@@ -285,7 +285,7 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
   public final void getVerCode() {
     showLoadingDialog();
 
-    String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/account/sendSmsCode";
+    String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/account/sendSmsCode";
     JSONObject params = new JSONObject();
     try {
       params.put("areaCode", phoneCodeText.getText().toString().replace("+", ""));
@@ -294,7 +294,7 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
     } catch (JSONException e) {
       e.printStackTrace();
     }
-    HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpCallback(this, url, new HashMap<>()) {
+    HttpClient.getInstance().post(url, String.valueOf(params), true, new HttpResCallback(this, url, new HashMap<>()) {
       @Override
       public void onSuccess(HttpRes httpRes) {
         closeLoadDialog();
@@ -302,16 +302,16 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
           // Restart from 60. The first tick after one second disables the button.
           countdown = 60;
           countdownHandler.sendEmptyMessageDelayed(1, 1000);
-          ToastUtil.showToast(UCCurrentAccountActivity.this, "验证码已发送，请查收", 2);
+          AppUtils.showToast(UCCurrentAccountActivity.this, "验证码已发送，请查收", 2);
         } else {
-          ToastUtil.showToast(UCCurrentAccountActivity.this, httpRes.getErrorInfo(), 2);
+          AppUtils.showToast(UCCurrentAccountActivity.this, httpRes.getErrorInfo(), 2);
         }
       }
 
       @Override
       public void onError(String errMsg) {
         closeLoadDialog();
-        ToastUtil.showToast(UCCurrentAccountActivity.this, errMsg, 2);
+        AppUtils.showToast(UCCurrentAccountActivity.this, errMsg, 2);
       }
     });
   }

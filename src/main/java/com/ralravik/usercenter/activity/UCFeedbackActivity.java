@@ -43,7 +43,7 @@ import java.util.TreeMap;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.AppInfo;
+import com.ralravik.common.utils.AppInfo;
 import unnamed.AppUtils;
 import unnamed.CommonDialog;
 import unnamed.HttpClient;

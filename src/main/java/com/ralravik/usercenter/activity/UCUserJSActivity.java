@@ -27,7 +27,7 @@ import unnamed.DateUtils;
 import unnamed.HouseTagUtils;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.RatioConfig;
 import unnamed.UrlConfig;
 

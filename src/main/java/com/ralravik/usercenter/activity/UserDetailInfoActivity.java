@@ -44,11 +44,11 @@ import org.json.JSONObject;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
-import unnamed.AppInfo;
+import com.ralravik.common.utils.AppInfo;
 import unnamed.ActivityNavigator;
 import unnamed.AppUtils;
 import unnamed.CommonDialog;
-import unnamed.HttpCallback;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
 import unnamed.MediaFileUtils;
 import unnamed.OnDictSelectedListener;
@@ -149,7 +149,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         // The request body is an empty JSON object, "{}".
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/personDetail";
         JSONObject json = new JSONObject();
-        HttpClient.getInstance().post(url, String.valueOf(json), true, new HttpCallback(this, url, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(url, String.valueOf(json), true, new HttpResCallback(this, url, new HashMap<String, String>()) {
 
             @Override
             public void onError(String message) {
@@ -285,7 +285,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         file.getParentFile().mkdirs();
         Uri imageUri;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            imageUri = FileProvider.getUriForFile(UserDetailInfoActivity.this, AppInfo.getInstance(this).getApplicationId() + ".fileprovider", file);
+            imageUri = FileProvider.getUriForFile(UserDetailInfoActivity.this, AppInfo.getInstance(this).getPackageName() + ".fileprovider", file);
         } else {
             imageUri = Uri.fromFile(file);
         }
@@ -460,7 +460,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        HttpClient.getInstance().post(url, String.valueOf(json), true, new HttpCallback(this, url, new HashMap<String, String>()) {
+        HttpClient.getInstance().post(url, String.valueOf(json), true, new HttpResCallback(this, url, new HashMap<String, String>()) {
 
             @Override
             public void onError(String message) {

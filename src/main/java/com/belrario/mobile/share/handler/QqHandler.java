@@ -11,10 +11,11 @@ import android.widget.Toast;
 import com.belrario.mobile.share.Share;
 import com.belrario.mobile.share.model.ShareInfo;
 import com.belrario.mobile.share.util.BitmapUtil;
-import com.belrario.mobile.share.util.Util;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
+
+import unnamed.ShareFileUtil;
 
 public class QqHandler extends QBaseHandler {
     /**
@@ -100,7 +101,7 @@ public class QqHandler extends QBaseHandler {
                 if (mShareInfo.getResource() != 0) {
                     byte[] imageBytes = BitmapUtil.bmpToByteArray(BitmapFactory.decodeResource(mContext.getResources(),
                             mShareInfo.getResource()), true);
-                    String imageUrl = Util.getFilePath(mContext, imageBytes);
+                    String imageUrl = ShareFileUtil.saveBytes(mContext, imageBytes);
                     if (imageUrl != null) {
                         //图片本地地址
                         params.putString("imageUrl", imageUrl);

@@ -11,12 +11,13 @@ import android.widget.Toast;
 import com.belrario.mobile.share.Share;
 import com.belrario.mobile.share.model.ShareInfo;
 import com.belrario.mobile.share.util.BitmapUtil;
-import com.belrario.mobile.share.util.Util;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 
 import java.util.ArrayList;
+
+import unnamed.ShareFileUtil;
 
 public class QzoneHandler extends QBaseHandler {
 
@@ -84,7 +85,7 @@ public class QzoneHandler extends QBaseHandler {
                 if (mShareInfo.getResource() != 0) {
                     byte[] imageBytes = BitmapUtil.bmpToByteArray(BitmapFactory.decodeResource(mContext.getResources(),
                             mShareInfo.getResource()), true);
-                    String imageUrl = Util.getFilePath(mContext, imageBytes);
+                    String imageUrl = ShareFileUtil.saveBytes(mContext, imageBytes);
                     if (imageUrl != null) {
                         //图片本地地址
                         imageUrlList.add(imageUrl);

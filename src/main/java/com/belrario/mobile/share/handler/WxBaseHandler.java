@@ -183,7 +183,7 @@ public abstract class WxBaseHandler extends BaseHandler {
                         break;
                     default:
                         // 正式版
-                        webpage.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;
+                        webpage.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
                         break;
                 }
                 webpage.userName = "YOUR_MINI_PROGRAM_ID"; // 小程序原始id微信小程序的id

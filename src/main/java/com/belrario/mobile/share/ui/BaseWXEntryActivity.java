@@ -20,9 +20,9 @@ public class BaseWXEntryActivity extends Activity implements IWXAPIEventHandler 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = WXAPIFactory.createWXAPI(this, ShareManager.getConfig().getWxAppId(), true);
+        api = WXAPIFactory.createWXAPI(this, ShareManager.getConfig().getAppKey(), true);
         if (api.isWXAppInstalled()) {
-            api.registerApp(ShareManager.getConfig().getWxAppId());
+            api.registerApp(ShareManager.getConfig().getAppKey());
         }
         try {
             api.handleIntent(getIntent(), this);

@@ -43,9 +43,9 @@ import unnamed.LocationService;
 import unnamed.LoginCallback;
 import unnamed.LoginController;
 import unnamed.OcrCredentials;
-import unnamed.PermissionListener;
+import com.ralravik.common.base.customInterface.OnPermissionListener;
 import unnamed.PermissionSettings;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.UserPrefs;
 
 @SuppressLint("Registered")
@@ -53,7 +53,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     /**
      * 权限监听
      */
-    public PermissionListener onPermissionListener;
+    public OnPermissionListener onPermissionListener;
     public String TAG;
     public Context mContext;
     public LoadingDialog loadingDialog = null;
@@ -251,12 +251,12 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
                     builder.setRightText("去授权");
                     builder.setActionCallback(new CommonDialog.ActionCallback() {
                         @Override
-                        public void onCancel(Dialog dialog) {
+                        public void onLeftClick(Dialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onConfirm(Dialog dialog) {
+                        public void onRightClick(Dialog dialog) {
                             dialog.dismiss();
                             PermissionSettings.openAppSettings(BaseActivity.this);
                         }
@@ -308,11 +308,11 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     //接口回调
     public LoginCallback oneLoginResult = new LoginCallback() {
         @Override
-        public void onLoginResult(boolean success, boolean forceShow) {
+        public void onLoginFinished(boolean success, boolean forceShow) {
             if (success) {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("showBack", forceShow);
-                Router.navigate("/login1/vercodeLogin", BaseActivity.this, bundle);
+                ArouteGoActivityUtil.goToActivityByBottomAnim("/login1/vercodeLogin", BaseActivity.this, bundle);
                 if ("WelcomeActivity".equals(TAG)) {
                     //关闭welcome页
                     finish();

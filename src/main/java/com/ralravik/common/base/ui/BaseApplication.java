@@ -9,7 +9,7 @@ import com.ralravik.common.db.DaoSession;
 
 import org.greenrobot.greendao.database.Database;
 
-import unnamed.AppInfo;
+import com.ralravik.common.utils.AppInfo;
 import unnamed.LocationService;
 import unnamed.SdkInitializer;
 import unnamed.ServiceManager;
@@ -52,7 +52,7 @@ public class BaseApplication extends Application {
 
     public void initSdks() {
         if (instance == null) instance = this;
-        appChannel = AppInfo.of(instance).getChannel();
+        appChannel = AppInfo.getInstance(instance).getVersionName();
         //baidu map
         SDKInitializer.initialize(this);
         LocationService mLocationService = new LocationService(getApplicationContext());

@@ -24,7 +24,7 @@ import com.ralravik.common.R;
 
 import unnamed.AppUtils;
 import unnamed.EmptyStateView;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 
 /**
  * 简单的Web网页

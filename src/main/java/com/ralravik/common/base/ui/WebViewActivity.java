@@ -39,7 +39,7 @@ import unnamed.AppUtils;
 import unnamed.LocationReceiver;
 import unnamed.RatioConfig;
 import unnamed.RequestHeaders;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.ShareManager;
 import unnamed.StringUtils;
 import unnamed.TaskStatusListener;
@@ -356,6 +356,6 @@ public class WebViewActivity extends BaseWebViewActivity {
 
     @JavascriptInterface
     public void toMainPage() {
-        Router.navigate("/app/main");
+        ArouteGoActivityUtil.goToActivity("/app/main");
     }
 }

@@ -49,6 +49,7 @@ public class BottomSheetBaseFragment extends DialogFragment {
     public float dimAmount = -1f;
     public BottomSheetInflater contentCallback;
     public DismissListener dismissListener;
+    public OnOutsideListener outsideListener;
 
     public ViewGroup contentContainer;
 
@@ -82,6 +83,7 @@ public class BottomSheetBaseFragment extends DialogFragment {
         dismissListener = Builder.getListener(builder);
         layoutRes = Builder.getLayoutRes(builder);
         dimAmount = Builder.getDimAmount(builder);
+        outsideListener = builder.outsideListener;
     }
 
     /**
@@ -123,6 +125,9 @@ public class BottomSheetBaseFragment extends DialogFragment {
                 @Override
                 public void onClick(View v) {
                     DSAgent.onClickView(v);
+                    if (outsideListener != null) {
+                        outsideListener.onDismiss();
+                    }
                     dismiss();
                 }
             });
@@ -230,6 +235,8 @@ public class BottomSheetBaseFragment extends DialogFragment {
         public BottomSheetInflater callback;
         // 关闭监听
         public DismissListener listener;
+        // 点击外部关闭监听
+        public OnOutsideListener outsideListener;
         public int layoutRes;
         /**
          * -1 leaves the window dim at its default.
@@ -279,6 +286,11 @@ public class BottomSheetBaseFragment extends DialogFragment {
             return this;
         }
 
+        public Builder setOnOutsideListener(OnOutsideListener outsideListener) {
+            this.outsideListener = outsideListener;
+            return this;
+        }
+
         public BottomSheetBaseFragment build() {
             BottomSheetBaseFragment bottomSheetBaseFragment = new BottomSheetBaseFragment(this);
             return bottomSheetBaseFragment;
@@ -304,6 +316,13 @@ public class BottomSheetBaseFragment extends DialogFragment {
      * Invoked from both dismiss() and onDismiss(DialogInterface).
      */
     public interface DismissListener {
+        void onDismiss();
+    }
+
+    /**
+     * Invoked when a tap outside the content closes the sheet, before it is dismissed.
+     */
+    public interface OnOutsideListener {
         void onDismiss();
     }
 }

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 import com.ralravik.common.entity.HttpRes;
 import com.ralravik.common.okhttp.exception.ExceptionHandle;
 import com.ralravik.common.utils.LogoutUtil;
-import com.ralravik.common.utils.NewAES4JSUtils;
+import unnamed.AesUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,7 +71,7 @@ public abstract class FastJsonCallback extends Callback<HttpRes> {
             } else {
                 // Every double quote is removed before decryption, not just the surrounding ones.
                 String newContent = resContent.replace("\"", "");
-                String resultjson = NewAES4JSUtils.kyAesDecrypt(newContent, "AES_KEY_PLACEHOLDER");
+                String resultjson = AesUtil.decryptSafe(newContent, "AES_KEY_PLACEHOLDER");
 
                 try {
                     vifyCodeRes = JSON.parseObject(resultjson, HttpRes.class);

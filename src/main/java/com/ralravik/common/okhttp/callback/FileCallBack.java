@@ -1,7 +1,7 @@
 package com.ralravik.common.okhttp.callback;
 
 import com.ralravik.common.okhttp.OkHttpUtils;
-import com.ralravik.common.utils.JLog;
+import com.belrario.mobile.datastatistics.utils.DataLog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -38,7 +38,7 @@ public abstract class FileCallBack extends Callback<File> {
             // contentLength() is -1 when the length is unknown, and progress values are then
             // negative.
             final long total = response.body().contentLength();
-            JLog.e(total + "");
+            DataLog.e(total + "");
             long sum = 0;
             File dir = new File(destFileDir);
             if (!dir.exists()) {

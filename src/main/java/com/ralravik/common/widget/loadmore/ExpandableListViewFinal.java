@@ -84,7 +84,7 @@ public class ExpandableListViewFinal extends ExpandableListView {
         // clears it, so further bottom scrolls or clicks during a load do nothing.
         if (!loading && hasLoadMore) {
             if (loadMoreListener != null) {
-                loadMoreListener.loadMore();
+                loadMoreListener.onLoadMore();
             }
             loading = true;
             showLoadingFooter();

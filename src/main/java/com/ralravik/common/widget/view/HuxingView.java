@@ -23,7 +23,7 @@ import com.ralravik.common.widget.entity.FilterHouseEvent;
 import java.util.LinkedList;
 
 import unnamed.DropdownManager;
-import unnamed.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Room-type filter panel. Box zero means "any"; boxes one to six are room counts. Selections take
@@ -56,7 +56,7 @@ public class HuxingView extends LinearLayout {
         }
         DropdownManager.getInstance().dismiss();
         filterEvent.isNeedToLoacted = false;
-        EventDispatcher.getInstance().post(filterEvent);
+        EventBus.getDefault().post(filterEvent);
     }
 
     public void setSingleSelect(boolean isSingleSelect) {

@@ -27,14 +27,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.HttpCallback;
-import unnamed.ToastUtil;
+import unnamed.HttpResCallback;
+import unnamed.AppUtils;
 import unnamed.PriceFilterOptions;
 import unnamed.DropdownManager;
-import unnamed.HostConfig;
+import unnamed.UrlConfig;
 import unnamed.HttpClient;
 import unnamed.KeyboardUtils;
-import unnamed.tk;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PrivacyPrefs;
 
 public class PriceView extends LinearLayout {
@@ -65,7 +65,7 @@ public class PriceView extends LinearLayout {
     }
 
     /**
-     * Closes the panel and any dropdown, then passes filterEvent to tk.c().l with isNeedToLoacted
+     * Closes the panel and any dropdown, then passes filterEvent to EventBus.post with isNeedToLoacted
      * cleared.
      */
     private void getData() {
@@ -74,7 +74,7 @@ public class PriceView extends LinearLayout {
         }
         DropdownManager.getInstance().dismiss();
         filterEvent.isNeedToLoacted = false;
-        tk.c().l(filterEvent);
+        EventBus.getDefault().post(filterEvent);
     }
 
     /**
@@ -279,11 +279,11 @@ public class PriceView extends LinearLayout {
                     return;
                 }
                 if (TextUtils.isEmpty(startPriceStr)) {
-                    ToastUtil.showToast(context, "请输入最低价格", 2);
+                    AppUtils.showToast(context, "请输入最低价格", 2);
                     return;
                 }
                 if (TextUtils.isEmpty(endPriceStr)) {
-                    ToastUtil.showToast(context, "请输入最高价格", 2);
+                    AppUtils.showToast(context, "请输入最高价格", 2);
                     return;
                 }
                 // The typed text is stored before validation, so a rejected range still reappears
@@ -297,11 +297,11 @@ public class PriceView extends LinearLayout {
                 // Only a zero maximum and a minimum above the maximum are rejected. Equal bounds
                 // pass, so 300 to 300 is accepted while 500 to 300 is not.
                 if (end == 0) {
-                    ToastUtil.showToast(context, "最高价格不能等于0", 2);
+                    AppUtils.showToast(context, "最高价格不能等于0", 2);
                     return;
                 }
                 if (start > end) {
-                    ToastUtil.showToast(context, "最低价格必须小于最高价格", 0);
+                    AppUtils.showToast(context, "最低价格必须小于最高价格", 0);
                     return;
                 }
                 selectedPosition = -1;
@@ -345,8 +345,8 @@ public class PriceView extends LinearLayout {
     public final void requestConditions() {
         Map map = new HashMap<>();
         map.put("cityCode", PrivacyPrefs.getCityCode(context));
-        String getFilterUrl = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/house/condition";
-        HttpClient.getInstance().request(getFilterUrl, JSON.toJSONString(map), true, new HttpCallback(context, getFilterUrl, map) {
+        String getFilterUrl = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/house/condition";
+        HttpClient.getInstance().request(getFilterUrl, JSON.toJSONString(map), true, new HttpResCallback(context, getFilterUrl, map) {
             @Override
             public void onSuccess(HttpRes httpRes) {
                 httpRes.isSuccess();
@@ -448,15 +448,15 @@ public class PriceView extends LinearLayout {
             // kept so onVisibilityChanged can refill the boxes. The float cast keeps integers
             // exact only up to 16777216, so 99999999 becomes 100000000 before formatting.
             if (filterEvent.priceStart> 0) {
-                startPrice = ToastUtil.formatPrice((float) filterEvent.priceStart);
-                endPrice = ToastUtil.formatPrice((float) filterEvent.priceEnd);
+                startPrice = AppUtils.formatPrice((float) filterEvent.priceStart);
+                endPrice = AppUtils.formatPrice((float) filterEvent.priceEnd);
                 if (filterTypeSelectView != null) {
                     filterTypeSelectView.getPriceDescTextView().setTextColor(getResources().getColor(R.color.C6));
                     filterTypeSelectView.getPriceDescTextView().setText(filterEvent.priceShowText);
                 }
             } else if (filterEvent.priceStart == 0 && filterEvent.priceEnd > 0) {
-                startPrice = ToastUtil.formatPrice((float) filterEvent.priceStart);
-                endPrice = ToastUtil.formatPrice((float) filterEvent.priceEnd);
+                startPrice = AppUtils.formatPrice((float) filterEvent.priceStart);
+                endPrice = AppUtils.formatPrice((float) filterEvent.priceEnd);
                 if (filterTypeSelectView != null) {
                     filterTypeSelectView.getPriceDescTextView().setTextColor(getResources().getColor(R.color.C6));
                     filterTypeSelectView.getPriceDescTextView().setText(filterEvent.priceShowText);

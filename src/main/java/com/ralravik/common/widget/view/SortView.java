@@ -31,12 +31,12 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.DropdownManager;
-import unnamed.tk;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dropdown of sort options for one listing type. The type picks both the label array and the table
  * that turns a row index into filterEvent.sort. A row tap either reports workerSort to the
- * listener (worker type) or posts filterEvent through tk.c().l.
+ * listener (worker type) or posts filterEvent through EventBus.post.
  */
 public class SortView extends LinearLayout {
     public ListView listView;
@@ -207,7 +207,7 @@ public class SortView extends LinearLayout {
             }
         } else {
             DropdownManager.getInstance().dismiss();
-            tk.c().l(filterEvent);
+            EventBus.getDefault().post(filterEvent);
 
         }
 

@@ -38,8 +38,8 @@ import java.util.List;
 
 import unnamed.AppUtils;
 import unnamed.DropdownManager;
-import unnamed.EventDispatcher;
-import unnamed.LocationCache;
+import org.greenrobot.eventbus.EventBus;
+import unnamed.AppInfoHelper;
 import unnamed.PrivacyPrefs;
 import unnamed.ViewHolder;
 import unnamed.ViewHolderAdapter;
@@ -113,7 +113,7 @@ public class TwoDistrictView extends LinearLayout {
     }
 
     /**
-     * Sends the current filter through EventDispatcher and closes the drop-down. In multi-select
+     * Sends the current filter through EventBus and closes the drop-down. In multi-select
      * mode it first writes the pending header text. If no left item is chosen, it also resets the
      * active tab's fields to city-wide values.
      */
@@ -177,7 +177,7 @@ public class TwoDistrictView extends LinearLayout {
         filter.isNeedToLoacted = true;
         // The event carries the view's own selection list object, not a copy of it.
         filter.selectedPlaceOrStationList = mSelectedPlaceNames;
-        EventDispatcher.getInstance().post(filter);
+        EventBus.getDefault().post(filter);
         if (mViewFlipper != null && mViewFlipper.isShown()) {
             hidePanel();
         }
@@ -316,7 +316,7 @@ public class TwoDistrictView extends LinearLayout {
     public View line_view;
 
     /*是否显视复位和确定功能*/
-    public void setExpaned(boolean flag, String key) {
+    public void setExpanded(boolean flag, String key) {
         // mHistoryType is the PrivacyPrefs key under which saved filter history is read back in
         // onVisibilityChanged.
         mDistrictOpen = flag;
@@ -351,7 +351,7 @@ public class TwoDistrictView extends LinearLayout {
             if (subwayStations != null && subwayStations.size() > 0) {
                 names.add(new SpannableString("地铁"));
             }
-            if (LocationCache.INSTANCE != null && !mHasNoneNearTab && !isSingleMode && !isCompactMode) {
+            if (AppInfoHelper.INSTANCE != null && !mHasNoneNearTab && !isSingleMode && !isCompactMode) {
                 names.add(new SpannableString("附近"));
             }
             mTypeDatas.clear();
@@ -374,7 +374,7 @@ public class TwoDistrictView extends LinearLayout {
                 mSubwayDatas = subwayStations;
             }
 
-            if (LocationCache.INSTANCE != null && !mHasNoneNearTab && !isSingleMode && !isCompactMode)
+            if (AppInfoHelper.INSTANCE != null && !mHasNoneNearTab && !isSingleMode && !isCompactMode)
                 names.add(new SpannableString("附近"));
             mTypeDatas.clear();
             mTypeDatas.addAll(names);
@@ -1063,7 +1063,7 @@ public class TwoDistrictView extends LinearLayout {
             if (mSubwayDatas != null && mSubwayDatas.size() > 0) {
                 names.add(new SpannableString("地铁"));
             }
-            if (LocationCache.INSTANCE != null && !mHasNoneNearTab && !isSingleMode && !isCompactMode)
+            if (AppInfoHelper.INSTANCE != null && !mHasNoneNearTab && !isSingleMode && !isCompactMode)
                 names.add(new SpannableString("附近"));
             mTypeDatas.clear();
             mTypeDatas.addAll(names);

@@ -22,7 +22,7 @@ import com.ralravik.common.widget.entity.FilterHouseEvent;
 
 import java.util.LinkedList;
 
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
 
@@ -530,7 +530,7 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         filterEvent.isNeedToLoacted = false;
         // Posts whichever object filterEvent currently refers to; setFilterHouseEvent decides
         // which object that is.
-        EventBus.getInstance().post(filterEvent);
+        EventBus.getDefault().post(filterEvent);
     }
 
     /**

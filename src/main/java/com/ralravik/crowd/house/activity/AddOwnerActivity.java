@@ -42,7 +42,6 @@ import unnamed.BottomSheetInflater;
 import unnamed.CommonDialog;
 import unnamed.DictRepository;
 import unnamed.EmptyCheckUtils;
-import unnamed.EmptyUtil;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.OnDictSelectedListener;
@@ -130,12 +129,12 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
         backBuilder.setRightText("确定");
         backBuilder.setActionCallback(new CommonDialog.ActionCallback() {
             @Override
-            public void onCancel(Dialog dialog) {
+            public void onLeftClick(Dialog dialog) {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm(Dialog dialog) {
+            public void onRightClick(Dialog dialog) {
                 dialog.dismiss();
                 finish();
             }
@@ -183,7 +182,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
         try {
             // Edit mode only when the isEdit extra is exactly "1". A missing or different value
             // opens the screen in add mode.
-            if (!EmptyUtil.isEmpty(editFlag) && editFlag.equals("1")) {
+            if (!StringUtils.isEmpty(editFlag) && editFlag.equals("1")) {
                 titleText.setText("编辑业主");
                 deleteButton.setVisibility(View.VISIBLE);
                 if (owner != null) {
@@ -379,7 +378,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
                 }
                 // Same edit test as initView, so the screen's mode decides between updateOwner and
                 // saveOwner.
-                if (!EmptyUtil.isEmpty(editFlag) && editFlag.equals("1")) {
+                if (!StringUtils.isEmpty(editFlag) && editFlag.equals("1")) {
                     updateOwner();
                 } else {
                     saveOwner();
@@ -541,7 +540,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
                         DSAgent.onClickView(view);
                         // Save is refused until a code is selected, which keeps a row from ending
                         // up with an empty code.
-                        if (!EmptyUtil.isEmpty(adapter.getSelectedCode())) {
+                        if (!StringUtils.isEmpty(adapter.getSelectedCode())) {
                             telView.setQuHaoStr(adapter.getSelectedCode());
                             // Changing the code also changes the row's phone type and clears the
                             // number, so the number has to be typed again for the new code.
@@ -582,7 +581,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
         owner.put("surname", surnameEdit.getText().toString() + "");
         owner.put("name", nameEdit.getText().toString() + "");
         owner.put("credentialsTypec", JSON.toJSON(new CommonAttributeEntity(idTypeValue, idTypeText.getText().toString())));
-        if (!EmptyUtil.isEmpty(idNumberEdit.getText().toString())) {
+        if (!StringUtils.isEmpty(idNumberEdit.getText().toString())) {
             // The ID number is sent upper-cased whatever the field holds, and it is left out
             // entirely when empty.
             owner.put("credentialsNumber", idNumberEdit.getText().toString().toUpperCase());
@@ -644,7 +643,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
         owner.put("surname", surnameEdit.getText().toString() + "");
         owner.put("name", nameEdit.getText().toString() + "");
         owner.put("credentialsTypec", JSON.toJSON(new CommonAttributeEntity(idTypeValue, idTypeText.getText().toString())));
-        if (!EmptyUtil.isEmpty(idNumberEdit.getText().toString())) {
+        if (!StringUtils.isEmpty(idNumberEdit.getText().toString())) {
             owner.put("credentialsNumber", idNumberEdit.getText().toString().toUpperCase());
         }
         owner.put("id", this.owner.getId());
@@ -666,7 +665,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
             }
             // Rows loaded from the server carry their id, so the update can match existing
             // contacts. Rows created by addPhoneView never get setTelId and go out without an id.
-            if (!EmptyUtil.isEmpty(bean.getTelId())) {
+            if (!StringUtils.isEmpty(bean.getTelId())) {
                 contact.put("id", bean.getTelId());
             }
             contact.put("contact", bean.getHaoMaStr() + "");

@@ -73,27 +73,27 @@ import unnamed.AdapterCallback;
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import unnamed.ActivityNavigator;
-import unnamed.ClickGuard;
+import com.ralravik.common.utils.NoFastClickUtils;
 import unnamed.CommonDialog;
 import unnamed.DateUtils;
 import unnamed.DefaultImplHolder;
 import unnamed.DeviceInfo;
 import unnamed.EmptyStateView;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HouseTagUtils;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.IntHolder;
 import unnamed.LoadingDialog3;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.OnDictSelectedListener;
 import unnamed.PageStatsTracker;
 import unnamed.PrivacyPrefs;
 import unnamed.RatioConfig;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.SelectorSheetHelper;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TrackingUtils;
 import unnamed.UrlConfig;
 import unnamed.UserPrefs;
@@ -1017,7 +1017,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             } else {
                 loadingImage.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.GONE);
-                loadingAnimation = AnimationUtils.loadAnimation(BaseApplication.getContext(), 2130771985);
+                loadingAnimation = AnimationUtils.loadAnimation(BaseApplication.getInstance(), 2130771985);
                 LinearInterpolator linearInterpolator = new LinearInterpolator(); // 不断重复
                 loadingAnimation.setInterpolator(linearInterpolator);
                 if (loadingAnimation != null) {
@@ -1116,7 +1116,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 if (loadingController != null) {
-                    loadingController.hide();
+                    loadingController.hideLoading();
                 }
                 // The overlay is cleared and the title bar is switched to its over-picture style
                 // before the result is checked. The failure branches below then set their own look
@@ -1190,7 +1190,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                         showLoadState(true, true, "抱歉加载失败，点击重新加载", true);
                     } else {
                         if (loadingController != null) {
-                            loadingController.setEmptyText("暂无房源数据");
+                            loadingController.setMessage("暂无房源数据");
                             loadingController.showState(3);
                         }
                     }
@@ -1203,7 +1203,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 if (loadingController != null) {
-                    loadingController.hide();
+                    loadingController.hideLoading();
                 }
                 if (loadingController != null) {
                     loadingController.showState(2);
@@ -1261,11 +1261,11 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
 
         ShareInfo entity = new ShareInfo();
         entity.setTitle("【" + detail.title + "】");
-        entity.setUrl(AppConfig2.baseUrlH5 + "/wap/esf/detail/" + detail.houseId);
+        entity.setUrl(AppConfig2.wapUrl + "/wap/esf/detail/" + detail.houseId);
         entity.setPath("/pages/esfDetail/esfDetail?id=" + detail.houseId + "&callOnlyNumber=" + UserPrefs.getCallNumber(this));
         entity.setType(5);
         entity.setAppName(getString(com.umeng.umzid.R.string.app_name));
-        String environment = AppConfig2.environment;//当前环境
+        String environment = AppConfig2.env;//当前环境
         // Only an environment equal to "online", ignoring case, gets mini-program type 0. Any
         // other or empty environment gets 2.
         if (!TextUtils.isEmpty(environment) && environment.equalsIgnoreCase("online")) {
@@ -1312,7 +1312,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         switch (obj.value) {
             case 0x400:
                 if (loadingController != null) {
-                    loadingController.hide();
+                    loadingController.hideLoading();
                 }
                 break;
             case 0x403:
@@ -1335,7 +1335,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             detail = null;
         }
         if (loadingController != null) {
-            loadingController.release();
+            loadingController.clear();
             loadingController = null;
         }
         if (pictureList != null) {
@@ -1364,7 +1364,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         DSAgent.onClickView(v);
         // The click is reported to DSAgent before the fast-click guard, so throttled repeat taps
         // are still recorded even though they do nothing.
-        if (ClickGuard.isFastClick()) {
+        if (NoFastClickUtils.isFastClick()) {
             return;
         }
         switch (v.getId()) {
@@ -1395,7 +1395,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
 
                             @Override
                             public void onRightClick(Dialog dialog) {
-                                Router.navigate("/training/trainingMain");
+                                ArouteGoActivityUtil.goToActivity("/training/trainingMain");
                                 dialog.dismiss();
                             }
                         });
@@ -1527,7 +1527,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
     public void onStop() {
         super.onStop();
         if (loadingController != null) {
-            loadingController.hide();
+            loadingController.hideLoading();
         }
     }
 
@@ -1727,7 +1727,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         // area.
         scrollView.setOnScrollListener(new PositionScrollView.ScrollChangedListener() {
             @Override
-            public void onScrollChanged(int x, int y, int oldX, int oldY) {
+            public void onScrollChanged2(int x, int y, int oldX, int oldY) {
                 if (pictureArea != null) {
                     if (y >= pictureArea.getBottom()) {
                         titleBarText.setVisibility(View.GONE);

@@ -24,7 +24,7 @@ import java.util.Map;
 
 import unnamed.ActivityNavigator;
 import unnamed.AppUtils;
-import unnamed.HostConfig;
+import unnamed.UrlConfig;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.LoadMoreListener;
@@ -114,7 +114,7 @@ public class HouseFollowActivity extends BaseActivity implements View.OnClickLis
         recyclerView.setOnLoadMoreListener(new LoadMoreListener() {
 
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 page++;
                 loadFollowLogs(false);
             }
@@ -139,7 +139,7 @@ public class HouseFollowActivity extends BaseActivity implements View.OnClickLis
     public final void loadFollowLogs(boolean showLoadingDialog) {
         // The follow id and page number travel in the URL path. The params map stays empty, so the
         // posted body is just {}.
-        String url = HostConfig.getInstance().getBaseUrl() + "/crowd-sourcing-api/followLog/queryHslFollowLog/"+followId+"/"+page;
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/followLog/queryHslFollowLog/"+followId+"/"+page;
         Map<String, Object> params = new HashMap<>();
 
         HttpClient.getInstance().post(url, JSON.toJSONString(params), showLoadingDialog, new HttpResCallback(this,url,params) {

@@ -59,7 +59,7 @@ import unnamed.MediaFileUtils;
 import unnamed.RatioConfig;
 import unnamed.ConfirmDialog;
 import unnamed.n2;
-import unnamed.tk;
+import org.greenrobot.eventbus.EventBus;
 
 public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnClickListener {
     public int houseType = 0;
@@ -151,7 +151,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
                         scrollTabBar(currentPosition);
                     }
                     //发送广播，通知列表刷新
-                    tk.c().l(new ImgEntity(currentPosition));
+                    EventBus.getDefault().post(new ImgEntity(currentPosition));
                 }
 
 
@@ -662,7 +662,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
     @Override
     public void finish() {
         //发送广播，通知列表刷新
-        tk.c().l(new ImgEntity(currentIndex));
+        EventBus.getDefault().post(new ImgEntity(currentIndex));
         super.finish();
         // overridePendingTransition must directly follow finish() to replace the exit animation.
         overridePendingTransition(R.anim.anim_top2center, R.anim.anim_center2bottom);
@@ -838,7 +838,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onDestroy() {
-        tk.c().r(this);
+        EventBus.getDefault().unregister(this);
         DefaultImplHolder.getInstance().release();
         if (images != null) {
             images.clear();

@@ -52,16 +52,16 @@ import unnamed.AdapterCallback;
 import unnamed.ActivityNavigator;
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
-import unnamed.ClickGuard;
+import com.ralravik.common.utils.NoFastClickUtils;
 import unnamed.CommonViewHolder;
-import unnamed.DateFormatUtil;
+import unnamed.DateUtils;
 import unnamed.DefaultImplHolder;
 import unnamed.DeviceInfo;
 import unnamed.EmptyStateView;
 import unnamed.HouseTagUtils;
-import unnamed.HttpManager;
+import unnamed.HttpClient;
 import unnamed.HttpResCallback;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.OnDictSelectedListener;
 import unnamed.PageStatsTracker;
 import unnamed.PickerListener;
@@ -73,8 +73,8 @@ import unnamed.TrackingUtils;
 import unnamed.UrlConfig;
 import unnamed.UserPrefs;
 import unnamed.ViewHolderAdapter;
-import unnamed.dl;
-import unnamed.tk;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Detail page titled "二手房详情" for one listing, identified by houseId, cityCode, placeCode and comId
@@ -133,7 +133,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         // extras leave all four as "".
         readIntentExtras();
         setContentView(2131492923);
-        tk.c().p(this);
+        EventBus.getDefault().register(this);
         // 状态栏深色字体
         ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099962).init();
         // Created before bindViews because initData passes statHelper to the photo adapter.
@@ -144,13 +144,13 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         priceAdjustOptions.add("售调价");
         priceAdjustOptions.add("租调价");
         bindViews();
-        PrivacyPrefs.record("房源(售)ID：" + houseId + "，二手房详情页");
+        PrivacyPrefs.setHouseId("房源(售)ID：" + houseId + "，二手房详情页");
     }
 
 
     @Override
     public void onResume() {
-        statHelper.onPageResume(this);
+        statHelper.resume(this);
         super.onResume();
         // The pager is shown only once the adapter exists; initData creates the adapter during
         // onCreate.
@@ -174,7 +174,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onPause() {
-        statHelper.onPagePause();
+        statHelper.pause();
         super.onPause();
     }
 
@@ -190,13 +190,13 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
     @Override
     public void onDestroy() {
         DefaultImplHolder.getInstance().release();
-        tk.c().r(this);
+        EventBus.getDefault().unregister(this);
         viewState.release();
         viewState = null;
         if (houseDetail != null)
             houseDetail = null;
         if (loadingHelper != null) {
-            loadingHelper.release();
+            loadingHelper.clear();
             loadingHelper = null;
         }
         if (imageList != null) {
@@ -458,7 +458,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         DSAgent.onClickView(view);
         // DSAgent records the click before the fast-click guard. Rapid repeat taps are still
         // recorded, but only the first one acts.
-        if (ClickGuard.isFastClick()) {
+        if (NoFastClickUtils.isFastClick()) {
             return;
         }
         int id = view.getId();
@@ -654,7 +654,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         params.put("fhId", houseId);
         params.put("placeCode", placeCode);
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/detail/queryHouseDetailV1";
-        HttpManager.getInstance().postJson(url, JSON.toJSONString(params), true, new HttpResCallback(this, url, params) {
+        HttpClient.getInstance().postJson(url, JSON.toJSONString(params), true, new HttpResCallback(this, url, params) {
             @Override
             public void onError(String errMsg) {
                 // The callback can arrive after the page is left. Returning here keeps it from
@@ -721,7 +721,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                         fillBuildingInfo();
                     } else {
                         if (MyESFHouseDetailsActivity.this.loadingHelper != null) {
-                            MyESFHouseDetailsActivity.this.loadingHelper.setEmptyText("暂无房源数据");
+                            MyESFHouseDetailsActivity.this.loadingHelper.setMessage("暂无房源数据");
                             MyESFHouseDetailsActivity.this.loadingHelper.showState(3);
                         }
                     }
@@ -765,7 +765,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         // The size suffix gets its {wide} and {high} placeholders set to 374 and 206. It is
         // appended only when a cover URL exists. A listing with no photos shares an empty image
         // URL, and the default image resource is always set as well.
-        String compress = PrivacyPrefs.getImageSizeSuffix(this);
+        String compress = PrivacyPrefs.getImgThumbnailSuffix(this);
         compress = compress.replace("{wide}", "374");
         compress = compress.replace("{high}", "206");
         String sharePicUrl;
@@ -781,11 +781,11 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         }
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.setTitle("【" + (TextUtils.isEmpty(houseDetail.commentTitle) ? houseDetail.comName : houseDetail.commentTitle) + "】");
-        shareInfo.setUrl(AppConfig2.wapBaseUrl + "/wap/esf/detail/" + houseDetail.fhId);
+        shareInfo.setUrl(AppConfig2.wapUrl + "/wap/esf/detail/" + houseDetail.fhId);
         shareInfo.setMiniProgramPath("/pages/esfDetail/esfDetail?id=" + houseDetail.fhId + "&callOnlyNumber=" + UserPrefs.getCallOnlyNumber(this));
         shareInfo.setShareType(5);
         shareInfo.setAppName(getString(R.string.app_name));
-        String configServer = AppConfig2.serverEnv;
+        String configServer = AppConfig2.env;
         // Only a server env of "online", in any case, selects mini program type 0. An empty or any
         // other value gives 2.
         if (!TextUtils.isEmpty(configServer)) {
@@ -914,7 +914,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         // A completionDate of 0 counts as absent. An empty formatted result also gets the
         // fallback.
         if (houseDetail != null && houseDetail.completionDate != 0) {
-            String completionDate = DateFormatUtil.formatDate("yyyy/MM/dd", houseDetail.completionDate);
+            String completionDate = DateUtils.formatTimestamp("yyyy/MM/dd", houseDetail.completionDate);
             if (!TextUtils.isEmpty(completionDate)) {
                 completionDateText.setText(completionDate);
             } else {
@@ -1405,7 +1405,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
     }
 
 
-    @dl
+    @Subscribe
     public void onEvent(ImgEntity entity) {
         if (photoPager != null) {
             // Moves the pager to the index carried by the entity.
@@ -1439,7 +1439,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    @dl
+    @Subscribe
     public void onEventMainThread(String string) {
         // Only the exact text "refreshSHouseDetail" reloads; any other string is ignored.
         if (string.equals("refreshSHouseDetail")) {
@@ -1468,7 +1468,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         Map<String, String> params = new HashMap<>();
         params.put("fhId", houseDetail.fhId + "");
         params.put("rsType", houseDetail.rsType + "");
-        HttpManager.getInstance().postJson(url, JSON.toJSONString(params), true, new HttpResCallback(this, url, new HashMap<>()) {
+        HttpClient.getInstance().postJson(url, JSON.toJSONString(params), true, new HttpResCallback(this, url, new HashMap<>()) {
             @Override
             public void onError(String errMsg) {
                 // errMsg is shown as a toast; nothing else on the page changes.
@@ -1497,7 +1497,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                                 SelectorSheetHelper.getInstance().showExpandableTypeSheet(MyESFHouseDetailsActivity.this, getSupportFragmentManager(), "咨询联系人", "", brokerList, -1, -1, 2131558553, new PickerListener() {
 
                                     @Override
-                                    public void onDismissed(int defaultSelectedIndex) {
+                                    public void onIconClick(int defaultSelectedIndex) {
 
                                     }
 
@@ -1507,7 +1507,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                                     }
 
                                     @Override
-                                    public void onSelected(int selectedIndex) {
+                                    public void onItemClick(int selectedIndex) {
                                         // selectedIndex indexes the phone list. It lines up with
                                         // brokerList because each list holds one entry.
                                         AppUtils.callPhone(MyESFHouseDetailsActivity.this, brokerPhoneList.get(selectedIndex));

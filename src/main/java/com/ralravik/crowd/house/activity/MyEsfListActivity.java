@@ -31,13 +31,13 @@ import java.util.Map;
 import unnamed.ActivityNavigator;
 import unnamed.AdapterCallback;
 import unnamed.EmptyStateView;
-import unnamed.EventCenter;
-import unnamed.EventSubscriber;
-import unnamed.HostConfig;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import unnamed.UrlConfig;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.LoadMoreListener;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.OnViewPositionListener;
 import unnamed.RatioConfig;
 
@@ -75,7 +75,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Registered from onCreate until onDestroy, so the refresh event still arrives while the
         // detail page covers this one.
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(true).statusBarColor(R.color.bg_base).init();
         readIntentExtras();
         setContentView(R.layout.activity_my_esf_list);
@@ -84,13 +84,13 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onDestroy() {
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         requestHolder.release();
         requestHolder = null;
         super.onDestroy();
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(String evenMsg) {
         // Only this exact message refreshes the tapped row; any other string is ignored.
         if (evenMsg.equals("refreshSHouseDetail")) {
@@ -106,7 +106,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
         statusLayout = findViewById(R.id.activity_my_esf_list_status_layout);
         backButton.setOnClickListener(this);
         titleView.setText("我的二手房源");
-        layoutManager = new LinearLayoutManager(BaseApplication.getContext());
+        layoutManager = new LinearLayoutManager(BaseApplication.getInstance());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         houseList = new ArrayList<>();
@@ -139,7 +139,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
         recyclerView.setOnLoadMoreListener(new LoadMoreListener() {
 
             @Override
-            public void loadMore() {
+            public void onLoadMore() {
                 requestHouseList(false);
             }
         });
@@ -157,7 +157,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
      * 描述：第一次加载.
      */
     public final void loadFirstPage() {
-        if (NetworkUtil.isAvailable(BaseApplication.getContext())) {
+        if (NetworkUtil.isAvailable(BaseApplication.getInstance())) {
             if (placeholder != null) {
                 placeholder.showLoading();
             }
@@ -197,7 +197,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
         params.put("rsType", "2");
         params.put("pageNum", pageNum + "");
         params.put("pageSize", 10 + "");
-        String url = HostConfig.getInstance().getBaseUrl() + "/crowd-sourcing-api/myhouse/queryMyHouseList";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/myhouse/queryMyHouseList";
         HttpClient.getInstance().post(url, JSON.toJSONString(params), true, new HttpResCallback(this,url, params) {
             @Override
             public void onSuccess(HttpRes res) {
@@ -314,7 +314,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
         param.put("comId", houseListBean.comId);
         param.put("fhId", houseListBean.fhId);
         param.put("placeCode", houseListBean.placeCode);
-        String url = HostConfig.getInstance().getBaseUrl()+"/crowd-sourcing-api/detail/queryHouseDetailV1";
+        String url = UrlConfig.getInstance().getUrl()+"/crowd-sourcing-api/detail/queryHouseDetailV1";
         HttpClient.getInstance().post(url, JSON.toJSONString(param), true, new HttpResCallback(this,url, param) {
             @Override
             public void onSuccess(HttpRes res) {

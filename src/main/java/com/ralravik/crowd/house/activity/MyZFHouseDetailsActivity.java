@@ -57,12 +57,12 @@ import unnamed.AppUtils;
 import unnamed.DefaultImplHolder;
 import unnamed.DeviceInfo;
 import unnamed.EmptyStateView;
-import unnamed.EventCenter;
-import unnamed.EventSubscriber;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.HouseTagUtils;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.OnDictSelectedListener;
 import unnamed.PageStatsTracker;
 import unnamed.PickerListener;
@@ -269,7 +269,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
         ownerListButton.setOnClickListener(this);
         watchRecordText.setOnClickListener(this);
         //注册eventBus
-        EventCenter.getInstance().register(this);
+        EventBus.getDefault().register(this);
         context = this;
         titleText.setText("租房详情");
         pageTracker = new PageStatsTracker();
@@ -290,14 +290,14 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
             photoPager.setVisibility(View.GONE);
         }
         //页面统计
-        pageTracker.onPageResume(this);
+        pageTracker.resume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         //页面统计
-        pageTracker.onPagePause();
+        pageTracker.pause();
     }
 
     @Override
@@ -316,7 +316,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         DefaultImplHolder.getInstance().release();
-        EventCenter.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
         pictureLoader.release();
         pictureLoader = null;
         if (emptyStateView != null) {
@@ -560,7 +560,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
             // The image size template gets its {wide} and {high} placeholders replaced with 374
             // and 206, and is appended to the first photo's URL. With no photos the image URL is
             // "" and the default drawable is used.
-            String imgsSize = PrivacyPrefs.getImageSizeTemplate(context).replace("{wide}", "374").replace("{high}", "206");
+            String imgsSize = PrivacyPrefs.getImgThumbnailSuffix(context).replace("{wide}", "374").replace("{high}", "206");
             String shareImg = "";
             List<MyHouseDetailBean.PhotoListBean> imgList = houseDetail.photoList;
             if (imgList == null || imgList.size() == 0) {
@@ -576,7 +576,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
             //分享
             ShareInfo shareInfo = new ShareInfo();
             shareInfo.setTitle("【" + (TextUtils.isEmpty(houseDetail.commentTitle) ? houseDetail.comName : houseDetail.commentTitle) + "】");
-            shareInfo.setUrl(AppConfig2.webHost + "/wap/zf/detail/" + houseDetail.fhId);
+            shareInfo.setUrl(AppConfig2.wapUrl + "/wap/zf/detail/" + houseDetail.fhId);
             StringBuffer miniPathSb = new StringBuffer();
             miniPathSb.append("/pages/zfDetail/zfDetail?id=");
             miniPathSb.append(houseDetail.fhId);
@@ -585,7 +585,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
             shareInfo.setMiniProgramPath(miniPathSb.toString());
             shareInfo.setShareType(5);
             shareInfo.setAppName(getString(com.umeng.umzid.R.string.app_name));
-            String channel = AppConfig2.environment;
+            String channel = AppConfig2.env;
             // Only an environment of "online", in any case, gives mini-program type 0; every other
             // value, including empty, gives 2.
             if(!TextUtils.isEmpty(channel) && channel.equalsIgnoreCase("online")) {
@@ -1083,7 +1083,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
                     } else if (houseDetail.rsType == 3) {//租售 弹出
                         SelectorSheetHelper.getInstance().showSelectableSheet(this, getSupportFragmentManager(), "选择调价方式", "", priceAdjustOptions, -1, false, new OnDictSelectedListener() {
                             @Override
-                            public void onItemSelected(int mPosition) {
+                            public void onSelected(int mPosition) {
                                 // The choice is matched by text, not position, so the strings here
                                 // must stay identical to those added to priceAdjustOptions in
                                 // onCreate.
@@ -1318,7 +1318,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
         });
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEvent(ImgEntity eventEntity) {
         if (photoPager != null) {
             // Moves the pager to the index carried by the event.
@@ -1326,7 +1326,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    @EventSubscriber
+    @Subscribe
     public void onEventMainThread(String message) {
         // Only the exact message "refreshZHouseDetail" triggers a reload; other string events are
         // ignored.
@@ -1380,12 +1380,12 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
                                 "咨询联系人", "", nameList, -1,
                                 -1, R.drawable.icon_phone, new PickerListener() {
                                     @Override
-                                    public void onItemSelected(int position) {
+                                    public void onItemClick(int position) {
                                         AppUtils.callPhone(MyZFHouseDetailsActivity.this, phoneList.get(position));
                                     }
 
                                     @Override
-                                    public void onItemHighlighted(int position) {
+                                    public void onIconClick(int position) {
 
                                     }
 

@@ -38,7 +38,7 @@ import unnamed.EmptyStateView;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.LoadMoreListener;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.OnDictSelectedListener;
 import unnamed.OnViewPositionListener;
 import unnamed.RatioConfig;
@@ -165,12 +165,12 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onPullStateChanged(boolean b) {
+            public void onPullEnable(boolean b) {
 
             }
 
             @Override
-            public void onPullProgress(int i) {
+            public void onPullDistance(int i) {
 
             }
         });

@@ -67,7 +67,7 @@ import unnamed.SelectorSheetHelper;
 import unnamed.StringUtils;
 import unnamed.TextStyleUtils;
 import unnamed.UrlConfig;
-import unnamed.tk;
+import org.greenrobot.eventbus.EventBus;
 
 public class ReleaseHouseInfoActivity extends BaseActivity implements View.OnClickListener, OwnerTelView.OwnerTelCallback {
 
@@ -905,9 +905,9 @@ public class ReleaseHouseInfoActivity extends BaseActivity implements View.OnCli
                     finish();
 
                     if(!TextUtils.isEmpty(isEdit) && isEdit.equals("1")){//整租
-                        tk.c().l("refreshZHouseDetail");
+                        EventBus.getDefault().post("refreshZHouseDetail");
                     }else if(!TextUtils.isEmpty(isEdit) && isEdit.equals("2")){//二手房
-                        tk.c().l("refreshSHouseDetail");
+                        EventBus.getDefault().post("refreshSHouseDetail");
                     }
                 } else {
                     AppUtils.showToast(ReleaseHouseInfoActivity.this, httpRes.getErrorMsg(), 2);

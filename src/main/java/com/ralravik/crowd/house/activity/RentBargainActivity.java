@@ -32,7 +32,7 @@ import unnamed.HttpResCallback;
 import unnamed.RatioConfig;
 import unnamed.StringUtils;
 import unnamed.TextStyleUtils;
-import unnamed.tk;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.UrlConfig;
 
 /**
@@ -184,7 +184,7 @@ public class RentBargainActivity extends BaseActivity implements View.OnClickLis
 					AppUtils.showToast(RentBargainActivity.this, "新增调价保存成功", 2);
 					finish();
 					// Posted only after a successful save.
-					tk.c().l("refreshZHouseDetail");
+					EventBus.getDefault().post("refreshZHouseDetail");
 				} else {
 					AppUtils.showToast(RentBargainActivity.this, responseEntity.getErrorMsg(), 2);
 				}
@@ -273,12 +273,12 @@ public class RentBargainActivity extends BaseActivity implements View.OnClickLis
 		dialogBuilder.setRightText("继续提交");
 		dialogBuilder.setActionCallback(new CommonDialog.ActionCallback() {
 			@Override
-			public void onCancel(Dialog dialog) {
+			public void onLeftClick(Dialog dialog) {
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onConfirm(Dialog dialog) {
+			public void onRightClick(Dialog dialog) {
 				dialog.dismiss();
 				saveBargain();
 			}

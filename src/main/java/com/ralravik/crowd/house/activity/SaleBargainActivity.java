@@ -32,7 +32,7 @@ import unnamed.HttpResCallback;
 import unnamed.RatioConfig;
 import unnamed.StringUtils;
 import unnamed.TextStyleUtils;
-import unnamed.tk;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.UrlConfig;
 
 /**
@@ -180,7 +180,7 @@ public class SaleBargainActivity extends BaseActivity implements View.OnClickLis
 					AppUtils.showToast(SaleBargainActivity.this, "新增调价保存成功", 2);
 					finish();
 					// Only a successful save posts this.
-					tk.c().l("refreshSHouseDetail");
+					EventBus.getDefault().post("refreshSHouseDetail");
 				} else {
 					AppUtils.showToast(SaleBargainActivity.this, responseEntity.getErrorMsg(), 2);
 				}
@@ -266,12 +266,12 @@ public class SaleBargainActivity extends BaseActivity implements View.OnClickLis
 		dialogBuilder.setRightText("继续提交");
 		dialogBuilder.setActionCallback(new CommonDialog.ActionCallback() {
 			@Override
-			public void onCancel(Dialog dialog) {
+			public void onLeftClick(Dialog dialog) {
 				dialog.dismiss();
 			}
 
 			@Override
-			public void onConfirm(Dialog dialog) {
+			public void onRightClick(Dialog dialog) {
 				dialog.dismiss();
 				saveBargain();
 			}

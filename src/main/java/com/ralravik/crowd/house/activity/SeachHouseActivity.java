@@ -29,12 +29,12 @@ import unnamed.HttpResCallback;
 import unnamed.RatioConfig;
 import unnamed.HttpClient;
 import unnamed.KeywordListener;
-import unnamed.tk;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.PrivacyPrefs;
 import unnamed.UrlConfig;
 
 /**
- * Keyword search for a listing. Picking a result posts it with tk.c().l and closes the screen.
+ * Keyword search for a listing. Picking a result posts it with EventBus.post and closes the screen.
  */
 public class SeachHouseActivity extends BaseActivity implements KeywordListener {
 
@@ -156,7 +156,7 @@ public class SeachHouseActivity extends BaseActivity implements KeywordListener 
 	@Override
 	public void onRelation(KeywordRelation data) {
 		// The chosen relation is posted before the screen finishes.
-		tk.c().l(data);
+		EventBus.getDefault().post(data);
 		finish();
 	}
 }

@@ -77,20 +77,19 @@ import unnamed.DateUtils;
 import unnamed.DefaultImplHolder;
 import unnamed.DeviceInfo;
 import unnamed.EmptyStateView;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HouseTagUtils;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.LoadingDialog3;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.OnDictSelectedListener;
 import unnamed.PageStatsTracker;
 import unnamed.PrivacyPrefs;
-import unnamed.RequestManager;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.SelectorSheetHelper;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.TrackingUtils;
 import unnamed.UrlConfig;
 import unnamed.UserPrefs;
@@ -826,7 +825,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
 
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.v("【" + esfDetail.title + "】");
-        shareInfo.u(AppConfig2.baseUrl + "/wap/zf/detail/" + esfDetail.houseId);
+        shareInfo.u(AppConfig2.wapUrl + "/wap/zf/detail/" + esfDetail.houseId);
         shareInfo.p("/pages/zfDetail/zfDetail?id=" + esfDetail.houseId + "&callOnlyNumber=" + UserPrefs.getMobile(this));
         shareInfo.n(5);
         shareInfo.m(getString(com.umeng.umzid.R.string.app_name));
@@ -1420,12 +1419,12 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                         builder.setRightText("去认证");
                         builder.setActionCallback(new CommonDialog.ActionCallback() {
                             @Override
-                            public void onCancel(Dialog dialog) {
+                            public void onLeftClick(Dialog dialog) {
                                 dialog.dismiss();
                             }
 
                             @Override
-                            public void onConfirm(Dialog dialog) {
+                            public void onRightClick(Dialog dialog) {
                                 if ("3".equals(nodeStr)) {
                                     Bundle bundle = new Bundle();
                                     bundle.putBoolean("faceSuccess", true);
@@ -1480,13 +1479,13 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                     builder.setRightText("去学习");
                     builder.setActionCallback(new CommonDialog.ActionCallback() {
                         @Override
-                        public void onCancel(Dialog dialog) {
+                        public void onLeftClick(Dialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onConfirm(Dialog dialog) {
-                            Router.navigate("/training/trainingMain");
+                        public void onRightClick(Dialog dialog) {
+                            ArouteGoActivityUtil.goToActivity("/training/trainingMain");
                             dialog.dismiss();
                         }
                     });
@@ -1586,9 +1585,9 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
-        RequestManager.getInstance().cancel("/stewardnew/zf/queryZfDetailV2");
-        RequestManager.getInstance().cancel("/stewardnew/zf/querySameXqZfHouse");
-        RequestManager.getInstance().cancel("/stewardnew/house/queryHouseImage");
+        HttpClient.getInstance().cancel("/stewardnew/zf/queryZfDetailV2");
+        HttpClient.getInstance().cancel("/stewardnew/zf/querySameXqZfHouse");
+        HttpClient.getInstance().cancel("/stewardnew/house/queryHouseImage");
         DefaultImplHolder.getInstance().release();
         EventBus.getDefault().unregister(this);
         // requestController is released and nulled, so nothing may use it after this point.

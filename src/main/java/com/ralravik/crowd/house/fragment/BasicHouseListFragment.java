@@ -234,7 +234,7 @@ public class BasicHouseListFragment extends BaseFragment {
         SelectorSheetHelper.getInstance().showSelectableSheet(getActivity(), getFragmentManager(), "请选择联系人", "",
                 list, -1, false, new OnDictSelectedListener() {
                     @Override
-                    public void onItemSelected(int position) {
+                    public void onSelected(int position) {
                         // Relies on phoneNumbers not being replaced between showing the sheet and
                         // the tap.
                         PhoneNumber item = phoneNumbers.get(position);

@@ -47,17 +47,17 @@ import unnamed.AppUtils;
 import unnamed.CacheStore2;
 import unnamed.CommonDialog;
 import unnamed.EsfItemListener;
-import unnamed.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.LoadMoreListener;
 import unnamed.LoadingDialog3;
-import unnamed.LocationHelper;
-import unnamed.NetworkUtil;
+import unnamed.AppInfoHelper;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.PrivacyPrefs;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.StringUtils;
-import unnamed.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 import unnamed.UrlConfig;
 import unnamed.UserPrefs;
 
@@ -135,7 +135,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
                         @Override
                         public void onRightClick(Dialog dialog) {
                             //跳转到学习界面
-                            Router.navigate("/training/trainingMain");
+                            ArouteGoActivityUtil.goToActivity("/training/trainingMain");
                             dialog.dismiss();
                         }
                     });
@@ -190,7 +190,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
                         @Override
                         public void onRightClick(Dialog dialog) {
                             //跳转到学习界面
-                            Router.navigate("/training/trainingMain");
+                            ArouteGoActivityUtil.goToActivity("/training/trainingMain");
                             dialog.dismiss();
                         }
                     });
@@ -496,8 +496,8 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
             // time.
             if (!TextUtils.isEmpty(event.radius)) {
                 queryParams.put("distance", event.radius);
-                queryParams.put("lat", "" + LocationHelper.getInstance(getActivity()).getLatitude());
-                queryParams.put("lon", "" + LocationHelper.getInstance(getActivity()).getLongitude());
+                queryParams.put("lat", "" + AppInfoHelper.getInstance(getActivity()).getLatitude());
+                queryParams.put("lon", "" + AppInfoHelper.getInstance(getActivity()).getLongitude());
             }
             // A priceEnd of 0 means no upper price was chosen, and then no price filter is sent.
             // Otherwise it is sent as "priceStart-priceEnd".
@@ -548,7 +548,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
         String body = JSON.toJSONString(queryParams);
         HttpClient.getInstance().post(url, body, true, new HttpResCallback(getActivity(), url, queryParams) {
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 refreshLayout.setRefreshing(false);
                 AppUtils.showToast(getActivity(), msg, 2);
                 // Cache fallback applies only before the first success. If the cached list is
@@ -748,7 +748,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
         String verifyUrl = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/account/verifyNote";
         HttpClient.getInstance().post(verifyUrl, "", true, new HttpResCallback(getActivity(), verifyUrl, new HashMap<>()) {
             @Override
-            public void onFailure(String msg) {
+            public void onError(String msg) {
                 LoadingDialog3.dismiss();
                 AppUtils.showToast(getActivity(), msg, 2);
             }

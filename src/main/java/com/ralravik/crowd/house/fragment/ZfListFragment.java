@@ -45,15 +45,15 @@ import unnamed.AppInfoHelper;
 import unnamed.CacheStore2;
 import unnamed.CommonDialog;
 import unnamed.EsfItemListener;
-import unnamed.EventHandler;
-import unnamed.EventHub;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.LoadMoreListener;
 import unnamed.LoadingDialog3;
-import unnamed.NetworkUtil;
+import com.ralravik.common.utils.NetworkUtil;
 import unnamed.PrivacyPrefs;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.ActivityNavigator;
 import unnamed.AppUtils;
 import unnamed.StringUtils;
@@ -84,8 +84,8 @@ public class ZfListFragment extends BasicHouseListFragment implements View.OnCli
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // This guard keeps a re-created view from registering twice. onDestroy unregisters.
-        if (!EventHub.getDefault().isRegistered(this)) {
-            EventHub.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         initFilterViews();
         bottomBar.setOnClickListener(this);
@@ -124,7 +124,7 @@ public class ZfListFragment extends BasicHouseListFragment implements View.OnCli
 
                         @Override
                         public void onRightClick(Dialog dialog) {
-                            Router.navigate("/training/trainingMain");
+                            ArouteGoActivityUtil.goToActivity("/training/trainingMain");
                             dialog.dismiss();
                         }
                     });
@@ -177,7 +177,7 @@ public class ZfListFragment extends BasicHouseListFragment implements View.OnCli
 
                         @Override
                         public void onRightClick(Dialog dialog) {
-                            Router.navigate("/training/trainingMain");
+                            ArouteGoActivityUtil.goToActivity("/training/trainingMain");
                             dialog.dismiss();
                         }
                     });
@@ -192,12 +192,12 @@ public class ZfListFragment extends BasicHouseListFragment implements View.OnCli
         loadHouseList(null, true);
         refreshLayout.setOnPullRefreshListener(new CustomRefreshLayout.OnPullRefreshListener() {
             @Override
-            public void onPullStateChanged(boolean isSwipe) {
+            public void onPullEnable(boolean isSwipe) {
 
             }
 
             @Override
-            public void onPullOffsetChanged(int dy) {
+            public void onPullDistance(int dy) {
 
             }
 
@@ -652,21 +652,21 @@ public class ZfListFragment extends BasicHouseListFragment implements View.OnCli
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Both handlers ignore events unless tabType is 1. A filter event always starts again from
      * page 1.
      */
-    @EventHandler
+    @Subscribe
     public void onEvent(final FilterHouseEvent filterHouseEvent) {
         if (tabType == 1) {
             loadHouseList(filterHouseEvent, true);
         }
     }
 
-    @EventHandler
+    @Subscribe
     public void onEvent(final KeywordRelation keywordRelation) {
         if (tabType != 1 || keywordRelation == null) {
             return;

@@ -13,7 +13,6 @@ import com.ralravik.common.entity.CityBean;
 import com.ralravik.common.entity.HttpRes;
 import com.ralravik.common.okhttp.callback.FastJsonCallback;
 import com.ralravik.common.okhttp.util.NetworkTask;
-import com.ralravik.common.prefs.AppPrefs;
 import com.ralravik.common.utils.CityPickerBottomSheet;
 import com.ralravik.common.utils.HostManager;
 import com.ralravik.common.utils.TimeUtil;
@@ -25,6 +24,8 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
+
+import unnamed.CacheStore2;
 
 /**
  * Keeps the local CityBean table filled: seeds it from the bundled citys.txt when it is empty,
@@ -53,14 +54,14 @@ public class CitysLaodUitls {
     }
 
     private void hasLoadCity() {
-        String  lastTime = AppPrefs.get(JJSApplication.getInstance()).getString("lastLoadCityTime","");
+        String  lastTime = CacheStore2.create(JJSApplication.getInstance()).getString("lastLoadCityTime","");
         // This is a day-precision string, so any two calls on the same calendar day compare equal.
         String currentTime = TimeUtil.transferLongToDate("yyyy-MM-dd",System.currentTimeMillis());
         // Refresh the city list from the server at most once per day
         if (TextUtils.isEmpty(lastTime)||!currentTime.equals(lastTime)){
             // The date is saved before the request, so a failed request is not retried until the
             // next day.
-            AppPrefs.get(JJSApplication.getInstance()).putString("lastLoadCityTime",currentTime);
+            CacheStore2.create(JJSApplication.getInstance()).putString("lastLoadCityTime",currentTime);
             loadCitys();
         }
     }

@@ -50,12 +50,11 @@ import unnamed.CityPickerListener2;
 import unnamed.GlideImageLoader;
 import unnamed.HttpClient;
 import unnamed.HttpResCallback;
-import unnamed.LocationCache;
-import unnamed.LocationHolder;
+import unnamed.AppInfoHelper;
 import unnamed.LocationReceiver;
 import unnamed.OnBannerListener;
 import unnamed.PrivacyPrefs;
-import unnamed.Router;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.TextStyleUtils;
 import unnamed.UrlConfig;
 
@@ -128,7 +127,7 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
-                Router.navigate("/user/usersetting");
+                ArouteGoActivityUtil.goToActivity("/user/usersetting");
             }
         });
 
@@ -278,7 +277,7 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener 
             zfListFragment.refreshSubwayRecords();
         }
         //定位失败，提示定位失败
-        if (LocationCache.getInstance(getActivity()).getLatitude() == 0) {
+        if (AppInfoHelper.getInstance(getActivity()).getLatitude() == 0) {
             // Only this failure case and a matched city update the cached locatedCity. An
             // unmatched or empty city name leaves the previous value, and onClick passes that
             // value to the next picker.
@@ -289,15 +288,15 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener 
             return;
         }
         String cityName;
-        if (!TextUtils.isEmpty(LocationCache.getInstance(getActivity()).getCity())) {
-            cityName = LocationCache.getInstance(getActivity()).getCity();
+        if (!TextUtils.isEmpty(AppInfoHelper.getInstance(getActivity()).getCity())) {
+            cityName = AppInfoHelper.getInstance(getActivity()).getCity();
             // Every occurrence of this character is removed before the prefix lookup.
             if (cityName.contains("市")) {
                 cityName = cityName.replace("市", "");
             }
             CityBean bean = findCityBean(cityName);
             // The shared coordinates are updated only when the cached city name is non-empty.
-            LocationHolder.latLng = new LatLng(LocationCache.getInstance(getActivity()).getLatitude(), LocationCache.getInstance(getActivity()).getLongitude());
+            AppInfoHelper.latLng = new LatLng(AppInfoHelper.getInstance(getActivity()).getLatitude(), AppInfoHelper.getInstance(getActivity()).getLongitude());
             if (bean != null) {
                 locatedCity = new LocatedCity(-1, bean.getUpdateDate(), bean.getCode(), bean.getParentCode(), bean.getGrade(), bean.getName(), bean.getNameSpell(), bean.getStatus(), bean.getLng(), bean.getLat());
                 //调用选择器
@@ -341,12 +340,12 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener 
                         public void onLocation(BDLocation location) {
                             // The cache is written before locateCity runs, because locateCity
                             // reads only from the cache.
-                            LocationCache.getInstance(getActivity()).setProvince(location.getProvince());
-                            LocationCache.getInstance(getActivity()).setCity(location.getCity());
-                            LocationCache.getInstance(getActivity()).setCityCode(location.getCityCode());
-                            LocationCache.getInstance(getActivity()).setAddress(location.getAddrStr());
-                            LocationCache.getInstance(getActivity()).setLatitude(location.getLatitude());
-                            LocationCache.getInstance(getActivity()).setLongitude(location.getLongitude());
+                            AppInfoHelper.getInstance(getActivity()).setProvince(location.getProvince());
+                            AppInfoHelper.getInstance(getActivity()).setCity(location.getCity());
+                            AppInfoHelper.getInstance(getActivity()).setCityCode(location.getCityCode());
+                            AppInfoHelper.getInstance(getActivity()).setAddress(location.getAddrStr());
+                            AppInfoHelper.getInstance(getActivity()).setLatitude(location.getLatitude());
+                            AppInfoHelper.getInstance(getActivity()).setLongitude(location.getLongitude());
 
                             ((MainActivity) getActivity()).stopLocation();
 

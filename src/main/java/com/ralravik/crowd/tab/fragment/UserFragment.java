@@ -20,7 +20,7 @@ import com.belrario.mobile.datastatistics.DSAgent;
 import com.ralravik.common.base.ui.BaseFragment;
 import com.ralravik.common.base.ui.WebViewActivity;
 import com.ralravik.common.entity.HttpRes;
-import com.ralravik.common.entity.ProtocolEntity;
+import com.ralravik.common.entity.UpdateProtocolEntity.AgreeModel;
 import com.ralravik.common.widget.CircleImageView;
 import com.ralravik.crowd.R;
 import com.ralravik.crowd.activity.FocusActivity;
@@ -36,16 +36,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.ActivityNavigator;
-import unnamed.AlertDialogs;
-import unnamed.HostConfig;
-import unnamed.HttpCallback;
+import unnamed.CommonDialog;
+import unnamed.UrlConfig;
+import unnamed.HttpResCallback;
 import unnamed.HttpClient;
 import unnamed.LoadingDialog3;
-import unnamed.MoneyFormatter;
-import unnamed.Router;
+import unnamed.HouseTagUtils;
+import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.SelectorSheetHelper;
-import unnamed.SharedPrefs;
-import unnamed.ToastUtil;
+import unnamed.AppInfoHelper;
+import unnamed.AppUtils;
 import unnamed.UserPrefs;
 
 public class UserFragment extends BaseFragment implements View.OnClickListener {
@@ -77,7 +77,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public TextView rentHouseNumberText;
     public TextView rentArrowText;
     public UserCenterEntity userCenterEntity;
-    public List<ProtocolEntity> protocols = new ArrayList<>();
+    public List<AgreeModel> protocols = new ArrayList<>();
 
     @SuppressLint("InflateParams")
     @Nullable
@@ -119,12 +119,12 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // The list is cleared again right before the protocol request, so the sheet only ever gets
         // what this request returns.
         protocols.clear();
-        String urlPath = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/protocol/recertificationAgree";
-        HttpClient.getInstance().request(urlPath, "", true, new HttpCallback(getActivity(), urlPath, new HashMap<String, String>()) {
+        String urlPath = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/protocol/recertificationAgree";
+        HttpClient.getInstance().request(urlPath, "", true, new HttpResCallback(getActivity(), urlPath, new HashMap<String, String>()) {
             @Override
             public void onError(String errorInfo) {
                 LoadingDialog3.dismiss();
-                ToastUtil.showToast(getActivity(), errorInfo, 2);
+                AppUtils.showToast(getActivity(), errorInfo, 2);
             }
 
             @Override
@@ -133,7 +133,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     // This replaces the field with a new list. The agree callback reads the field
                     // when the user agrees, not this parsed value, so a later check that clears or
                     // replaces the field changes what gets signed.
-                    protocols = JSON.parseArray(entity.getData(), ProtocolEntity.class);
+                    protocols = JSON.parseArray(entity.getData(), AgreeModel.class);
                     // No sheet is shown for a null or empty list, but the loading dialog is still
                     // dismissed below.
                     if (protocols != null && protocols.size() > 0) {
@@ -142,7 +142,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                             public void onAgreed() {
                                 if (protocols == null) return;
                                 StringBuilder sb = new StringBuilder();
-                                for (ProtocolEntity protocol : protocols) {
+                                for (AgreeModel protocol : protocols) {
                                     sb.append(protocol.getId()).append(",");
                                 }
                                 // Joins the ids with commas and drops the last one, so ids 12 and
@@ -154,7 +154,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                         }, true);
                     }
                 } else {
-                    ToastUtil.showToast(getActivity(), entity.getErrorInfo(), 2);
+                    AppUtils.showToast(getActivity(), entity.getErrorInfo(), 2);
                 }
                 // Runs after both the success and failure branches, so the loading dialog closes
                 // whether or not the sheet was shown.
@@ -175,19 +175,19 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             case R.id.rl_detail_title:
             case R.id.avatar_image:
             case R.id.tv_name: //用户详细信息
-                Router.navigate("/user/userDetailInfo");
+                ArouteGoActivityUtil.goToActivity("/user/userDetailInfo");
                 break;
             case R.id.cl_js: //经纪人接收到的金额
             case R.id.tv_js:
             case R.id.tv_billing_price:
             case R.id.tv_js_arrow:
-                Router.navigate("/user/userjs");
+                ArouteGoActivityUtil.goToActivity("/user/userjs");
                 break;
             case R.id.cl_cj: //置业顾问成功成交的套数
             case R.id.tv_cj:
             case R.id.tv_bargain_sum:
             case R.id.tv_cj_arrow:
-                Router.navigate("/user/usercj");
+                ArouteGoActivityUtil.goToActivity("/user/usercj");
                 break;
             case R.id.tv_focus: //我的关注
                 ActivityNavigator.start(getActivity(), FocusActivity.class);
@@ -198,7 +198,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 bundle.putBoolean("isShowTitleBar", true);
                 bundle.putBoolean("showBottomLine", true);
                 bundle.putString("title", "交流微信群");
-                bundle.putString("url", HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/wap/feedback");
+                bundle.putString("url", UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/wap/feedback");
                 ActivityNavigator.startWithBundle(getActivity(), WebViewActivity.class, bundle);
             }
             break;
@@ -208,13 +208,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 checkSignAgreement(true, true);
                 break;
             case R.id.tv_settings: //设置
-                Router.navigate("/user/usersetting");
+                ArouteGoActivityUtil.goToActivity("/user/usersetting");
                 break;
             case R.id.tv_invite_friends: {//邀请好友
                 // Leaves before the event is logged, because the prefs lookups need a context.
                 if (getActivity() == null) return;
                 HashMap<String, String> map = new HashMap<>();
-                map.put("cityCode", SharedPrefs.getInstance(getActivity()).getCityCode());
+                map.put("cityCode", AppInfoHelper.getInstance(getActivity()).getCityCode());
                 map.put("ptworkerID", UserPrefs.getWorkerId(getActivity()));
                 // The event carries the city code and worker id read from prefs at the moment of
                 // the click.
@@ -223,7 +223,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                 bundle.putBoolean("isFitStatus", true);
                 bundle.putBoolean("isShowTitleBar", true);
                 bundle.putString("title", "邀请好友");
-                bundle.putString("url", HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/wap/invite/" + UserPrefs.getWorkerId(getActivity()) + "/3");
+                bundle.putString("url", UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/wap/invite/" + UserPrefs.getWorkerId(getActivity()) + "/3");
                 ActivityNavigator.startWithBundle(getActivity(), WebViewActivity.class, bundle);
             }
             break;
@@ -269,15 +269,15 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         // The list is emptied before every eligibility check, so stale protocols from an earlier
         // sheet are never kept while the request is running.
         protocols.clear();
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/signEntryAgreement";
-        HttpClient.getInstance().request(url, "", true, new HttpCallback(getActivity(), url, new HashMap<String, String>()) {
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/signEntryAgreement";
+        HttpClient.getInstance().request(url, "", true, new HttpResCallback(getActivity(), url, new HashMap<String, String>()) {
             @Override
             public void onError(String errorInfo) {
                 LoadingDialog3.dismiss();
                 // Network errors stay silent during the background check and appear only when the
                 // user asked.
                 if (isWasku) {
-                    ToastUtil.showToast(getActivity(), errorInfo, 2);
+                    AppUtils.showToast(getActivity(), errorInfo, 2);
                 }
             }
 
@@ -292,18 +292,18 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                                 protocolLayout.setVisibility(View.GONE);
                             }
                         } else {
-                            final AlertDialogs.AlertDialogBuilder builder = new AlertDialogs.AlertDialogBuilder(getActivity());
+                            final CommonDialog.Builder builder = new CommonDialog.Builder(getActivity());
                             builder.setMessage("您不符合重新签署协议");
                             builder.setRightText("确定");
                             builder.setRightColor(Color.parseColor("#333333"));
-                            builder.setActionCallback(new AlertDialogs.DialogActionCallback() {
+                            builder.setActionCallback(new CommonDialog.ActionCallback() {
                                 @Override
-                                public void onPositive(Dialog dialog) {
+                                public void onRightClick(Dialog dialog) {
                                     dialog.dismiss();
                                 }
 
                                 @Override
-                                public void onNegative(Dialog dialog) {
+                                public void onLeftClick(Dialog dialog) {
                                 }
                             });
                             builder.build().show();
@@ -321,7 +321,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     }
                 } else {
                     if (isWasku) {
-                        ToastUtil.showToast(getActivity(), entity.getErrorInfo(), 2);
+                        AppUtils.showToast(getActivity(), entity.getErrorInfo(), 2);
                     }
                 }
                 LoadingDialog3.dismiss();
@@ -398,13 +398,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     //个人中心接口
     public final void loadUserCenter() {
         if (getActivity() == null) return;
-        String urlPath = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/empMain";
-        HttpClient.getInstance().request(urlPath, "", true, new HttpCallback(getActivity(), urlPath, new HashMap<String, String>()) {
+        String urlPath = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/empMain";
+        HttpClient.getInstance().request(urlPath, "", true, new HttpResCallback(getActivity(), urlPath, new HashMap<String, String>()) {
             @Override
             public void onError(String errorInfo) {
                 // Dismisses any loading dialog that another request may have opened.
                 LoadingDialog3.dismiss();
-                ToastUtil.showToast(getActivity(), errorInfo, 2);
+                AppUtils.showToast(getActivity(), errorInfo, 2);
             }
 
             @Override
@@ -415,7 +415,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     userCenterEntity = JSON.parseObject(entity.getData(), UserCenterEntity.class);
                     showUserInfo(userCenterEntity);
                 } else {
-                    ToastUtil.showToast(getActivity(), entity.getErrorInfo(), 2);
+                    AppUtils.showToast(getActivity(), entity.getErrorInfo(), 2);
                 }
                 LoadingDialog3.dismiss();
             }
@@ -436,7 +436,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             empNoText.setText(entity.empNo);
             empNoText.setVisibility(View.VISIBLE);
             bargainSumText.setText(String.valueOf(entity.barginSum));
-            billingPriceText.setText(MoneyFormatter.formatPriceFixed(entity.billingPrice));
+            billingPriceText.setText(HouseTagUtils.formatPriceFixed(entity.billingPrice));
             UserPrefs.load(getActivity());
             rentHouseLayout.setVisibility(View.VISIBLE);
             esfHouseNumberText.setText(String.valueOf(entity.esfHouseNumber));
@@ -455,7 +455,7 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public final void reSignAgreement(String protocolIds) {
         if (getActivity() == null) return;
         LoadingDialog3.show(getActivity());
-        String url = HostConfig.getInstance().getUrl() + "/crowd-sourcing-api/account/reSignAgreement";
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/account/reSignAgreement";
         JSONObject param = new JSONObject();
         try {
             param.put("protocolIds", protocolIds);
@@ -464,11 +464,11 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         }
         // The body is the JSON text of param, for example {"protocolIds":"12,15"} for the ids
         // above.
-        HttpClient.getInstance().request(url, String.valueOf(param), true, new HttpCallback(getActivity(), url, new HashMap<String, String>()) {
+        HttpClient.getInstance().request(url, String.valueOf(param), true, new HttpResCallback(getActivity(), url, new HashMap<String, String>()) {
             @Override
             public void onError(String errorInfo) {
                 LoadingDialog3.dismiss();
-                ToastUtil.showToast(getActivity(), errorInfo, 2);
+                AppUtils.showToast(getActivity(), errorInfo, 2);
             }
 
 
@@ -478,25 +478,25 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
                     // After a successful re-sign, the entry is hidden until a later check shows it
                     // again.
                     protocolLayout.setVisibility(View.GONE);
-                    AlertDialogs.AlertDialogBuilder dialogBuilder = new AlertDialogs.AlertDialogBuilder(getActivity());
+                    CommonDialog.Builder dialogBuilder = new CommonDialog.Builder(getActivity());
                     dialogBuilder.setTitle("签署完成");
                     dialogBuilder.setTitleBold(true);
                     dialogBuilder.setMessage("您可在“个人中心-设置-协议与规则”查看签署的协议");
                     dialogBuilder.setRightText("确定");
-                    dialogBuilder.setActionCallback(new AlertDialogs.DialogActionCallback() {
+                    dialogBuilder.setActionCallback(new CommonDialog.ActionCallback() {
                         @Override
-                        public void onPositive(Dialog dialog) {
+                        public void onRightClick(Dialog dialog) {
                             dialog.dismiss();
                         }
 
                         @Override
-                        public void onNegative(Dialog dialog) {
+                        public void onLeftClick(Dialog dialog) {
                             dialog.dismiss();
                         }
                     });
                     dialogBuilder.build().show();
                 } else {
-                    ToastUtil.showToast(getActivity(), bean.getErrorInfo(), 2);
+                    AppUtils.showToast(getActivity(), bean.getErrorInfo(), 2);
                 }
                 LoadingDialog3.dismiss();
             }

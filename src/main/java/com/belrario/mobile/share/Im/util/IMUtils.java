@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.belrario.mobile.share.Share;
 import com.belrario.mobile.share.model.ShareInfo;
-import com.belrario.mobile.share.util.Util;
+import unnamed.ShareFileUtil;
 
 /**
  * IM+的工具类，将一些重复的操作都在这里处理，包括跳转IM+，判断IM+是否存在，判断IM+是否支持分享
@@ -30,7 +30,7 @@ public class IMUtils {
         if(null == Share.getConfiguration().getJjsOaAppId()){
             throw new IllegalArgumentException("没有传入经纪人+APP_ID");
         }
-        if(!Util.isAppInstalled(context,Share.getConfiguration().getJjsOaAppId())){
+        if(!ShareFileUtil.isPackageInstalled(context,Share.getConfiguration().getJjsOaAppId())){
             // Shows a toast as a side effect of the check.
             Toast.makeText(context,"未安装经纪人+",Toast.LENGTH_SHORT).show();
             return false;

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Listener a PreviewCamera is given for its preview.
+ */
+public interface PreviewListener {
+}

@@ -1,0 +1,278 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.Toast;
+
+import com.belrario.mobile.share.model.ShareInfo;
+import com.belrario.mobile.share.ui.ImAssistActivity;
+import com.belrario.mobile.share.ui.QqAssistActivity;
+import com.belrario.mobile.share.ui.WxAssistActivity;
+import com.belrario.mobile.share.ui.WxLoginAssistActivity;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+/**
+ * 分享与第三方登录的入口。share() picks the handler for a channel (1 微信好友, 2 朋友圈, 3 QQ好友,
+ * 8 经纪人+), keeps it for the helper screen it starts, and passes the outcome to the caller's
+ * TaskStatusListener. wxAuth() does the same for WeChat sign-in.
+ */
+public class ShareManager {
+
+    private static volatile ShareManager instance;
+
+    private static OAuthConfig config;
+
+    private ShareBase shareHandler;
+
+    private ResultListener resultListener = new ResultListener(null);
+
+    public static ShareManager getInstance() {
+        if (instance == null) {
+            synchronized (ShareManager.class) {
+                if (instance == null) {
+                    instance = new ShareManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public static OAuthConfig getConfig() {
+        return config;
+    }
+
+    public static ShareManager getTracker() {
+        return getInstance();
+    }
+
+    public synchronized void init(OAuthConfig oAuthConfig) {
+        if (oAuthConfig == null) {
+            throw new IllegalArgumentException("没有配置文件");
+        }
+        config = oAuthConfig;
+    }
+
+    /**
+     * The app key of the config: the id the WeChat API is created and registered with.
+     */
+    public String getAppId() {
+        return config.getAppKey();
+    }
+
+    public void share(Activity activity, int type, ShareInfo info, TaskStatusListener listener) {
+        if (config == null) {
+            throw new IllegalArgumentException("请先初始化配置文件");
+        }
+        ShareBase handler = createHandler(activity, type, info);
+        // A channel with no handler here (4 QQ空间, 5 微博, 6, 7, ...) starts nothing and calls no
+        // listener.
+        if (handler == null) {
+            return;
+        }
+        setShareHandler(handler, listener);
+        switch (type) {
+            case 1:
+            case 2:
+                WxAssistActivity.launch(activity, info, type);
+                break;
+            case 3:
+                QqAssistActivity.launchWithInfo(activity, info, type);
+                break;
+            case 8:
+                ImAssistActivity.launch(activity, info, type);
+                break;
+        }
+    }
+
+    /**
+     * The caller has already picked the channel, so this goes straight to its helper screen.
+     */
+    public void showShareDialog(Activity activity, int type, ShareInfo info, TaskStatusListener listener) {
+        share(activity, type, info, listener);
+    }
+
+    /**
+     * WeChat sign-in; on success the listener's onSuccess gets the authorisation code.
+     */
+    public void wxAuth(Activity activity, int type, TaskStatusListener listener) {
+        if (config == null) {
+            throw new IllegalArgumentException("请先初始化配置文件");
+        }
+        ShareBase handler = new WxAuthHandler(activity);
+        handler.mode = ShareMode.AUTH;
+        setShareHandler(handler, listener);
+        WxLoginAssistActivity.launch(activity, type);
+    }
+
+    public ShareBase getShareHandler() {
+        return shareHandler;
+    }
+
+    public ResultListener getResultListener() {
+        return resultListener;
+    }
+
+    public ResultListener getShareListener() {
+        return resultListener;
+    }
+
+    public ResultListener getStatistics() {
+        return resultListener;
+    }
+
+    public ResultListener getLoginListener() {
+        return resultListener;
+    }
+
+    public ResultListener getReporter() {
+        return resultListener;
+    }
+
+    private synchronized void setShareHandler(ShareBase handler, TaskStatusListener listener) {
+        if (shareHandler != null) {
+            shareHandler.release();
+        }
+        shareHandler = handler;
+        resultListener = new ResultListener(listener);
+    }
+
+    private ShareBase createHandler(Activity activity, final int type, ShareInfo info) {
+        switch (type) {
+            case 1:
+                return new WeChatShare(activity, info) {
+                    @Override
+                    public int getScene() {
+                        return SendMessageToWX.Req.WXSceneSession;
+                    }
+
+                    @Override
+                    public int getMode() {
+                        return type;
+                    }
+                };
+            case 2:
+                return new WeChatShare(activity, info) {
+                    @Override
+                    public int getScene() {
+                        return SendMessageToWX.Req.WXSceneTimeline;
+                    }
+
+                    @Override
+                    public int getMode() {
+                        return type;
+                    }
+                };
+            case 3:
+                return new QQShareHandler(activity, info);
+            case 8:
+                return new JjsShareHandler(activity, info);
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * Passes the outcome of the running share or sign-in to the TaskStatusListener its caller gave:
+     * success to onSuccess, failure to onFailure, cancel to onStart. Handlers and helper screens
+     * reach it under several names.
+     */
+    public static class ResultListener {
+        private final TaskStatusListener listener;
+
+        ResultListener(TaskStatusListener listener) {
+            this.listener = listener;
+        }
+
+        public void onSuccess(int type, String msg) {
+            if (listener != null) {
+                listener.onSuccess(type, msg);
+            }
+        }
+
+        public void onComplete(int type, String msg) {
+            onSuccess(type, msg);
+        }
+
+        public void success(int type, String msg) {
+            onSuccess(type, msg);
+        }
+
+        public void onFail(int type, String msg) {
+            if (listener != null) {
+                listener.onFailure(type, msg);
+            }
+        }
+
+        public void onFailure(int type, String msg) {
+            onFail(type, msg);
+        }
+
+        public void onError(int type, String msg) {
+            onFail(type, msg);
+        }
+
+        public void fail(int type, String msg) {
+            onFail(type, msg);
+        }
+
+        public void report(int type, String msg) {
+            onFail(type, msg);
+        }
+
+        public void onCancel(int type, String msg) {
+            if (listener != null) {
+                listener.onStart(type, msg);
+            }
+        }
+
+        public void cancel(int type, String msg) {
+            onCancel(type, msg);
+        }
+    }
+
+    /**
+     * 微信授权登录: asks WeChat for an authorisation code; the answer comes back through
+     * WXEntryActivity to WxLoginAssistActivity.
+     */
+    private static class WxAuthHandler extends ShareBase {
+        private IWXAPI api;
+
+        WxAuthHandler(Context context) {
+            super(context, null);
+        }
+
+        @Override
+        public void initApi() {
+            api = WXAPIFactory.createWXAPI(context, config.getAppKey(), true);
+            if (api.isWXAppInstalled()) {
+                api.registerApp(config.getAppKey());
+            }
+        }
+
+        @Override
+        public void login() {
+            if (!api.isWXAppInstalled()) {
+                Toast.makeText(context, "尚未安装微信或当前微信版本不支持登录", Toast.LENGTH_SHORT).show();
+                if (callback != null) {
+                    callback.onFailure("尚未安装微信或当前微信版本不支持登录");
+                }
+                return;
+            }
+            SendAuth.Req req = new SendAuth.Req();
+            req.scope = "snsapi_userinfo";
+            req.state = "wechat_sdk_demo_test";
+            api.sendReq(req);
+        }
+
+        @Override
+        public void release() {
+            super.release();
+            if (api != null) {
+                api.detach();
+            }
+        }
+    }
+}

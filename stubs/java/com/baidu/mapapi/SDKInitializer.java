@@ -1,0 +1,10 @@
+// Stand-in for the Baidu map SDK's SDKInitializer (not served, native in the real SDK): nothing to load, so initialize does nothing.
+package com.baidu.mapapi;
+
+import android.content.Context;
+
+public class SDKInitializer {
+
+    public static void initialize(Context context) {
+    }
+}
