@@ -27,8 +27,8 @@ for d in $t/aar/*/; do
 done
 rm -f $t/res-flat/app.zip
 aapt2 compile --dir src/main/res -o $t/res-flat/app.zip
-aapt2 link -o $t/resources.ap_ -I $t/framework-12.jar --manifest src/main/AndroidManifest.xml \
-  --java $t/generated-sources/r --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" "${libs[@]}" $t/res-flat/app.zip
+aapt2 link -o $t/resources.ap_ -I $t/framework-12.jar -A src/main/assets --manifest src/main/AndroidManifest.xml \
+  --java $t/generated-sources/r --auto-add-overlay --extra-packages "$(IFS=:; echo "${pkgs[*]}")" "${libs[@]}" -R $t/res-flat/app.zip
 cat > $t/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_

@@ -250,6 +250,29 @@ public class CityDataManager {
     }
 
     /**
+     * All cities (grade 2).
+     */
+    public List<CityBean> getCities(Context context) {
+        return BaseApplication.getInstance().getDaoSession().getCityBeanDao().queryBuilder()
+                .where(CityBeanDao.Properties.Grade.eq(2)).list();
+    }
+
+    /**
+     * The districts of the city with this code.
+     */
+    public List<CityBean> getAreas(Context context, String cityCode) {
+        return BaseApplication.getInstance().getDaoSession().getCityBeanDao().queryBuilder()
+                .where(CityBeanDao.Properties.ParentCode.eq(cityCode)).list();
+    }
+
+    /**
+     * The towns of the district with this code.
+     */
+    public List<CityBean> getTowns(Context context, String areaCode) {
+        return getAreas(context, areaCode);
+    }
+
+    /**
      * Cities (grade 2) whose name matches the SQL LIKE pattern.
      */
     public static List<CityBean> searchCities(Context context, String pattern) {

@@ -289,7 +289,7 @@ public class CommonDialog extends Dialog{
             return this;
         }
 
-        public CommonDialog.Builder setCanceledOnTouchOutside(boolean b){
+        public CommonDialog.Builder setCanceledOnTouchOutside3(boolean b){
             this.canceledOnTouchOutside = b;
             return this;
         }
@@ -306,7 +306,7 @@ public class CommonDialog extends Dialog{
      * caller can bind views and wire up its own actions.
      */
     public interface ViewCallback{
-        void onInflate(View view, Dialog dialog);
+        void onBindView(View view, Dialog dialog);
     }
 
     /**
@@ -513,7 +513,7 @@ public class CommonDialog extends Dialog{
             layoutParams.width = -1;
             contentView.setLayoutParams(this.contentLayoutParams);
             // The callback runs during construction, before show() is called.
-            this.viewCallback.onInflate(contentView, this);
+            this.viewCallback.onBindView(contentView, this);
         }
 
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralravik.common.R;
 import com.ralravik.common.base.ui.BaseApplication;
+import com.ralravik.common.widget.MyImageSpan;
 import com.ralravik.common.widget.TagGroup;
 
 import java.text.DecimalFormat;
@@ -116,7 +117,7 @@ public class HouseTagUtils {
         Drawable d = BaseApplication.getInstance().getResources().getDrawable(R.mipmap.icon_star_house);
         // The icon is drawn at 50 x 15 dp whatever the text size.
         d.setBounds(0, 0, AppUtils.dpToPx(BaseApplication.getInstance(), 50.0F), AppUtils.dpToPx(BaseApplication.getInstance(), 15.0F));
-        CenteredImageSpan span = new CenteredImageSpan(d);
+        MyImageSpan span = new MyImageSpan(d);
         // The span covers only index 0, so the icon replaces the first space and the second space
         // keeps a gap before the text.
         spanString.setSpan(span, 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -17,11 +17,11 @@ public class IntentionAreaLocationCallback implements LocationReceiver.LocationC
     @Override
     public void onLocation(BDLocation location) {
         NewAddIntentionAreaActivity.setLocation(activity, location);
-        NewAddIntentionAreaActivity.applyLocatedCityOf(activity, location.getCity());
+        activity.applyLocation(location.getCity());
     }
 
     @Override
     public void onLocationFailed() {
-        NewAddIntentionAreaActivity.showLocateFailedOf(activity);
+        activity.showLocateFailed();
     }
 }

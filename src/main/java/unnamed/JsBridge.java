@@ -206,7 +206,7 @@ public class JsBridge {
                     }
 
                     @Override
-                    public void onCancel(int type, @Nullable String message) {
+                    public void onStart(int type, @Nullable String message) {
                         AppUtils.showToast(activity, "分享取消", 1);
                     }
                 });
@@ -290,7 +290,7 @@ public class JsBridge {
             }
 
             @Override
-            public void onCancel(int type, @Nullable String message) {
+            public void onStart(int type, @Nullable String message) {
                 AppUtils.showToast(activity, "分享取消", 1);
             }
         });

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.belrario.mobile.share.util.BitmapUtil;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -117,7 +119,7 @@ public class QQShareHandler extends ShareBase2 {
 				params.putString("imageUrl", this.shareInfo.getImageUrl());
 			} else if (this.shareInfo.getIconResId() != 0) {
 				Bitmap bitmapIcon = BitmapFactory.decodeResource(this.context.getResources(), this.shareInfo.getIconResId());
-				byte[] compressBitmap = ImageUtils.bitmapToBytes(bitmapIcon, true);
+				byte[] compressBitmap = BitmapUtil.bmpToByteArray(bitmapIcon, true);
 				String path = ShareFileUtil.saveBytes(this.context, compressBitmap);
 				if (path != null) {
 					params.putString("imageUrl", path);

@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.qiniu.android.http.ResponseInfo;
+import com.qiniu.android.storage.UpCompletionHandler;
+import com.qiniu.android.storage.UploadManager;
 import com.ralravik.common.entity.HttpRes;
 
 import java.io.File;
@@ -37,8 +40,8 @@ public class QiniuUploader {
             }
         }
 
-        QiniuUploadManager qiniuUploadManager = new QiniuUploadManager();
-        qiniuUploadManager.put(new File(filePath), null, token, new UploadCompleteListener() {
+        UploadManager qiniuUploadManager = new UploadManager();
+        qiniuUploadManager.put(new File(filePath), null, token, new UpCompletionHandler() {
 
             @Override
             public void complete(String s, ResponseInfo responseInfo, JSONObject jsonObject) {

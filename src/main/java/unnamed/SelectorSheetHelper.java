@@ -21,6 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.belrario.mobile.datastatistics.DSAgent;
 import com.ralravik.common.R;
+import com.ralravik.common.base.adapter.TypeFragmentAdapter;
 import com.ralravik.common.dialog.bottomSheet.BottomSheetBaseFragment;
 import com.ralravik.common.entity.UpdateProtocolEntity.AgreeModel;
 
@@ -582,10 +583,10 @@ public class SelectorSheetHelper<T> {
                 public void bindView(View contentView, final DialogFragment sheet) {
                     ListView listView = contentView.findViewById(R.id.apply_expand_view_list);
                     TextView tv_cancel = contentView.findViewById(R.id.tv_cancel);
-                    SingleSelectAdapter adapter = new SingleSelectAdapter(selected);
+                    TypeFragmentAdapter adapter = new TypeFragmentAdapter(selected);
                     listView.setAdapter(adapter);
                     if (items != null && items.size() > 0) {
-                        adapter.setItems(items);
+                        adapter.setData(items);
                     }
                     listView.setOnItemClickListener((parent, view, position, id) -> {
                         DSAgent.onAdapterClickView(parent,view,position);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.belrario.mobile.share.util.BitmapUtil;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -269,7 +271,7 @@ public abstract class WeChatShare extends ShareBase {
         Bitmap thumb = null;
         if(TextUtils.isEmpty(info.getImagePath())) {
             if(!TextUtils.isEmpty(info.getImageUrl())) {
-                thumb = ImageUtils.decodeImage(info.getImageUrl());
+                thumb = BitmapUtil.decodeUrl(info.getImageUrl());
             } else {
                 if(info.getImageResId()!=0) {
                     thumb = BitmapFactory.decodeResource(context.getResources(), info.getImageResId());
@@ -277,7 +279,7 @@ public abstract class WeChatShare extends ShareBase {
             }
         } else {
             if (sizeLimit != 131072) {
-                thumb = ImageUtils.decodeScaled(info.getImagePath(), 150.0F, 150.0F);
+                thumb = BitmapUtil.decodeFile(info.getImagePath(), 150, 150);
             } else {
                 thumb = BitmapFactory.decodeFile(info.getImagePath());
             }
@@ -296,12 +298,12 @@ public abstract class WeChatShare extends ShareBase {
             int w = bitmap.getWidth();
             int h = bitmap.getHeight();
             if (sizeLimit != 131072) {
-                double ratio = ImageUtils.computeRatio(150.0F, 150.0F, w, h);
+                double ratio = BitmapUtil.getScale(150, 150, w, h);
                 Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, (int) ((double) w / ratio), (int) ((double)h / ratio), true);
                 if (scaledBitmap != bitmap) {
                     bitmap.recycle();
                 }
-                thumbData = ImageUtils.toBytes(scaledBitmap, sizeLimit, true);
+                thumbData = BitmapUtil.bmpToByteArray(scaledBitmap, sizeLimit, true);
             } else {
                 // 128 KB
                 thumbData = compressToLimit(bitmap, 128.0F);

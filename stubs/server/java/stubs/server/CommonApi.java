@@ -1,15 +1,20 @@
-// Stand-in for the app's backend (tests and the README's start command): dictionaries, cities, subway, update check, uploads, H5 pages, static files.
+// Stand-in for the app's backend (tests and the README's start command): dictionaries, cities, subway, update check, uploads (token, Qiniu form and resumable upload), H5 pages, static files, the statistics service.
 package stubs.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import java.io.ByteArrayOutputStream;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.*;
+import java.util.function.Supplier;
 import java.util.stream.Collectors;
+import java.util.zip.CRC32;
 
 import static stubs.server.StandInServer.API;
 import static stubs.server.StandInServer.Router.AUTH;
@@ -42,33 +47,65 @@ final class CommonApi {
         });
         r.api("/zbcommon/banks", OPEN, q -> Reply.ok(Json.list(s.banks, b -> Json.o("id", b[0], "value", b[0], "text", b[1]))));
 
-        // ---- uploads: the app asks for a token here, the Qiniu SDK posts the file ----
-        r.api("/zbcommon/qiniuToken", AUTH, q -> {
+        // ---- uploads: the app asks for a token here, the Qiniu SDK (7.3.15) posts the file to its up host ----
+        Supplier<String> newUploadToken = () -> {
             long deadline = System.currentTimeMillis() / 1000 + s.uploadTokenTtlMillis / 1000;
             String policy = b64url(Json.o("scope", "crowd-standin", "deadline", deadline).toJSONString().getBytes(StandardCharsets.UTF_8));
             String token = UPLOAD_AK + ":" + b64url(hmac(uploadSecret, policy)) + ":" + policy;
             s.uploadTokens.put(token, deadline * 1000);
-            return Reply.ok(Json.o("token", token, "qiniuPath", q.base() + "/files/"));
-        });
-        StandInServer.Router.Handler upload = q -> {
+            return token;
+        };
+        r.api("/zbcommon/qiniuToken", AUTH, q -> Reply.ok(Json.o("token", newUploadToken.get(), "qiniuPath", q.base() + "/files/")));
+        // Form upload (UploadManager.put of a file up to Configuration.putThreshold, 4 MB): POST <up host>/,
+        // multipart parts file, token, crc32 (and key when the caller gives one; the app passes null).
+        r.at("/", OPEN, q -> {
             if (!"POST".equals(q.method)) return Reply.text(200, "stand-in server");
             Map<String, Part> parts = multipart(q);
-            Part token = parts.get("token"), file = parts.get("file");
-            Long deadline = token == null ? null : s.uploadTokens.get(token.text());
-            if (deadline == null) return Reply.json(401, Json.o("error", "bad token"));
-            if (deadline < System.currentTimeMillis()) return Reply.json(401, Json.o("error", "expired token"));
+            Part token = parts.get("token"), file = parts.get("file"), crc = parts.get("crc32"), key = parts.get("key");
+            Reply bad = badUploadToken(s, token == null ? null : token.text());
+            if (bad != null) return bad;
             if (file == null || file.data.length == 0) return Reply.json(400, Json.o("error", "file is empty"));
-            String key = parts.containsKey("key") ? parts.get("key").text()
-                    : "crowd/" + State.fmt(System.currentTimeMillis(), "yyyyMMdd") + "/" + s.randomHex(8) + ext(file.filename);
-            State.Upload u = new State.Upload();
-            u.key = key;
-            u.bytes = file.data;
-            u.contentType = file.contentType == null ? "application/octet-stream" : file.contentType;
-            s.files.put(key, u);
-            return Reply.json(200, Json.o("key", key, "hash", b64url(MessageDigest.getInstance("SHA-1").digest(file.data))));
+            if (crc != null && !crc.text().equals(String.valueOf(crc32(file.data)))) return Reply.json(406, Json.o("error", "crc32 not match"));
+            return store(s, key == null ? null : key.text(), file.filename, file.contentType, file.data);
+        });
+        // Resumable upload (larger files): per 4 MB block POST /mkblk/<blockSize> with its first 2 MB chunk, then
+        // /bput/<ctx>/<offset in block> for the rest; then /mkfile/<fileSize>[/<name>/<url-safe base64>...] with the
+        // blocks' last ctx joined by ","; header Authorization: UpToken <token>. The SDK checks each chunk's crc32.
+        Map<String, ByteArrayOutputStream> blocks = new HashMap<>();
+        StandInServer.Router.Handler chunk = q -> {
+            Reply bad = badUploadToken(s, upToken(q));
+            if (bad != null) return bad;
+            String ctx;
+            if (q.path.startsWith("/mkblk/")) {
+                blocks.put(ctx = s.randomHex(12), new ByteArrayOutputStream());
+            } else {
+                String[] p = q.tailParts("/bput/");
+                ctx = p.length == 2 ? p[0] : "";
+                if (!blocks.containsKey(ctx) || blocks.get(ctx).size() != HouseApi.intOr(p[1], -1))
+                    return Reply.json(701, Json.o("error", "invalid ctx or offset"));
+            }
+            ByteArrayOutputStream block = blocks.get(ctx);
+            block.write(q.bytes);
+            return Reply.json(200, Json.o("ctx", ctx, "checksum", b64url(MessageDigest.getInstance("SHA-1").digest(q.bytes)), "crc32", crc32(q.bytes),
+                    "offset", block.size(), "host", q.base()));
         };
-        r.at("/", OPEN, upload);
-        r.at("/qiniu/upload", OPEN, upload);
+        r.at("/mkblk/", OPEN, chunk);
+        r.at("/bput/", OPEN, chunk);
+        r.at("/mkfile/", OPEN, q -> {
+            Reply bad = badUploadToken(s, upToken(q));
+            if (bad != null) return bad;
+            String[] p = q.tailParts("/mkfile/");
+            Map<String, String> opt = new HashMap<>();
+            for (int i = 1; i + 1 < p.length; i += 2) opt.put(p[i], new String(Base64.getUrlDecoder().decode(p[i + 1]), StandardCharsets.UTF_8));
+            ByteArrayOutputStream all = new ByteArrayOutputStream();
+            for (String ctx : q.raw.split(",")) {
+                ByteArrayOutputStream b = blocks.remove(ctx.trim());
+                if (b == null) return Reply.json(701, Json.o("error", "invalid ctx"));
+                b.writeTo(all);
+            }
+            if (p.length == 0 || all.size() != HouseApi.intOr(p[0], -1)) return Reply.json(400, Json.o("error", "file size mismatch"));
+            return store(s, opt.get("key"), opt.get("fname"), opt.get("mimeType"), all.toByteArray());
+        });
         r.at("/files/", OPEN, q -> {
             State.Upload u = s.files.get(q.tail("/files/"));
             return u == null ? Reply.text(404, "no such file") : Reply.raw(200, u.contentType, u.bytes);
@@ -133,21 +170,103 @@ final class CommonApi {
             return Reply.json(200, rows);
         });
 
-        // ---- the statistics SDK's marquee tool ({baseApi}analysis/...) ----
+        // ---- the statistics SDK: {baseApi} = Common.getBaseApi(), this server's root ----
+        // DSManager posts page and event records as the form field msgBody=<JSON {appId, dtoken, uuid, ssid, basis, page|event}>.
+        for (String type : List.of("page", "event"))
+            r.at("/analysis/collect/" + type, OPEN, q -> {
+                JSONObject m;
+                try {
+                    m = JSON.parseObject(q.s("msgBody"));
+                } catch (RuntimeException e) {
+                    m = null;
+                }
+                if (m == null || m.getJSONObject(type) == null) return stat(false, "msgBody 缺少 " + type, null);
+                m.put("_type", type);
+                m.put("_at", System.currentTimeMillis());
+                s.collected.add(m);
+                return stat(true, "", null);
+            });
+        // UploadUtils (marquee screenshot) reads QiNiuTokenBean {data:{token}} and uploads like the app.
+        r.at("/analysis/upload/getQiniuToken", OPEN, q -> stat(true, "", Json.o("token", newUploadToken.get())));
+        // The marquee tool (ElementActivity) sends its parameters in the query string; it reads {success, errorInfo}.
         r.at("/analysis/marquee/saveAppMarqueeMetrics", OPEN, q -> {
-            if (!q.has("pid")) return Reply.json(200, Json.o("success", false, "errorInfo", "缺少页面标识", "data", null));
-            JSONObject m = q.p.clone();
-            m.put("_day", State.fmt(System.currentTimeMillis(), "yyyy-MM-dd"));
-            s.marqueeMetrics.add(m);
-            return Reply.json(200, Json.o("success", true, "errorInfo", "", "data", null));
+            if (!q.has("pid")) return stat(false, "缺少页面标识", null);
+            if (!q.has("indexName")) return stat(false, "请输入指标名称", null);
+            if (q.has("imgPath") && !s.files.containsKey(q.s("imgPath"))) return stat(false, "截图不存在", null);
+            s.marqueeMetrics.add(q.p.clone());
+            return stat(true, "", null);
         });
+        // ... and charts {data:{list:[{DAY:{value}, PV:{value}}]}}: per day, the page views (marIndexType 2) or clicks (1) collected
+        // for that page / element (path eid; position and text too when enablePosition / enableText are "1").
         r.at("/analysis/data/queryAppMarqueeMetricsData", OPEN, q -> {
-            Map<String, Long> byDay = s.marqueeMetrics.stream().filter(m -> q.s("pid").equals(m.getString("pid")) && q.s("eid").equals(String.valueOf(m.get("eid") == null ? "" : m.get("eid"))))
-                    .collect(Collectors.groupingBy(m -> m.getString("_day"), TreeMap::new, Collectors.counting()));
+            boolean page = "2".equals(q.s("marIndexType"));
+            String type = page ? "page" : "event";
+            Map<String, Long> byDay = s.collected.stream().filter(m -> type.equals(m.getString("_type"))).filter(m -> {
+                JSONObject e = m.getJSONObject(type);
+                return q.s("pid").equals(e.getString("pId")) && (page || q.s("eid").equals(e.getString("path"))
+                        && (!"1".equals(q.s("enablePosition")) || q.s("position").equals(e.getString("index")))
+                        && (!"1".equals(q.s("enableText")) || q.s("obj").equals(e.getString("obj"))));
+            }).collect(Collectors.groupingBy(m -> {
+                long st = page ? m.getJSONObject("page").getLongValue("st") : 0;
+                return State.fmt(st > 0 ? st : m.getLongValue("_at"), "yyyy-MM-dd");
+            }, TreeMap::new, Collectors.counting()));
             JSONArray list = new JSONArray();
             byDay.forEach((d, n) -> list.add(Json.o("DAY", Json.o("value", d), "PV", Json.o("value", String.valueOf(n)))));
-            return Reply.json(200, Json.o("success", true, "errorInfo", "", "data", Json.o("list", list)));
+            return stat(true, "", Json.o("list", list));
         });
+    }
+
+    /** The statistics service's reply: {success, errorInfo, data}, not the app's envelope. */
+    private static Reply stat(boolean success, String errorInfo, Object data) {
+        return Reply.json(200, Json.o("success", success, "errorInfo", errorInfo, "data", data));
+    }
+
+    /** The Qiniu token from {@code Authorization: UpToken <token>} (resumable upload). */
+    private static String upToken(Req q) {
+        String a = q.header("Authorization");
+        return a != null && a.startsWith("UpToken ") ? a.substring(8).trim() : null;
+    }
+
+    /** Null for a token this server issued that has not expired; else Qiniu's 401 answer. */
+    private static Reply badUploadToken(State s, String token) {
+        Long deadline = token == null ? null : s.uploadTokens.get(token);
+        if (deadline == null) return Reply.json(401, Json.o("error", "bad token"));
+        return deadline < System.currentTimeMillis() ? Reply.json(401, Json.o("error", "expired token")) : null;
+    }
+
+    /** Keeps the file and answers as Qiniu does, {key, hash}; without a key it is named the way a saveKey policy would. */
+    private static Reply store(State s, String key, String filename, String contentType, byte[] data) throws Exception {
+        if (key == null || key.isEmpty()) key = "crowd/" + State.fmt(System.currentTimeMillis(), "yyyyMMdd") + "/" + s.randomHex(8) + ext(filename);
+        if (contentType == null || contentType.isEmpty() || contentType.startsWith("application/octet-stream"))
+            contentType = Objects.requireNonNullElse(URLConnection.guessContentTypeFromName(key), "application/octet-stream");
+        State.Upload u = new State.Upload();
+        u.key = key;
+        u.bytes = data;
+        u.contentType = contentType;
+        s.files.put(key, u);
+        return Reply.json(200, Json.o("key", key, "hash", etag(data)));
+    }
+
+    /** Qiniu's etag: 0x16 + SHA-1 of a file up to 4 MB, else 0x96 + SHA-1 of its 4 MB blocks' SHA-1s; URL-safe Base64. */
+    static String etag(byte[] data) throws Exception {
+        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
+        int block = 4 << 20;
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (data.length <= block) {
+            out.write(0x16);
+            out.write(sha1.digest(data));
+        } else {
+            for (int i = 0; i < data.length; i += block) sha1.update(MessageDigest.getInstance("SHA-1").digest(Arrays.copyOfRange(data, i, Math.min(data.length, i + block))));
+            out.write(0x96);
+            out.write(sha1.digest());
+        }
+        return b64url(out.toByteArray());
+    }
+
+    static long crc32(byte[] data) {
+        CRC32 c = new CRC32();
+        c.update(data);
+        return c.getValue();
     }
 
     private static Reply agreementPage(State.Agreement a) {

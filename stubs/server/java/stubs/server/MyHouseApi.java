@@ -135,6 +135,15 @@ final class MyHouseApi {
             fillOwner(s, o, in, q.arr("ownerContact"));
             return Reply.ok(null);
         });
+        // OwnerListActivity: the listing's owners as OwnerListEntity[]; the caller may edit / delete those he entered.
+        r.api("/owner/queryOwnerList", AUTH, q -> Reply.ok(Json.list(s.ownersOf(HouseApi.ownHouse(s, q, q.i("fhId", -1)).fhId), o -> {
+            State.Account by = s.accountById(o.createId);
+            boolean mine = q.user.id.equals(o.createId);
+            return Json.o("id", o.id, "surname", o.surname, "name", o.name, "titles", o.titles, "linkManType", o.linkManType,
+                    "credentialsTypec", o.credentialsTypec, "credentialsNumber", o.credentialsNumber, "contact", o.contacts,
+                    "createId", o.createId, "createDate", String.valueOf(o.createDate), "deptName", "兼职经纪人",
+                    "workerName", by != null && by.realName.isEmpty() ? AccountApi.mask(by.mobile) : o.createName, "isUpdate", mine, "isDelete", mine);
+        })));
         r.api("/owner/delOwner", AUTH, q -> {
             State.Owner o = s.owners.get(q.i("id", -1));
             if (o == null || o.deleted) throw Reply.fail("业主不存在");
@@ -250,8 +259,8 @@ final class MyHouseApi {
         checkContact(type, code, in.getString("contact"));
         String id = in.getString("id");
         return Json.o("id", id == null || id.isEmpty() ? s.nextId() : Integer.parseInt(id), "fhId", fhId,
-                "intlPhoneCode", type == 162 ? code : "", "intlPhoneName", type == 162 ? mobileName(s, code) : "",
-                "areaCode", type == 163 ? code : "", "contact", in.getString("contact"),
+                "intlPhoneCode", type == 162 ? code : null, "intlPhoneName", type == 162 ? mobileName(s, code) : null,
+                "areaCode", type == 163 ? code : null, "contact", in.getString("contact"),
                 "type", Json.o("value", type, "name", type == 162 ? "手机" : "固话"), "isYsh", false);
     }
 

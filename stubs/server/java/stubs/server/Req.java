@@ -39,7 +39,7 @@ final class Req {
         this.raw = new String(bytes, StandardCharsets.UTF_8);
         addForm(ex.getRequestURI().getRawQuery());
         String ct = header("Content-Type");
-        if (ct != null && ct.startsWith("multipart/")) return;
+        if (ct != null && (ct.startsWith("multipart/") || ct.startsWith("application/octet-stream"))) return;   // Qiniu uploads
         String b = raw.trim();
         if (b.isEmpty()) return;
         if (!parseJson(b)) {

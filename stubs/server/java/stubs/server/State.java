@@ -54,6 +54,8 @@ public final class State {
     public final Map<Integer, Building> buildings = new LinkedHashMap<>();
     public final Map<Integer, Floor> floors = new LinkedHashMap<>();
     public final Map<Integer, Room> rooms = new LinkedHashMap<>();
+    /** The flats addCommunity puts on every floor, as fields of {@link Room} (seed.json); one default flat when empty. */
+    public final List<JSONObject> flatsPerFloor = new ArrayList<>();
     public final Map<Integer, House> houses = new LinkedHashMap<>();
     public final Map<String, Agent> agents = new LinkedHashMap<>();
     public final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -88,6 +90,8 @@ public final class State {
     public final Map<String, Upload> files = new LinkedHashMap<>();
     final Map<String, Long> uploadTokens = new HashMap<>();
     public final List<JSONObject> marqueeMetrics = new ArrayList<>();
+    /** What the statistics SDK posted to analysis/collect/{page|event}: its msgBody, plus "_type" and "_at" (receipt time). */
+    public final List<JSONObject> collected = new ArrayList<>();
     /** "METHOD path body" of every request, oldest first. */
     public final List<String> requestLog = new ArrayList<>();
 
@@ -598,7 +602,7 @@ public final class State {
         return c;
     }
 
-    /** A community with {@code buildingCount} buildings of {@code floorCount} floors, two rooms a floor. */
+    /** A community with {@code buildingCount} buildings of {@code floorCount} floors, the flats of {@link #flatsPerFloor} on each. */
     public synchronized Community addCommunity(int id, String name, String placeCode, double lat, double lng, int buildingCount, int floorCount) {
         City place = city(placeCode);
         City area = place == null ? null : city(place.parentCode);
@@ -628,17 +632,14 @@ public final class State {
                 fl.level = f;
                 fl.name = f + "层";
                 floors.put(fl.lcId, fl);
-                for (int r = 1; r <= 2; r++) {
-                    Room rm = new Room();
+                List<JSONObject> plan = flatsPerFloor.isEmpty() ? List.of(new JSONObject()) : flatsPerFloor;
+                for (int r = 1; r <= plan.size(); r++) {
+                    Room rm = plan.get(r - 1).toJavaObject(Room.class);
                     rm.fhId = fl.lcId * 100 + r;
                     rm.lcId = fl.lcId;
                     rm.dgId = bd.dgId;
                     rm.comId = id;
-                    rm.name = f + "0" + r;
-                    rm.room = r == 1 ? 2 : 3;
-                    rm.buildArea = r == 1 ? 78.5 : 105.2;
-                    rm.indoorArea = r == 1 ? 62.3 : 86.4;
-                    rm.orientation = r == 1 ? 70 : 77;
+                    rm.name = f + String.format("%02d", r);
                     rooms.put(rm.fhId, rm);
                 }
             }

@@ -25,7 +25,7 @@ import com.ralravik.crowd.fragment.AuthenticInfoFragment;
 
 import unnamed.AppUtils;
 import unnamed.CommonDialog;
-import unnamed.OnFragmentNextListener;
+import com.ralravik.crowd.listener.OnFragmentNextListener;
 import unnamed.PermissionSettings;
 import unnamed.RatioConfig;
 import unnamed.StringUtils;
@@ -114,7 +114,7 @@ public class AuthenticActivity extends BaseActivity {
                 // other value moves on to step 3.
                 if ("back".equals(next)) {
                     if (authenticCardFragment != null) {
-                        authenticCardFragment.reset();
+                        authenticCardFragment.clearFields();
                     }
                     finish();
                 } else {

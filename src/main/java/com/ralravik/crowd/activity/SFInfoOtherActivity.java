@@ -54,11 +54,11 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
     private int curType;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sf_info_other_layout);
         ImmersionBar.with(this)
-                .statusBarDarkFont(true, RatioConfig.darkFontAlpha)
+                .statusBarDarkFont(true, RatioConfig.ratio)
                 .fitsSystemWindows(true)
                 .statusBarColor("#FFFFFF")
                 .init();
@@ -297,7 +297,7 @@ public class SFInfoOtherActivity extends BaseActivity implements View.OnClickLis
                 // Null dates are ignored. A pick becomes text such as "1990/05/07". Submit is
                 // re-checked here because tvBirthDate has no watcher.
                 if (null != date) {
-                    String birthDate = DateUtils.format(date, "yyyy/MM/dd");
+                    String birthDate = DateUtils.formatDate(date, "yyyy/MM/dd");
                     tvBirthDate.setText(birthDate);
                     tvSubmit.setEnabled(verData(false));
                 }

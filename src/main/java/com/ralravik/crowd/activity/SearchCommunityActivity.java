@@ -61,10 +61,10 @@ public class SearchCommunityActivity extends BaseActivity {
     private LinearLayout emptyLayout;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .statusBarDarkFont(true, RatioConfig.darkFontAlpha)
+                .statusBarDarkFont(true, RatioConfig.ratio)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.color_FFFFFFFF)
                 .keyboardEnable(true)
@@ -150,7 +150,7 @@ public class SearchCommunityActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 DSAgent.onClickView(view);
-                KeyboardUtils.hideKeyboard(etSearch, SearchCommunityActivity.this);
+                KeyboardUtils.hideSoftInput(etSearch, SearchCommunityActivity.this);
                 finish();
             }
         });
@@ -233,7 +233,7 @@ public class SearchCommunityActivity extends BaseActivity {
                 //定位
                 getLocation(new LocationReceiver(new LocationReceiver.LocationCallback() {
                     @Override
-                    public void onReceiveLocation(BDLocation bdLocation) {
+                    public void onLocation(BDLocation bdLocation) {
                         // Location is stopped as soon as the first fix arrives.
                         stopLocation();
                     }

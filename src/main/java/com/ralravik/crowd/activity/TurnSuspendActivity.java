@@ -31,11 +31,11 @@ public class TurnSuspendActivity extends BaseActivity implements View.OnClickLis
     private TextView tvWordCount;
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_turn_suspend_layout);
         ImmersionBar.with(this)
-                .statusBarDarkFont(true, RatioConfig.darkFontAlpha)
+                .statusBarDarkFont(true, RatioConfig.ratio)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.color_FFFFFFFF)
                 .init();

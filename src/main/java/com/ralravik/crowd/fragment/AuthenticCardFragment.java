@@ -55,7 +55,7 @@ import unnamed.HttpResCallback;
 import unnamed.LoadingDialog3;
 import unnamed.MediaFileUtils;
 import unnamed.OnCardRecognizedListener;
-import unnamed.OnFragmentNextListener;
+import com.ralravik.crowd.listener.OnFragmentNextListener;
 import unnamed.QiniuUploader;
 import unnamed.StringUtils;
 import unnamed.UrlConfig;

@@ -39,7 +39,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 
 import unnamed.MediaFileUtils;
 import unnamed.LoadingDialog3;
-import unnamed.OnFragmentNextListener;
+import com.ralravik.crowd.listener.OnFragmentNextListener;
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import com.ralravik.common.utils.ArouteGoActivityUtil;
 import unnamed.StringUtils;
@@ -137,8 +137,8 @@ public class AuthenticFaceFragment extends BaseFragment {
      */
     @AfterPermissionGranted(100)
     public void cameraTask() {
-        if (!EasyPermissions.a(getActivity(), Manifest.permission.CAMERA)) {
-            EasyPermissions.h(this, "请求获取照相机权限", 100, Manifest.permission.CAMERA);
+        if (!EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA)) {
+            EasyPermissions.requestPermissions(this, "请求获取照相机权限", 100, Manifest.permission.CAMERA);
         }
     }
 
@@ -234,7 +234,7 @@ public class AuthenticFaceFragment extends BaseFragment {
                 if (acceptType.contains("video/*")) {
                     openVideoCapture();
                 } else {
-                    if (EasyPermissions.a(getActivity(), Manifest.permission.CAMERA)) {
+                    if (EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA)) {
                         openCameraCapture();
                     } else {
 
@@ -248,7 +248,7 @@ public class AuthenticFaceFragment extends BaseFragment {
                             uploadMessage.onReceiveValue(Uri.EMPTY);
                             uploadMessage = null;
                         }
-                        EasyPermissions.f(getActivity(), "需开启存储权限，方可使用相册功能", 100, Manifest.permission.CAMERA);
+                        EasyPermissions.requestPermissions(getActivity(), "需开启存储权限，方可使用相册功能", 100, Manifest.permission.CAMERA);
                     }
                 }
                 return true;
@@ -264,14 +264,14 @@ public class AuthenticFaceFragment extends BaseFragment {
     public void goBack() {
         if (nextListener != null) {
             // The listener runs on the JavaScript thread, so it must not touch views directly.
-            nextListener.onAction("back");
+            nextListener.onNext("back");
         }
     }
 
     @JavascriptInterface
     public void goNext() {
         if (nextListener != null) {
-            nextListener.onAction("next");
+            nextListener.onNext("next");
         }
     }
 
@@ -289,7 +289,7 @@ public class AuthenticFaceFragment extends BaseFragment {
 
     public final void openCameraCapture() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { //判断权限
-            if (!EasyPermissions.a(getActivity(), Manifest.permission.CAMERA)) {
+            if (!EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA)) {
                 if (uploadMessageArray != null) {
                     uploadMessageArray.onReceiveValue(new Uri[0]);
                     uploadMessageArray = null;
@@ -298,7 +298,7 @@ public class AuthenticFaceFragment extends BaseFragment {
                     uploadMessage.onReceiveValue(Uri.EMPTY);
                     uploadMessage = null;
                 }
-                EasyPermissions.f(getActivity(), "请求获取照相机权限", 100, Manifest.permission.CAMERA);
+                EasyPermissions.requestPermissions(getActivity(), "请求获取照相机权限", 100, Manifest.permission.CAMERA);
             }
         } else {
             Intent intent = new Intent(getActivity(), CameraActivity.class);

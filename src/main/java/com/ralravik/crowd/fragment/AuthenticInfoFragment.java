@@ -61,7 +61,7 @@ import unnamed.HttpResCallback;
 import unnamed.HttpClient;
 import unnamed.LoadingDialog3;
 import unnamed.MediaFileUtils;
-import unnamed.OnFragmentNextListener;
+import com.ralravik.crowd.listener.OnFragmentNextListener;
 import unnamed.QiniuUploader;
 import unnamed.OnDictSelectedListener;
 import unnamed.SelectorSheetHelper;

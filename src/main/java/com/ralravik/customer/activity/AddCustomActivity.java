@@ -271,7 +271,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResult(HttpRes response) {
+            public void onSuccess(HttpRes response) {
                 if (response.isSuccess()) {//成功回调
                     CusDetailEntity cusDetailEntity = JSON.parseObject(response.getData(), CusDetailEntity.class);
                     if (cusDetailEntity != null) {
@@ -466,7 +466,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResult(HttpRes response) {
+            public void onSuccess(HttpRes response) {
                 if (response.isSuccess()) {
                     List<PhoneCodeEntity> phoneCodeEntities = JSON.parseArray(response.getData(), PhoneCodeEntity.class);
                     if (type == 1) {
@@ -677,7 +677,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onResult(HttpRes response) {
+            public void onSuccess(HttpRes response) {
                 if (response.isSuccess()) {//成功回调
                     Intent intent = new Intent();
                     // The result is set before finish() so the caller receives RESULT_OK.

@@ -777,7 +777,7 @@ public class NewAddIntentionAreaActivity extends BaseActivity implements SideInd
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The intent extras are read before initView(), because the column widths there depend on
         // selectedCity and selectedCodes.
@@ -796,7 +796,7 @@ public class NewAddIntentionAreaActivity extends BaseActivity implements SideInd
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
         if (cityEntities != null)
             cityEntities.clear();
@@ -878,4 +878,15 @@ public class NewAddIntentionAreaActivity extends BaseActivity implements SideInd
             }
         }
     }
+
+    // Accessors for AddIntentionAreaRunnable and IntentionAreaLocationCallback (package unnamed).
+    public static ListView getCityListView(NewAddIntentionAreaActivity activity) { return activity.cityListView; }
+    public static ListView getAreaListView(NewAddIntentionAreaActivity activity) { return activity.areaListView; }
+    public static ListView getTownListView(NewAddIntentionAreaActivity activity) { return activity.townListView; }
+    public static BaseAdapter getCityAdapter(NewAddIntentionAreaActivity activity) { return activity.cityAdapter; }
+    public static BaseAdapter getAreaAdapter(NewAddIntentionAreaActivity activity) { return activity.areaAdapter; }
+    public static BaseAdapter getTownAdapter(NewAddIntentionAreaActivity activity) { return activity.townAdapter; }
+    public static int getSelectedCityIndex(NewAddIntentionAreaActivity activity) { return activity.selectedCityIndex; }
+    public static void refreshSubmitState(NewAddIntentionAreaActivity activity) { activity.updateSubmitState(); }
+    public static void setLocation(NewAddIntentionAreaActivity activity, BDLocation location) { activity.location = location; }
 }

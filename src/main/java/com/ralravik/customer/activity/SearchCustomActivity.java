@@ -79,7 +79,7 @@ public class SearchCustomActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .statusBarDarkFont(true, RatioConfig.statusBarAlpha)
+                .statusBarDarkFont(true, RatioConfig.ratio)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.white)
                 .keyboardEnable(true)

@@ -59,7 +59,7 @@ public class SearchWorkerActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this)
-                .statusBarDarkFont(true, RatioConfig.statusBarAlpha)
+                .statusBarDarkFont(true, RatioConfig.ratio)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.white)
                 .keyboardEnable(true)

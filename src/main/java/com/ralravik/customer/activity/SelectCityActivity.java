@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppUtils;
-import unnamed.CityListAdapter;
+import unnamed.CityAdapter;
 import unnamed.CityDataManager;
 import unnamed.KeyboardUtils;
 import unnamed.RatioConfig;
@@ -37,7 +37,7 @@ public class SelectCityActivity extends BaseActivity {
     public RelativeLayout searchListLayout;
     public TextView backView;
     public EditText keywordEdit;
-    public CityListAdapter adapter;
+    public CityAdapter adapter;
     public List<CityBean> cities = new ArrayList<>();
     public String keyWord;
 
@@ -69,7 +69,7 @@ public class SelectCityActivity extends BaseActivity {
             }
         });
 
-        adapter=new CityListAdapter(this,cities);
+        adapter=new CityAdapter(this,cities);
         searchListView.setAdapter(adapter);
         searchListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class SelectCityActivity extends BaseActivity {
                     if(cities!=null&&!cities.isEmpty()){
                         noDataView.setVisibility(View.GONE);
                         searchListView.setVisibility(View.VISIBLE);
-                        adapter.setData(cities);
+                        adapter.setCities(cities);
                     }else{
                         noDataView.setVisibility(View.VISIBLE);
                         searchListView.setVisibility(View.GONE);

@@ -318,7 +318,7 @@ public class SelectWorkerActivity extends BaseActivity implements FilterTypeSele
             }
 
             @Override
-            public void onResult(HttpRes res) {
+            public void onSuccess(HttpRes res) {
                 if (res.isSuccess()) {
                     showEmptyState(false);
                     List<WorkerEntity> houseList = JSON.parseArray(res.getData(), WorkerEntity.class);

@@ -430,7 +430,7 @@ public class MyCusFragment extends BaseFragment {
     public final void callCustomer(MyCusEntity entity){
         DialogUtils.showFollowUpDialog(getActivity(), entity.getId(), new FollowUpListener() {
             @Override
-            public void onConfirm(String ptcId, String content, Dialog dialog) {
+            public void onSubmit(String ptcId, String content, Dialog dialog) {
                 submitPartTimeFollow(ptcId,content,dialog);
             }
         });

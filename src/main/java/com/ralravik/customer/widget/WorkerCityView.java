@@ -218,12 +218,12 @@ public class WorkerCityView extends LinearLayout implements CityItemClickListene
     }
 
     @Override
-    public void refreshLocation() {
+    public void onLocateClick() {
         requestLocation();
     }
 
     @Override
-    public void onCitySelected(int position, CityBean target) {
+    public void onCityClick(int position, CityBean target) {
         // The list is hidden before the listener runs; with no listener set, only the hiding
         // happens.
         if (viewFlipper != null && viewFlipper.isShown()) {

@@ -22,7 +22,7 @@ import com.ralravik.common.widget.EditTextWithDelete;
 import com.ralravik.common.widget.MidBlackTextView;
 import com.ralravik.usercenter.R;
 import com.ralravik.usercenter.entity.BankCardModel;
-import com.ralravik.usercenter.entity.BankEntity;
+import com.ralravik.crowd.entity.BankEntity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

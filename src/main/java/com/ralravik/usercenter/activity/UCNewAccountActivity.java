@@ -85,7 +85,7 @@ public class UCNewAccountActivity extends BaseActivity implements View.OnClickLi
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uc_new_account);
-        ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.darkFontAlpha).fitsSystemWindows(true).statusBarColor(R.color.white).init();
+        ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(true).statusBarColor(R.color.white).init();
         checkKey=getIntent().getStringExtra("checkKey");
         initView();
     }

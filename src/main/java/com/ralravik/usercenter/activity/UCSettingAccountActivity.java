@@ -32,7 +32,7 @@ public class UCSettingAccountActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uc_setting_account);
-        ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.darkFontAlpha).fitsSystemWindows(true).statusBarColor(R.color.white).init();
+        ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(true).statusBarColor(R.color.white).init();
         initView();
     }
 

@@ -53,7 +53,7 @@ public class UCUserJSActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_uc_user_js);
-        ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.darkFontAlpha).fitsSystemWindows(true).statusBarColor(R.color.white).init();
+        ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(true).statusBarColor(R.color.white).init();
         initView();
         loadData();
     }

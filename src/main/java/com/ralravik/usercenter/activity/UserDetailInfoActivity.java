@@ -94,7 +94,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_detail_info);
         ImmersionBar.with(this)
-                .statusBarDarkFont(true, RatioConfig.darkFontAlpha)
+                .statusBarDarkFont(true, RatioConfig.ratio)
                 .fitsSystemWindows(true)
                 .statusBarColor(R.color.white)
                 .init();
@@ -210,7 +210,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         }
         if (bankCardModel != null) {
             // The bank number is passed with a space separator and a group size of 4.
-            tvBankNumber.setText(StringUtils.isEmpty(bankCardModel.getBankNumber()) ? "" : AppUtils.formatWithSeparator(bankCardModel.getBankNumber(), " ", 4));
+            tvBankNumber.setText(StringUtils.isEmpty(bankCardModel.getBankNumber()) ? "" : AppUtils.insertSeparator(bankCardModel.getBankNumber(), " ", 4));
         }
 
         // A missing list becomes an empty one, so a reload clears rows left from an earlier load.

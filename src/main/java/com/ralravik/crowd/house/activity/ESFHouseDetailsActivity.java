@@ -1683,7 +1683,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                     pageIndicator.setText(String.format("%d/%d", Integer.valueOf(position + 1), Integer.valueOf(pictureList.size())));
                     if (photoTypeLayout.getVisibility() == View.VISIBLE) {
                         BaseHouseImagesList.BaseHouseImages images = pictureList.get(position);
-                        photoTypeLayout.selectPhotoType(images.getPhotoType());
+                        photoTypeLayout.highlightType(images.getPhotoType());
                     }
                 }
             }

@@ -53,7 +53,7 @@ import unnamed.ActivityNavigator;
 import unnamed.AppConfig2;
 import unnamed.AppUtils;
 import com.ralravik.common.utils.NoFastClickUtils;
-import unnamed.CommonViewHolder;
+import unnamed.ViewHolder;
 import unnamed.DateUtils;
 import unnamed.DefaultImplHolder;
 import unnamed.DeviceInfo;
@@ -334,7 +334,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                     // are at least two categories.
                     if (photoTypeLayout.getVisibility() == View.VISIBLE) {
                         BaseHouseImagesList.BaseHouseImages imgItem = imageList.get(position);
-                        photoTypeLayout.selectPhotoType(imgItem.getPhotoType());
+                        photoTypeLayout.highlightType(imgItem.getPhotoType());
                     }
                 }
             }
@@ -354,7 +354,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                 } else {
                     params.put("type", "户型");
                 }
-                TrackingUtils.onEvent("A16731648", params);
+                TrackingUtils.trackEventWithParams("A16731648", params);
                 // Jumps to the first item of the tapped type. Items are grouped by type, so that
                 // is the start of its group. A type with no items leaves the pager where it is.
                 for (int i = 0; i < imageList.size(); i++) {
@@ -567,7 +567,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                     Bundle bundle = new Bundle();
                     bundle.putString("fhId", "" + houseDetail.fhId);
                     if (houseDetail.salePrice > 0) {
-                        bundle.putString("price", "" + HouseTagUtils.formatNumber(houseDetail.salePrice));
+                        bundle.putString("price", "" + HouseTagUtils.formatPrice(houseDetail.salePrice));
                     } else {
                         bundle.putString("price", "0");
                     }
@@ -583,7 +583,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                                         Bundle bundle = new Bundle();
                                         bundle.putString("fhId", "" + houseDetail.fhId);
                                         if (houseDetail.salePrice > 0) {
-                                            bundle.putString("price", "" + HouseTagUtils.formatNumber(houseDetail.salePrice));
+                                            bundle.putString("price", "" + HouseTagUtils.formatPrice(houseDetail.salePrice));
                                         } else {
                                             bundle.putString("price", "0");
                                         }
@@ -594,7 +594,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                                         Bundle bundle = new Bundle();
                                         bundle.putString("fhId", "" + houseDetail.fhId);
                                         if (houseDetail.rentPrice > 0) {
-                                            bundle.putString("price", "" + HouseTagUtils.formatNumber(houseDetail.rentPrice));
+                                            bundle.putString("price", "" + HouseTagUtils.formatPrice(houseDetail.rentPrice));
                                         } else {
                                             bundle.putString("price", "0");
                                         }
@@ -705,7 +705,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                     }
                     houseDetail = JSON.parseObject(response.getData(), MyHouseDetailBean.class);
                     if (houseDetail != null) {
-                        photoAdapter.setHouseIds(houseDetail.comId + "", houseId);
+                        photoAdapter.setFhId(houseDetail.comId + "", houseId);
                         // firstLoad turns false only after a response parses into a bean. onResume
                         // uses it to decide whether coming back to the page may reload.
                         firstLoad = false;
@@ -757,11 +757,11 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         // The text follows the pattern "title price万 room室hall厅 bathroom卫 area m² avgPrice元/m²".
         // The title is commentTitle, or comName when commentTitle is empty.
         desc.append(TextUtils.isEmpty(houseDetail.commentTitle) ? houseDetail.comName : houseDetail.commentTitle).append(" ")
-                .append(HouseTagUtils.formatNumber(houseDetail.salePrice) + "万 ")
+                .append(HouseTagUtils.formatPrice(houseDetail.salePrice) + "万 ")
                 .append(houseDetail.room + "室" + houseDetail.hall + "厅 ")
                 .append(houseDetail.bathroom + "卫 ")
-                .append(HouseTagUtils.formatNumber(houseDetail.buildArea) + "m² ")
-                .append(HouseTagUtils.formatNumber(houseDetail.avgSalePrice) + "元/m²");
+                .append(HouseTagUtils.formatPrice(houseDetail.buildArea) + "m² ")
+                .append(HouseTagUtils.formatPrice(houseDetail.avgSalePrice) + "元/m²");
         // The size suffix gets its {wide} and {high} placeholders set to 374 and 206. It is
         // appended only when a cover URL exists. A listing with no photos shares an empty image
         // URL, and the default image resource is always set as well.
@@ -820,7 +820,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             String[] tag = houseDetail.tags.split(";");
             if (tag != null && tag.length > 0) {
                 tagGroup.removeAllViews();
-                HouseTagUtils.addTags(mContext, tag, 10, tagGroup, 1, 1);
+                HouseTagUtils.addTagsWithSize(mContext, tag, 10, tagGroup, 1, 1);
             } else {
                 tagGroup.setVisibility(View.GONE);
             }
@@ -833,7 +833,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         }
         if (houseDetail.salePrice > 0) {
             if (priceText != null) {
-                priceText.setText(HouseTagUtils.formatNumber(houseDetail.salePrice) + "万");
+                priceText.setText(HouseTagUtils.formatPrice(houseDetail.salePrice) + "万");
             }
         } else {
             if (priceText != null) {
@@ -861,18 +861,18 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             }
         }
         if (houseDetail.buildArea != 0) {
-            areaText.setText(String.format(getString(2131689529), HouseTagUtils.formatNumber((float) houseDetail.buildArea)));
+            areaText.setText(String.format(getString(2131689529), HouseTagUtils.formatPrice((float) houseDetail.buildArea)));
         } else {
             areaText.setText(getResources().getString(2131689535));
         }
 
         if (houseDetail.buildArea != 0) {
-            buildAreaText.setText(String.format(getString(2131689529), HouseTagUtils.formatNumber((float) houseDetail.buildArea)));
+            buildAreaText.setText(String.format(getString(2131689529), HouseTagUtils.formatPrice((float) houseDetail.buildArea)));
         } else {
             buildAreaText.setText(getResources().getString(2131689535));
         }
         if (houseDetail.indoorArea != 0) {
-            indoorAreaText.setText(String.format(getString(2131689529), HouseTagUtils.formatNumber((float) houseDetail.indoorArea)));
+            indoorAreaText.setText(String.format(getString(2131689529), HouseTagUtils.formatPrice((float) houseDetail.indoorArea)));
         } else {
             indoorAreaText.setText(getResources().getString(2131689535));
         }
@@ -1017,7 +1017,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                         if (xqMonthChangeText != null) {
                             xqMonthChangeText
                                     .setText(Html.fromHtml("比小区均价高 <font color='#D43C3B'>"
-                                            + HouseTagUtils.formatNumber((float) Math.abs(value * 100))
+                                            + HouseTagUtils.formatPrice((float) Math.abs(value * 100))
                                             + "%" + "</font>"));
                         }
 
@@ -1030,7 +1030,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                         if (xqMonthChangeText != null) {
                             xqMonthChangeText.setText(Html
                                     .fromHtml("比小区均价低 <font color='#02B50D'>"
-                                            + HouseTagUtils.formatNumber(
+                                            + HouseTagUtils.formatPrice(
                                             (float) Math.abs((value * 100)))
                                             + "%" + "</font>"));
                         }
@@ -1042,12 +1042,12 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                             xqCompareMonthText
                                     .setText(Html
                                             .fromHtml("环比" + houseDetail.priceTrendInfo.prevMonth + "月 " + "<font color='#E03236'>↑"
-                                                    + HouseTagUtils.formatNumber((float) Math.abs(houseDetail.priceTrendInfo.xqProportion)) + "%" + "</font>"));
+                                                    + HouseTagUtils.formatPrice((float) Math.abs(houseDetail.priceTrendInfo.xqProportion)) + "%" + "</font>"));
                         } else if (houseDetail.priceTrendInfo.xqTrend == 0) {
                             xqCompareMonthText.setText(Html
                                     .fromHtml("环比" + houseDetail.priceTrendInfo.prevMonth + "月 "
                                             + "<font color='#7ED321'>↓"
-                                            + HouseTagUtils.formatNumber((float) Math.abs(houseDetail.priceTrendInfo.xqProportion * 100))
+                                            + HouseTagUtils.formatPrice((float) Math.abs(houseDetail.priceTrendInfo.xqProportion * 100))
                                             + "%" + "</font>"));
                         } else {
                             xqCompareMonthText
@@ -1132,9 +1132,9 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                     // A rate of 50 or more gets the high-greenery label, e.g. 35 → "35%" and 60 →
                     // "60%(高绿化率)".
                     if (houseDetail.lpInfo.greenRate >= 50) {
-                        greenRateText.setText(HouseTagUtils.formatNumber(houseDetail.lpInfo.greenRate) + "%(高绿化率)");
+                        greenRateText.setText(HouseTagUtils.formatPrice(houseDetail.lpInfo.greenRate) + "%(高绿化率)");
                     } else {
-                        greenRateText.setText(HouseTagUtils.formatNumber(houseDetail.lpInfo.greenRate) + "%");
+                        greenRateText.setText(HouseTagUtils.formatPrice(houseDetail.lpInfo.greenRate) + "%");
                     }
                 } else {
                     greenRateText.setText(getString(2131689535));
@@ -1156,14 +1156,14 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             }
             if (buildingAreaText != null) {
                 if (houseDetail.lpInfo.buildingArea > 0) {
-                    buildingAreaText.setText(HouseTagUtils.formatNumber(houseDetail.lpInfo.buildingArea) + "m²");
+                    buildingAreaText.setText(HouseTagUtils.formatPrice(houseDetail.lpInfo.buildingArea) + "m²");
                 } else {
                     buildingAreaText.setText(getResources().getString(2131689535));
                 }
             }
             if (cubageRateText != null) {
                 if (houseDetail.lpInfo.cubageRate > 0) {
-                    cubageRateText.setText(HouseTagUtils.formatNumber(houseDetail.lpInfo.cubageRate));
+                    cubageRateText.setText(HouseTagUtils.formatPrice(houseDetail.lpInfo.cubageRate));
                 } else {
                     cubageRateText.setText(getResources().getString(2131689535));
                 }
@@ -1200,7 +1200,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             }
             trafficListView.setAdapter(new ViewHolderAdapter<MyHouseDetailBean.TrafficInfoBean>(this, traffic, 2131493047) {
                 @Override
-                public void bindView(View view, CommonViewHolder holder, MyHouseDetailBean.TrafficInfoBean traffic, int postion) {
+                public void bindView(View view, ViewHolder holder, MyHouseDetailBean.TrafficInfoBean traffic, int postion) {
                     if (traffic != null) {
                         TextView line = (TextView) holder.getView(R.id.tv_line);
                         TextView stationName = (TextView) holder.getView(R.id.tv_station_name);
@@ -1231,7 +1231,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             }
             schoolListView.setAdapter(new ViewHolderAdapter<MyHouseDetailBean.SchoolListBean>(this, schoolList, 2131493047) {
                 @Override
-                public void bindView(View view, CommonViewHolder holder, MyHouseDetailBean.SchoolListBean school, int postion) {
+                public void bindView(View view, ViewHolder holder, MyHouseDetailBean.SchoolListBean school, int postion) {
                     if (school != null) {
                         TextView line = (TextView) holder.getView(R.id.tv_line);
                         TextView stationName = (TextView) holder.getView(R.id.tv_station_name);
@@ -1268,7 +1268,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         imageList.clear();
         boolean isVR = false, isVideo = false;
         ArrayList<BaseHouseImagesList.BaseHouseImages> tempList = new ArrayList<>();
-        List<PhotoTypeLayout.PhotoTypeItem> titleList = new ArrayList<>();
+        ArrayList<PhotoTypeLayout.PhotoTypeItem> titleList = new ArrayList<>();
         // VR wins over video. When a vr object or any vfList entry exists, the video is dropped
         // and no VIDEO tab is added. For example, vr plus two vfList entries plus a video gives
         // three VR items and no video.
@@ -1338,7 +1338,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         if (titleList.size() > 1) {
             photoTypeLayout.setVisibility(View.VISIBLE);
             photoTypeLayout.setPhotoTypes(titleList);
-            photoTypeLayout.selectPosition(0);
+            photoTypeLayout.highlightIndex(0);
         }
 
         if (isVR || isVideo || (houseInfo.photoList != null && houseInfo.photoList.size() > 0)) {

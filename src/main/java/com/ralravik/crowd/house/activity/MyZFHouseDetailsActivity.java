@@ -182,7 +182,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
     private PageStatsTracker pageTracker;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ImmersionBar.with(this).statusBarDarkFont(true).fitsSystemWindows(false).statusBarColor(R.color.standard_transparent).init();
         readIntentExtras();
@@ -277,7 +277,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         // The first load is started from onCreate through initLayout; this refresh runs only when
         // isFirstResume is false and a user is logged in.
@@ -294,7 +294,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         //页面统计
         pageTracker.pause();
@@ -314,7 +314,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
      * cannot reach cleared state; super.onDestroy is called last.
      */
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         DefaultImplHolder.getInstance().release();
         EventBus.getDefault().unregister(this);
         pictureLoader.release();

@@ -110,7 +110,7 @@ public class SeachHouseActivity extends BaseActivity implements KeywordListener 
 	public final void searchKeyword() {
 		// Empty input clears the list without sending a request.
 		if (TextUtils.isEmpty(searchInput.getText().toString())) {
-			resultAdapter.setData(new ArrayList<KeywordRelation>(), true);
+			resultAdapter.updateItems(new ArrayList<KeywordRelation>(), true);
 			return;
 		}
 		String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/house/queryKeywordRelation";
@@ -131,7 +131,7 @@ public class SeachHouseActivity extends BaseActivity implements KeywordListener 
 						// With no match the list is cleared. The empty notice appears only if the
 						// box still has text when the reply arrives.
 						if (null == searchInput || result.size() == 0) {
-							resultAdapter.setData(new ArrayList<KeywordRelation>(), true);
+							resultAdapter.updateItems(new ArrayList<KeywordRelation>(), true);
 							if (!TextUtils.isEmpty(searchInput.getText().toString())) {
 								emptyView.setVisibility(View.VISIBLE);
 							} else {
@@ -141,7 +141,7 @@ public class SeachHouseActivity extends BaseActivity implements KeywordListener 
 						}
 						emptyView.setVisibility(View.GONE);
 						resultAdapter.setKeyword(searchInput.getText().toString());
-						resultAdapter.setData(result, true);
+						resultAdapter.updateItems(result, true);
 					}
 				}
 			}

@@ -180,9 +180,9 @@ public class SearchBuildingActivity extends BaseActivity {
                         if (searchEditText != null && communities.size() != 0) {
                             emptyLayout.setVisibility(View.GONE);
                             adapter.setKeyword(searchContext);
-                            adapter.setData(communities, true);
+                            adapter.updateItems(communities, true);
                         } else {
-                            adapter.setData(new ArrayList<>(), true);
+                            adapter.updateItems(new ArrayList<>(), true);
                             // The empty view appears only when a search term exists; with no hits
                             // and no term the screen stays blank.
                             if (!TextUtils.isEmpty(searchContext)) {

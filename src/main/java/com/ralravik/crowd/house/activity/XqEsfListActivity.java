@@ -24,7 +24,7 @@ public class XqEsfListActivity extends BaseActivity {
     private XqEsfListAdapter adapter;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be inflated before initView, or the findViewById calls return null.
         setContentView(R.layout.activity_xq_esf_list);

@@ -824,21 +824,21 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
         }
 
         ShareInfo shareInfo = new ShareInfo();
-        shareInfo.v("【" + esfDetail.title + "】");
-        shareInfo.u(AppConfig2.wapUrl + "/wap/zf/detail/" + esfDetail.houseId);
-        shareInfo.p("/pages/zfDetail/zfDetail?id=" + esfDetail.houseId + "&callOnlyNumber=" + UserPrefs.getMobile(this));
-        shareInfo.n(5);
-        shareInfo.m(getString(com.umeng.umzid.R.string.app_name));
-        // Only the "online" environment, in any case, passes 0 to q; every other environment
+        shareInfo.setTitle("【" + esfDetail.title + "】");
+        shareInfo.setUrl(AppConfig2.wapUrl + "/wap/zf/detail/" + esfDetail.houseId);
+        shareInfo.setPath("/pages/zfDetail/zfDetail?id=" + esfDetail.houseId + "&callOnlyNumber=" + UserPrefs.getMobile(this));
+        shareInfo.setType(5);
+        shareInfo.setAppName(getString(com.umeng.umzid.R.string.app_name));
+        // Only the "online" environment, in any case, passes mini-program type 0; every other environment
         // passes 2.
         if (!TextUtils.isEmpty(AppConfig2.env) && AppConfig2.env.equalsIgnoreCase("online")) {
-            shareInfo.q(0);
+            shareInfo.setMiniProgramType(0);
         } else {
-            shareInfo.q(2);
+            shareInfo.setMiniProgramType(2);
         }
-        shareInfo.o(shareImageUrl);
-        shareInfo.r(R.drawable.bg_white);
-        shareInfo.t(desc.toString() + " " + shareInfo.k());
+        shareInfo.setImageUrl(shareImageUrl);
+        shareInfo.setDefaultImageRes(R.drawable.bg_white);
+        shareInfo.setContent(desc.toString() + " " + shareInfo.getUrl());
 
         AppUtils.shareWithTracking(
                 this, menuView, shareInfo, String.valueOf(esfDetail.houseId), "A25895168", HouseSourceType.ZF);

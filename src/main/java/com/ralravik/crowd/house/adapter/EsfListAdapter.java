@@ -165,7 +165,7 @@ public class EsfListAdapter extends BaseRecycleViewAdapter<EsfListBean> {
             if (view.getId() == R.id.favorite_button) {
                 // 点击收藏
                 if (listener != null) {
-                    listener.onFavoriteClick(items.get(position));
+                    listener.onRecommendClick(items.get(position));
                 }
             } else if (view.getId() == R.id.call_button) {
                 // 点击电话

@@ -1,5 +1,6 @@
 package com.ralravik.crowd.house.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,6 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belrario.mobile.datastatistics.DSAgent;
 import com.ralravik.common.base.adapter.BaseRecycleViewAdapter;
+
+import java.util.List;
 
 /**
  * String-backed list whose rows bind nothing. Row clicks are only reported to DSAgent.
@@ -28,10 +31,10 @@ public class XqEsfListAdapter extends BaseRecycleViewAdapter<String> {
     }
 
     /**
-     * Passes null for both context and data to the base class.
+     * Passes the context and data to the base class.
      */
-    protected XqEsfListAdapter() {
-        super(null, null);
+    public XqEsfListAdapter(Context context, List<String> data) {
+        super(context, data);
     }
 
 

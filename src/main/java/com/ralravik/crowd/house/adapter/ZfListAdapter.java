@@ -145,11 +145,11 @@ public class ZfListAdapter extends BaseRecycleViewAdapter<EsfListBean> {
             }
             if (v.getId() == 2131297197) {
                 if (listener != null) {
-                    listener.onRentClick(items.get(adapterPosition));
+                    listener.onCallClick(items.get(adapterPosition));
                 }
             } else if (v.getId() == 2131296622) {
                 if (listener != null) {
-                    listener.onCollectClick(items.get(adapterPosition));
+                    listener.onRecommendClick(items.get(adapterPosition));
                 }
             } else {
                 if (listener != null) {

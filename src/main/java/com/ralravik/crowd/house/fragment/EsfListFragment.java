@@ -106,7 +106,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
         adapter = new EsfListAdapter(getActivity(), new ArrayList<>());
         adapter.setListener(new EsfItemListener() {
             @Override
-            public void onViewHouseClick(EsfListBean item) {
+            public void onCallClick(EsfListBean item) {
                 //立即看房
                 if (getActivity() == null) {
                     return;
@@ -250,11 +250,11 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         DSAgent.onClickView(v);
-        if (v.getId() == R.id.search_tv) {
+        if (v.getId() == R.id.bottomView) {
             Bundle bundle = new Bundle();
             bundle.putInt("houseType", 2);
             ActivityNavigator.startActivity(getActivity(), SeachHouseActivity.class, bundle);
-        } else if (v.getId() == R.id.s_btn) {
+        } else if (v.getId() == R.id.bar_filter) {
             filterBar.setVisibility(View.GONE);
             countLabel.setVisibility(View.VISIBLE);
             // Clearing comId before requesting drops the community restriction while the other
@@ -319,8 +319,8 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
                 if (!TextUtils.isEmpty(keywordRelation.name)) {
                     filterBar.setVisibility(View.VISIBLE);
                     countLabel.setVisibility(View.GONE);
-                    communityNameView.setText(keywordRelation.name);
-                    // comId stays set until the s_btn click clears it, so later filter requests
+                    sortLabel.setText(keywordRelation.name);
+                    // comId stays set until a tap on the filter bar clears it, so later filter requests
                     // keep the community restriction.
                     comId = keywordRelation.id;
                 }
@@ -470,7 +470,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
      */
     public final void requestHouseList(FilterHouseEvent event, boolean resetPage) {
         refreshLayout.setVisibility(View.VISIBLE);
-        noNetworkView.setVisibility(View.GONE);
+        rightPanel.setVisibility(View.GONE);
         if (resetPage) {
             pageNum = 1;
         }
@@ -557,7 +557,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
                 if (firstLoad) {
                     // 首次加载失败时显示缓存的列表
                     String cacheKey = "esf_list_info_" + PrivacyPrefs.getCityCode(getActivity());
-                    String cache = CacheStore2.getInstance(getActivity()).getString(cacheKey, "");
+                    String cache = CacheStore2.create(getActivity()).getString(cacheKey, "");
                     if (!TextUtils.isEmpty(cache)) {
                         EsfDataBean bean = JSON.parseObject(cache, EsfDataBean.class);
                         if (bean != null) {
@@ -569,7 +569,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
                             }
                         }
                         if (!NetworkUtil.isConnected(getActivity())) {
-                            noNetworkView.setVisibility(View.VISIBLE);
+                            rightPanel.setVisibility(View.VISIBLE);
                             refreshLayout.setRefreshing(false);
                             refreshLayout.setVisibility(View.GONE);
                             return;
@@ -577,7 +577,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
                         showEmptyView("请求超时");
                     } else {
                         if (!NetworkUtil.isConnected(getActivity())) {
-                            noNetworkView.setVisibility(View.VISIBLE);
+                            rightPanel.setVisibility(View.VISIBLE);
                             refreshLayout.setRefreshing(false);
                             refreshLayout.setVisibility(View.GONE);
                             return;
@@ -586,7 +586,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
                     }
                 } else if (pageNum == 1) {
                     if (!NetworkUtil.isConnected(getActivity())) {
-                        noNetworkView.setVisibility(View.VISIBLE);
+                        rightPanel.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
                         adapter.updateItems(new ArrayList<>(), true);
                         refreshLayout.setVisibility(View.GONE);
@@ -612,7 +612,7 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
                     // onFailure keeps applying until one request succeeds. The clear drops any
                     // cached items shown by that fallback before the fresh list is applied.
                     if (firstLoad) {
-                        adapter.clearItems();
+                        adapter.updateItems(new ArrayList<>(), true);
                     }
                     firstLoad = false;
                     EsfDataBean bean = JSON.parseObject(data.getData(), EsfDataBean.class);
@@ -630,9 +630,9 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
                                 // "esf_list_info_" followed by the stored city code. This is the
                                 // same key onFailure reads.
                                 String cacheKey = "esf_list_info_" + PrivacyPrefs.getCityCode(getActivity());
-                                CacheStore2.getInstance(getActivity()).putString(cacheKey, data.getData());
+                                CacheStore2.create(getActivity()).putString(cacheKey, data.getData());
                             } else {
-                                adapter.appendItems(bean.list, false);
+                                adapter.loadMoreItems(bean.list, false);
                             }
                             recyclerView.setHasLoadMore(bean.hasNextPage);
                             return;

@@ -92,7 +92,7 @@ public class ZfListFragment extends BasicHouseListFragment implements View.OnCli
         filterBar.setOnClickListener(this);
         filterTypeView.setSearchTypeSelectListener(this);
         adapter = new ZfListAdapter(getActivity(), new ArrayList<EsfListBean>());
-        adapter.setOnItemActionListener(new EsfItemListener() {
+        adapter.setListener(new EsfItemListener() {
             @Override
             public void onCallClick(EsfListBean esfListBean) {
                 // Callbacks can fire after the fragment detaches, and every branch below needs the
@@ -511,7 +511,7 @@ public class ZfListFragment extends BasicHouseListFragment implements View.OnCli
                 text = "暂无符合条件房源，请重新选择城市";
             }
         }
-        sortLabel.setText(text);
+        emptyLabel.setText(text);
         recyclerView.setNoLoadMoreHideView(true);
         recyclerView.setHasLoadMore(false);
     }
@@ -633,13 +633,13 @@ public class ZfListFragment extends BasicHouseListFragment implements View.OnCli
     @Override
     public void onClick(View v) {
         DSAgent.onClickView(v);
-        if (v.getId() == R.id.bottom_bar) {
+        if (v.getId() == R.id.bottomView) {
             Bundle bundle = new Bundle();
             // The search screen receives houseType as an int 1, while the detail screen gets the
             // string "1".
             bundle.putInt("houseType", 1);
             ActivityNavigator.startActivityWithBundle(getActivity(), SeachHouseActivity.class, bundle);
-        } else if (v.getId() == R.id.close_icon) {
+        } else if (v.getId() == R.id.bar_filter) {
             filterBar.setVisibility(View.GONE);
             countLabel.setVisibility(View.VISIBLE);
             // Clearing comId here drops the single-id restriction, and the reload keeps the other
@@ -702,7 +702,7 @@ public class ZfListFragment extends BasicHouseListFragment implements View.OnCli
                 if (!TextUtils.isEmpty(keywordRelation.name)) {
                     filterBar.setVisibility(View.VISIBLE);
                     countLabel.setVisibility(View.GONE);
-                    emptyLabel.setText(keywordRelation.name);
+                    sortLabel.setText(keywordRelation.name);
                     // comId is sent only when loadHouseList gets a non-null filter event.
                     comId = keywordRelation.id;
                 }
