@@ -10,7 +10,10 @@ import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 import java.util.jar.JarEntry;
+
+import org.robolectric.shadows.ShadowLooper;
 
 import stubs.server.StandInServer;
 import unnamed.UrlConfig;
@@ -62,5 +65,20 @@ public final class AppHost {
         StandInServer server = StandInServer.start();
         UrlConfig.onlineUrl = server.baseUrl();
         return server;
+    }
+
+    /** Idles the main looper until the condition holds (the app's HTTP answers arrive on other threads), 10 s at most. */
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for the app");
+            }
+            Thread.sleep(20);
+        }
     }
 }
