@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 
+import com.ralravik.common.utils.ActivityUtils;
+
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,12 +40,18 @@ public class ActivityStack {
         currentName = name;
     }
 
+    /**
+     * Also lists the screen with ActivityUtils, whose closeEx LogoutUtil uses to close the open
+     * screens when the session ends.
+     */
     public void register(Activity activity) {
         activities.add(new WeakReference<>(activity));
+        ActivityUtils.getInstance(activity).addActivity(activity);
     }
 
     public void unregister(Activity activity) {
         removeFrom(activities, activity);
+        ActivityUtils.getInstance(activity).removeActivity(activity);
     }
 
     public void push(Activity activity) {

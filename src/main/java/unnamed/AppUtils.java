@@ -549,12 +549,12 @@ public class AppUtils {
 
             @Override
             public void onSuccess(int code, @Nullable String data) {
-                AppUtils.showToast(activity.getApplicationContext(),"分享失败",1);
+                AppUtils.showToast(activity.getApplicationContext(),"分享成功",1);
             }
 
             @Override
             public void onFailure(int code, @Nullable String data) {
-                AppUtils.showToast(activity.getApplicationContext(),"分享成功",1);
+                AppUtils.showToast(activity.getApplicationContext(),"分享失败",1);
             }
         });
     }
@@ -655,12 +655,12 @@ public class AppUtils {
 
             @Override
             public void onSuccess(int code, @Nullable String data) {
-                AppUtils.showToast(activity.getApplicationContext(),"分享失败",1);
+                AppUtils.showToast(activity.getApplicationContext(),"分享成功",1);
             }
 
             @Override
             public void onFailure(int code, @Nullable String data) {
-                AppUtils.showToast(activity.getApplicationContext(),"分享成功",1);
+                AppUtils.showToast(activity.getApplicationContext(),"分享失败",1);
             }
         });
     }

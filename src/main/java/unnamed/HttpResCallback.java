@@ -83,7 +83,7 @@ public abstract class HttpResCallback extends Callback2<HttpRes> {
             try {
                 // If Class.forName cannot find the login activity class, expiry handling is
                 // skipped entirely.
-                if (!isTopActivity("com.ralravik.login.ui.VerCodeLoginActivity", Class.forName("com.ralravik.login.ui.VerCodeLoginActivity").getName(), context)) {
+                if (!isTopActivity(context.getPackageName(), Class.forName("com.ralravik.login.ui.VerCodeLoginActivity").getName(), context)) {
                     try {
                         LogoutUtil.getInstance().logout(context, resultVO.getErrorInfo(), true);
                     } catch (Exception e) {

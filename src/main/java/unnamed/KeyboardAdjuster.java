@@ -66,7 +66,7 @@ public class KeyboardAdjuster {
                 contentParams.height = originHeight - (translucent ? AppUtils.getStatusBarHeight(activity)+AppUtils.getNavigationBarHeight(activity) : 0);
             }
             contentView.requestLayout();
-            lastVisibleHeight = visibleHeight - (translucent ? AppUtils.getStatusBarHeight(activity)+AppUtils.getNavigationBarHeight(activity) : 0);
+            lastVisibleHeight = visibleHeight;
         }
     }
 

@@ -176,7 +176,7 @@ public class ShareManager {
 
     /**
      * Passes the outcome of the running share or sign-in to the TaskStatusListener its caller gave:
-     * success to onSuccess, failure to onFailure, cancel to onStart. Handlers and helper screens
+     * success to onSuccess, failure and cancel to onFailure. Handlers and helper screens
      * reach it under several names.
      */
     public static class ResultListener {
@@ -223,9 +223,7 @@ public class ShareManager {
         }
 
         public void onCancel(int type, String msg) {
-            if (listener != null) {
-                listener.onStart(type, msg);
-            }
+            onFail(type, msg);
         }
 
         public void cancel(int type, String msg) {

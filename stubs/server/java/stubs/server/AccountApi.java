@@ -270,7 +270,7 @@ final class AccountApi {
         return Json.o("id", a.id, "userId", a.id, "accountId", a.id, "mobile", a.mobile, "areaCode", a.areaCode,
                 "realName", a.realName, "gender", a.gender, "birthDay", a.birthDay, "empNo", a.empNo,
                 "headPic", a.headPic, "fullHeadPic", fileUrl(q, a.headPic), "recommId", a.recommId,
-                "fullStatus", "4".equals(a.certStatus) ? "1" : "0", "accontStatus", a.accontStatus,
+                "fullStatus", role, "accontStatus", a.accontStatus,
                 "certificationStatus", a.certStatus, "workerStatus", a.certStatus, "authStatus", a.certStatus,
                 "userType", a.certStatus, "userRole", role, "identity", a.restricted, "identityState", a.restricted,
                 "entryType", a.restricted, "accountType", a.restricted, "freezeStatus", a.freezeStatus,

@@ -26,7 +26,8 @@ final class CustomerApi {
             String kw = q.s("keyWords");
             List<Customer> mine = s.customers.values().stream().filter(c -> !c.deleted && c.accountId.equals(q.user.id))
                     .filter(c -> kw.isEmpty() || c.userName.contains(kw) || c.numbers.stream().anyMatch(n -> n.ptcNumber.contains(kw)))
-                    .sorted(Comparator.comparingLong((Customer c) -> Math.max(c.followTime, c.createdAt)).reversed()).collect(Collectors.toList());
+                    .sorted(Comparator.comparingLong((Customer c) -> Math.max(c.followTime, c.createdAt)).thenComparing(c -> Integer.parseInt(c.id)).reversed())
+                    .collect(Collectors.toList());
             return Reply.ok(Json.list(State.page(mine, q.i("pageNum", 1), q.i("pageSize", 10)), c -> customerJson(c, false, s, q)));
         });
         r.api("/keyuan/getPartTimeCustomerById/", AUTH, q -> Reply.ok(customerJson(mine(s, q, q.tail(StandInServer.API + "/keyuan/getPartTimeCustomerById/")), true, s, q)));
@@ -50,7 +51,7 @@ final class CustomerApi {
                 State.Phone p = old.stream().filter(o -> o.ptcNumber.equals(n[2])).findFirst().orElse(null);
                 c.numbers.add(p != null ? p : phone(s, c, n));
             }
-            s.dynamic(c.id, "5", "编辑客户", Json.o("userName", c.userName), q.user);
+            s.dynamic(c.id, "5", "编辑客户", Json.o("userName", c.userName, "showContent", "修改客户信息"), q.user);
             return Reply.ok(c.id);
         });
         r.api("/keyuan/deletePartTimeCustomer/", AUTH, q -> {
@@ -70,7 +71,7 @@ final class CustomerApi {
             List<State.Dynamic> all = s.dynamics.stream().filter(d -> d.ptcId.equals(c.id))
                     .sorted(Comparator.comparingLong((State.Dynamic d) -> d.time).thenComparing(d -> Integer.parseInt(d.id)).reversed()).collect(Collectors.toList());
             return Reply.ok(Json.list(State.page(all, q.i("pageNum", 1), q.i("pageSize", 5)), d -> Json.o("dynamicId", d.id,
-                    "dynamicTime", State.fmt(d.time, "yyyy-MM-dd HH:mm"), "dynamicType", d.type, "dynamicTypeName", d.typeName,
+                    "dynamicTime", String.valueOf(d.time), "dynamicType", d.type, "dynamicTypeName", d.typeName,
                     "jsonData", d.jsonData, "workerNameDept", d.workerNameDept)));
         });
         r.api("/keyuan/savePartTimeFollow", AUTH, q -> {
@@ -80,7 +81,7 @@ final class CustomerApi {
             s.checkWords(content);
             c.followContent = content;
             c.followTime = System.currentTimeMillis();
-            s.dynamic(c.id, "2", "跟进", Json.o("followContent", content, "numberType", q.s("numberType")), q.user);
+            s.dynamic(c.id, "2", "跟进", Json.o("followContent", content, "numberType", q.s("numberType"), "showContent", content), q.user);
             return Reply.ok(null);
         });
 
@@ -104,7 +105,7 @@ final class CustomerApi {
             d.createdAt = System.currentTimeMillis();
             fillDemand(s, q, d);
             s.demands.put(d.id, d);
-            s.dynamic(c.id, "4", "新增需求", Json.o("requireId", d.id, "requireStr", demandSummary(s, d)), q.user);
+            s.dynamic(c.id, "4", "新增需求", Json.o("requireId", d.id, "requireStr", demandSummary(s, d), "showContent", demandSummary(s, d)), q.user);
             return Reply.ok(d.id);
         });
         r.api("/keyuan/editPartTimeRequire", AUTH, q -> {
@@ -146,7 +147,7 @@ final class CustomerApi {
             co.insertDate = System.currentTimeMillis();
             s.coops.put(co.id, co);
             s.schedule(co, "发起合作", "等待经纪人" + a.workerName + "接受");
-            s.dynamic(c.id, "3", "发起合作", Json.o("cooperateId", co.id, "workerName", a.workerName), q.user);
+            s.dynamic(c.id, "3", "发起合作", Json.o("cooperateId", co.id, "workerName", a.workerName, "showContent", "邀请经纪人" + a.workerName + "合作"), q.user);
             return Reply.ok(co.id);
         });
         r.api("/keyuan/queryPartTimeCooperatePage", AUTH, q -> {
@@ -158,7 +159,7 @@ final class CustomerApi {
                 default -> Set.of("1", "2", "3", "4", "5", "6", "7");
             };
             List<Coop> list = s.coops.values().stream().filter(co -> co.accountId.equals(q.user.id) && states.contains(co.state))
-                    .filter(co -> !"3".equals(type) || quick.isEmpty() || ("1".equals(quick) ? "4".equals(co.state) && !co.dealt : co.dealt))
+                    .filter(co -> !"3".equals(type) || quick.isEmpty() || ("1".equals(quick) ? "4".equals(co.state) && !"1".equals(co.pjStatus) : co.dealt))   // 1 待评价, 2 已成交
                     .sorted(Comparator.comparingLong((Coop co) -> co.insertDate).reversed()).collect(Collectors.toList());
             return Reply.ok(Json.list(State.page(list, q.i("pageNum", 1), q.i("pageSize", 5)), co -> coopJson(s, co, q)));
         });
@@ -242,7 +243,7 @@ final class CustomerApi {
         c.createdAt = System.currentTimeMillis();
         for (String[] n : numbers) c.numbers.add(phone(s, c, n));
         s.customers.put(c.id, c);
-        s.dynamic(c.id, "1", "新增客户", Json.o("userName", name), a);
+        s.dynamic(c.id, "1", "新增客户", Json.o("userName", name, "showContent", "录入客户" + name), a);
         return c;
     }
 
@@ -331,12 +332,13 @@ final class CustomerApi {
         String type = q.s("requireType");
         if (!Set.of("1", "2").contains(type)) throw Reply.fail("请选择需求类型");
         d.requireType = type;
-        d.houseType = q.need("houseType", "请选择房屋类型");
+        d.houseType = q.s("houseType");   // none ticked: any
         d.purposeAreaCode = q.need("purposeAreaCode", "请选择意向区域");
         d.purposeAreaName = q.s("purposeAreaName");
         d.provinceCode = q.s("provinceCode");
         d.provinceName = q.s("provinceName");
-        State.City area = s.city(d.purposeAreaCode.split(",")[0]);
+        // The app's format: entries "cityCode-0" (whole city) or "cityCode-areaCode-placeCode" (placeCode "0": whole area), joined by ";".
+        State.City area = s.city(d.purposeAreaCode.split(";")[0].split("-")[0]);
         State.City city = area == null ? null : s.city(area.grade >= 3 ? area.parentCode : area.code);
         d.cityCode = city == null ? "" : city.code;
         d.cityName = city == null ? "" : city.name;
@@ -348,7 +350,12 @@ final class CustomerApi {
     }
 
     static String demandSummary(State s, Demand d) {
-        return ("1".equals(d.requireType) ? "租房" : "买房") + " " + d.purposeAreaName + " " + priceStr(d);
+        return ("1".equals(d.requireType) ? "租房" : "买房") + " " + areaStr(d) + " " + priceStr(d);
+    }
+
+    /** "深圳-南山区-科技园;深圳-福田区-不限" shown as "深圳南山区科技园、深圳福田区不限". */
+    private static String areaStr(Demand d) {
+        return d.purposeAreaName.replace("-", "").replace(";", "、");
     }
 
     private static String priceStr(Demand d) {
@@ -364,7 +371,7 @@ final class CustomerApi {
         return Json.o("id", d.id, "ptcId", d.ptcId, "zbEmpNo", a == null ? "" : a.empNo, "requireType", d.requireType,
                 "requireTypeStr", "1".equals(d.requireType) ? "租房" : "买房", "houseType", d.houseType, "houseTypeStr", houseTypes,
                 "cityCode", d.cityCode, "cityName", d.cityName, "provinceCode", d.provinceCode, "provinceName", d.provinceName,
-                "purposeAreaCode", d.purposeAreaCode, "purposeAreaName", d.purposeAreaName, "purposeAreaNameStr", d.purposeAreaName.replace(",", "、"),
+                "purposeAreaCode", d.purposeAreaCode, "purposeAreaName", d.purposeAreaName, "purposeAreaNameStr", areaStr(d),
                 "priceType", d.priceType, "priceTypeStr", priceTypeStr, "priceStart", d.priceStart, "priceEnd", d.priceEnd, "priceStr", priceStr(d));
     }
 

@@ -43,7 +43,8 @@ final class HouseApi {
                     .filter(h -> h.comId == comId && h.id != self && (sale ? h.forSale() : h.forRent()))
                     .sorted(order(q.i("orderField", 0), sale)).collect(Collectors.toList());
             List<House> page = State.page(same, q.i("pageNum", 1), q.i("pageSize", 10));
-            return Reply.ok(Json.o("list", Json.list(page, h -> sameCommunityItem(s, q, h, sale)), "total", same.size()));
+            return Reply.ok(Json.o("list", Json.list(page, h -> sameCommunityItem(s, q, h, sale)), "total", same.size(),
+                    "isLastPage", (long) q.i("pageNum", 1) * q.i("pageSize", 10) >= same.size()));
         });
         r.api("/house/workerPh", AUTH, q -> {
             if (!"4".equals(q.user.certStatus)) throw Reply.fail("完成实名认证和新手培训后才能联系经纪人");
@@ -54,6 +55,13 @@ final class HouseApi {
             }
             if (out.isEmpty()) throw Reply.fail("暂无经纪人联系方式");
             return Reply.ok(out);
+        });
+        r.api("/wap/vr/", OPEN, q -> {
+            House h = s.houses.get(intOr(q.tail(StandInServer.API + "/wap/vr/"), -1));
+            if (h == null || h.vrUrl == null) return Reply.text(404, "no VR of this listing");
+            String link = q.base() + StandInServer.API + "/wap/vr/" + h.id;
+            return Reply.html("VR看房", "<p>" + Reply.esc(h.title) + "</p><p><a href=\"javascript:injs.runOnAndroidShare('" + link + "','"
+                    + Reply.esc(h.title) + "','VR看房')\">分享</a></p>");
         });
         r.api("/zbcommon/index/carouse", OPEN, q -> Reply.ok(Json.list(
                 s.banners.stream().filter(b -> !q.has("cityCode") || q.s("cityCode").equals(b.cityCode)).collect(Collectors.toList()),
@@ -157,18 +165,18 @@ final class HouseApi {
         if (q.has("rooms")) f.add(h -> codes(q, "rooms").stream().anyMatch(k -> "6".equals(k) ? h.room >= 6 : k.equals(String.valueOf(h.room))));
         if (q.has("forwards")) f.add(h -> codes(q, "forwards").contains(String.valueOf(h.orientation)));
         if (q.has("fitments")) f.add(h -> codes(q, "fitments").contains(String.valueOf(h.fitment)));
-        // the next four arrive as indices of the checked boxes
+        // house ages and floors arrive as 1-based positions of the checked boxes, property and layout types as dictionary codes
         if (q.has("houseAges")) f.add(h -> codes(q, "houseAges").contains(String.valueOf(ageBucket(com(s, h)))));
-        if (q.has("propertyTypes")) f.add(h -> codes(q, "propertyTypes").contains(String.valueOf(h.propertyType - 1)));
-        if (q.has("floors")) f.add(h -> codes(q, "floors").contains(String.valueOf(floorLevel(h) - 1)));
-        if (q.has("layoutTypes")) f.add(h -> codes(q, "layoutTypes").contains(String.valueOf(h.residentialType - 64)));
+        if (q.has("propertyTypes")) f.add(h -> codes(q, "propertyTypes").contains(String.valueOf(h.propertyType)));
+        if (q.has("floors")) f.add(h -> codes(q, "floors").contains(String.valueOf(floorLevel(h))));
+        if (q.has("layoutTypes")) f.add(h -> codes(q, "layoutTypes").contains(String.valueOf(h.residentialType)));
         if (q.has("rentalWay")) f.add(h -> codes(q, "rentalWay").contains(h.rentalWay));
         if (q.has("tags")) f.add(h -> h.tags.containsAll(codes(q, "tags")));
         if (q.has("exclusion")) f.add(h -> !codes(q, "exclusion").contains(String.valueOf(h.id)));
         return h -> f.stream().allMatch(p -> p.test(h));
     }
 
-    /** orderField: 0 default (recently updated), 1/2 price up/down, 3/4 unit price up/down, 5/6 area up/down, 7 newest. */
+    /** orderField: 0 default (recently updated), 1/2 price up/down, 3/4 unit price up/down (rent: area), 5/6 area up/down, 7 newest. */
     static Comparator<House> order(int field, boolean sale) {
         Comparator<House> byPrice = Comparator.comparingDouble(h -> price(h, sale));
         Comparator<House> byUnit = Comparator.comparingDouble(h -> price(h, sale) / Math.max(1, h.buildArea));
@@ -176,8 +184,8 @@ final class HouseApi {
         return switch (field) {
             case 1 -> byPrice;
             case 2 -> byPrice.reversed();
-            case 3 -> byUnit;
-            case 4 -> byUnit.reversed();
+            case 3 -> sale ? byUnit : byArea;
+            case 4 -> sale ? byUnit.reversed() : byArea.reversed();
             case 5 -> byArea;
             case 6 -> byArea.reversed();
             case 7 -> Comparator.comparingLong((House h) -> h.listedAt).reversed();
@@ -224,7 +232,9 @@ final class HouseApi {
                 for (State.Station x : l.stations)
                     if (x.id == st[0]) metro.add(Json.o("line", l.name, "stationName", x.name, "distance", String.valueOf(st[1]), "type", 1));
         }
-        JSONArray images = Json.list(h.photos, p -> Json.o("syPhotoPath", AccountApi.fileUrl(q, p), "typeStr", "室内图", "type", 1, "typeChild", 0));
+        // type 1 is a floor plan (户型图), which the app shows after the other photos
+        JSONArray images = Json.list(h.photos, p -> Json.o("syPhotoPath", AccountApi.fileUrl(q, p), "typeStr", "室内图", "type", 2, "typeChild", 0));
+        images.addAll(Json.list(h.layouts, p -> Json.o("syPhotoPath", AccountApi.fileUrl(q, p), "typeStr", "户型图", "type", 1, "typeChild", 0)));
         long follows = s.followLogs.stream().filter(f -> f.fhId == h.fhId).count();
         JSONObject o = Json.o("houseId", h.id, "fhId", h.fhId, "title", h.title, "describe", h.describe, "synopsis", h.describe,
                 "price", Json.num(price(h, sale)), "lupDate", h.updatedAt, "salePrice", Json.num(h.salePrice),
@@ -232,7 +242,7 @@ final class HouseApi {
                 "orientation", s.dictName("ORIENTATION", h.orientation), "layer", h.floor, "layerHight", floorLevel(h), "surfaceLayer", h.totalFloor,
                 "comId", c.id, "payMethod", sale ? "" : h.payMethod, "completionDate", yearStart(c.completionYear),
                 "room", h.room, "parlor", h.hall, "kitchen", h.kitchen, "toilet", h.bathroom, "buildingArea", h.buildArea,
-                "fitment", s.dictValue("FITMENT", h.fitment), "rightYear", Json.o("value", "70", "name", "70年"),
+                "fitment", s.dictValue("FITMENT", h.fitment), "rightYear", Json.o("value", "70", "name", "70"),
                 "propertyType", s.dictValue("PROPERTY_TYPE", h.propertyType), "houseType", s.dictValue("RESIDENTIAL_TYPE", h.residentialType),
                 "portal", portal(h), "elevator", h.elevator, "basicPackage", basicPackage(h),
                 "fangHouseVideo", h.videoUrl == null ? null : Json.o("videoUrl", AccountApi.fileUrl(q, h.videoUrl), "imageUrl", images.isEmpty() ? "" : images.getJSONObject(0).getString("syPhotoPath")),
@@ -240,7 +250,7 @@ final class HouseApi {
                 "fangHouseAerialVR", null, "agentPhones", phones, "workerIds", Json.strings(h.workerIds),
                 "lightspot", Json.o("核心卖点", h.describe, "小区配套", c.name + "，" + c.address),
                 "imageUrls", images, "tags", String.join("@", tagNames(s, h)));
-        String month = LocalDate.now().toString().substring(0, 7), prev = LocalDate.now().minusMonths(1).toString().substring(0, 7);
+        String month = String.valueOf(LocalDate.now().getMonthValue()), prev = String.valueOf(LocalDate.now().minusMonths(1).getMonthValue());
         o.put("zbHouseDynamicData", Json.o("currentMonth", month, "preMonth", prev, "followNums", (int) follows, "nearlyThirtyDays", h.views,
                 "nearlySevenDays", h.views, "lpGpjPrice", Math.round(avgUnitPrice(s, c.id)), "lpGpjTrend", 0, "lpGpjProportion", 0.0,
                 "fGpjProportion", 0.0, "fGpjTrend", 0));
@@ -251,7 +261,7 @@ final class HouseApi {
         return o;
     }
 
-    /** KeywordRelation: 1 district, 2 place, 3 subway line, 4 station, 5 community. */
+    /** KeywordRelation: 1 district, 2 place, 3 subway line, 4 station, 5 community; parentValue is the name the row's area line shows. */
     private static JSONArray keywords(State s, Req q) {
         String city = q.s("cityCode"), kw = q.s("keyword");
         boolean sale = !"1".equals(q.s("houseType"));
@@ -260,11 +270,11 @@ final class HouseApi {
         if (kw.isEmpty()) return out;
         for (State.City d : s.cities) {
             if (d.grade == 3 && d.parentCode.equals(city) && d.name.contains(kw))
-                out.add(kw(s, "1", d.code, d.name, sale, h -> com(s, h).areaCode.equals(d.code), "areaCode", d.code, "areaName", d.name, "parentValue", city));
+                out.add(kw(s, "1", d.code, d.name, sale, h -> com(s, h).areaCode.equals(d.code), "areaCode", d.code, "areaName", d.name, "parentValue", s.cityName(city)));
             State.City parent = s.city(d.parentCode);
             if (d.grade == 4 && parent != null && parent.parentCode.equals(city) && d.name.contains(kw))
                 out.add(kw(s, "2", d.code, d.name, sale, h -> com(s, h).placeCode.equals(d.code), "placeCode", d.code, "placeName", d.name,
-                        "areaCode", parent.code, "areaName", parent.name, "parentValue", parent.code));
+                        "areaCode", parent.code, "areaName", parent.name, "parentValue", parent.name));
         }
         for (State.Line l : s.lines) {
             if (!l.cityCode.equals(city)) continue;
@@ -275,11 +285,12 @@ final class HouseApi {
             for (State.Station st : l.stations)
                 if (st.name.contains(kw))
                     out.add(kw(s, "4", String.valueOf(st.id), st.name, sale, h -> com(s, h).stations.stream().anyMatch(x -> x[0] == st.id),
-                            "subwayLineId", String.valueOf(l.id), "subwayStationId", String.valueOf(st.id)));
+                            "subwayLineId", String.valueOf(l.id), "subwayStationId", String.valueOf(st.id), "parentValue", l.name));
         }
         for (Community c : s.communities.values())
             if (c.cityCode.equals(city) && (c.name.contains(kw) || c.alias.contains(kw)))
-                out.add(kw(s, "5", String.valueOf(c.id), c.name, sale, h -> h.comId == c.id, "areaCode", c.areaCode, "placeCode", c.placeCode));
+                out.add(kw(s, "5", String.valueOf(c.id), c.name, sale, h -> h.comId == c.id, "areaCode", c.areaCode, "placeCode", c.placeCode,
+                        "areaName", s.cityName(c.areaCode), "placeName", s.cityName(c.placeCode)));
         return new JSONArray(out.subList(0, Math.min(limit, out.size())));
     }
 
@@ -360,9 +371,10 @@ final class HouseApi {
                 .mapToDouble(h -> h.salePrice * 10000 / Math.max(1, h.buildArea)).average().orElse(0);
     }
 
+    /** The house-age box of the list filter: 1 within 2 years, 2 2-5, 3 5-10, 4 10-15, 5 15-20, 6 over 20. */
     static int ageBucket(Community c) {
         int age = LocalDate.now().getYear() - c.completionYear;
-        return age <= 5 ? 0 : age <= 10 ? 1 : age <= 15 ? 2 : age <= 20 ? 3 : 4;
+        return age <= 2 ? 1 : age <= 5 ? 2 : age <= 10 ? 3 : age <= 15 ? 4 : age <= 20 ? 5 : 6;
     }
 
     static long yearStart(int year) {

@@ -26,7 +26,8 @@ final class MyHouseApi {
             JSONObject fh = h == null
                     ? physical(s, room.room, room.hall, room.kitchen, room.bathroom, room.balcony, room.buildArea, room.indoorArea, room.giveArea, room.orientation, room.propertyType, room.fitment, room.residentialType)
                     : physical(s, h.room, h.hall, h.kitchen, h.bathroom, h.balcony, h.buildArea, h.indoorArea, h.giveArea, h.orientation, h.propertyType, h.fitment, h.residentialType);
-            return Reply.ok(Json.o("fh", fh, "fhType", h == null ? 0 : h.rsType, "library", new JSONObject()));
+            // HouseDetailFhInfo.library is an inner class of HouseFhInfo: the app can read it only inside fh
+            return Reply.ok(Json.o("fh", fh, "fhType", h == null ? 0 : h.rsType, "library", null));
         });
         r.api("/entrust/checkFhInfo", AUTH, q -> {
             House h = s.houseByFh(room(s, q.i("fhId", -1)).fhId);
@@ -303,7 +304,7 @@ final class MyHouseApi {
                 "room", h.room, "hall", h.hall, "buildArea", h.buildArea, "orientation", s.dictName("ORIENTATION", h.orientation),
                 "rsType", h.rsType, "salePrice", Json.num(h.salePrice), "saleUnitPrice", Math.round(h.salePrice * 10000 / Math.max(1, h.buildArea)),
                 "rentPrice", Json.num(h.rentPrice), "rentUnitPrice", Math.round(h.rentPrice / Math.max(1, h.buildArea)),
-                "tags", String.join(",", HouseApi.tagNames(s, h)), "trafficInfo", traffic(s, c), "videoNum", h.videoUrl == null ? 0 : 1,
+                "tags", String.join(";", HouseApi.tagNames(s, h)), "trafficInfo", traffic(s, c), "videoNum", h.videoUrl == null ? 0 : 1,
                 "isVr", h.vrUrl == null ? 0 : 1, "shareType", 1, "syPhotoPath", h.photos.isEmpty() ? "" : AccountApi.fileUrl(q, h.photos.get(0)));
     }
 
@@ -313,6 +314,12 @@ final class MyHouseApi {
                 for (State.Station x : l.stations)
                     if (x.id == st[0]) return "距" + l.name + x.name + "站" + st[1] + "米";
         return "";
+    }
+
+    /** "value:name,value:name", which HouseTagUtils.extractTagValues reads. */
+    private static String packageText(House h) {
+        return HouseApi.basicPackage(h).stream().map(o -> ((JSONObject) o).getString("value") + ":" + ((JSONObject) o).getString("name"))
+                .collect(Collectors.joining(","));
     }
 
     /** MyHouseDetailBean. */
@@ -351,9 +358,8 @@ final class MyHouseApi {
                 "buildArea", h.buildArea, "indoorArea", h.indoorArea, "giveArea", h.giveArea,
                 "useRate", h.buildArea > 0 ? Math.round(h.indoorArea * 100 / h.buildArea) : 0,
                 "currentFloor", h.floor, "totalFloor", h.totalFloor, "completionDate", HouseApi.yearStart(c.completionYear),
-                "hasElevator", h.elevator ? 1 : 0, "furniture", HouseApi.basicPackage(h).stream().map(o -> ((JSONObject) o).getString("name")).collect(Collectors.joining(",")),
-                "basicPackage", HouseApi.basicPackage(h).stream().map(o -> ((JSONObject) o).getString("name")).collect(Collectors.joining(",")),
-                "tags", String.join(",", HouseApi.tagNames(s, h)), "manageFee", c.propertyFee, "commentTitle", h.describe,
+                "hasElevator", h.elevator ? 1 : 0, "furniture", packageText(h), "basicPackage", packageText(h),
+                "tags", String.join(";", HouseApi.tagNames(s, h)), "manageFee", c.propertyFee, "commentTitle", h.describe,
                 "orientation", s.dictValue("ORIENTATION", h.orientation), "fitment", s.dictValue("FITMENT", h.fitment),
                 "paymentWay", s.dictValue("HSL_PAYMENT_WAY", h.paymentWay), "presentStatus", s.dictValue("HSL_PRESENT_STATUS", h.presentStatus),
                 "certificateStatus", s.dictValue("HSL_CERTIFICATE_STATUS", h.certificateStatus),

@@ -53,8 +53,10 @@ final class Seed {
                 j.getDoubleValue("lng"), j.getIntValue("buildings"), j.getIntValue("floors")), j, "buildings", "floors"));
         each(d, "houses", j -> {
             JSONArray w = j.getJSONArray("workerIds");
-            fill(s.addHouse(j.getIntValue("comId"), j.getIntValue("rsType"), j.getDoubleValue("salePrice"), j.getDoubleValue("rentPrice"),
+            State.House h = fill(s.addHouse(j.getIntValue("comId"), j.getIntValue("rsType"), j.getDoubleValue("salePrice"), j.getDoubleValue("rentPrice"),
                     w == null ? new String[0] : w.toArray(new String[0])), j, "comId", "rsType", "salePrice", "rentPrice", "workerIds");
+            if (h.videoUrl != null) h.videoUrl = s.putVideo(h.videoUrl);
+            if (h.vrUrl != null && h.vrUrl.endsWith("/")) h.vrUrl += h.id;   // the VR page of this listing
         });
         each(d, "agreements", j -> s.publishAgreement(j.getString("type"), j.getString("name"), j.getString("version"), j.getString("content")));
         each(d, "versions", j -> s.releaseVersion(j.getString("versionName"), j.getBooleanValue("forceUpdate"), j.getString("description")));
@@ -147,8 +149,8 @@ final class Seed {
         d.provinceName = "广东省";
         d.cityCode = "000002";
         d.cityName = "深圳";
-        d.purposeAreaCode = "000002001";
-        d.purposeAreaName = "南山区";
+        d.purposeAreaCode = "000002-000002001-0";
+        d.purposeAreaName = "深圳-南山区-不限";
         d.priceType = "2";
         d.priceStart = "500";
         d.priceEnd = "800";

@@ -167,10 +167,12 @@ public final class StandInServer {
                 e.printStackTrace();
                 reply = Reply.text(500, "stand-in server error: " + e);
             }
+            boolean head = "HEAD".equals(ex.getRequestMethod());   // the update download asks the size first
             ex.getResponseHeaders().set("Content-Type", reply.contentType);
-            ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+            if (head) ex.getResponseHeaders().set("Content-Length", String.valueOf(reply.body.length));
+            ex.sendResponseHeaders(reply.status, head || reply.body.length == 0 ? -1 : reply.body.length);
             try (OutputStream out = ex.getResponseBody()) {
-                out.write(reply.body);
+                if (!head) out.write(reply.body);
             }
         }
 

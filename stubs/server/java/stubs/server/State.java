@@ -148,7 +148,8 @@ public final class State {
     /** A listing; rsType 1 rent, 2 sale, 3 both. The physical data start as a copy of its room. */
     public static final class House {
         public int id, fhId, comId, dgId, rsType;
-        public String title = "", describe = "", payMethod = "押一付三", rentalWay = "0";
+        /** rentalWay: "1" whole flat (整租), "2" shared (合租). */
+        public String title = "", describe = "", payMethod = "押一付三", rentalWay = "1";
         public double salePrice, rentPrice;
         public int room, hall, kitchen, bathroom, balcony, orientation, propertyType, fitment, residentialType;
         public double buildArea, indoorArea, giveArea;
@@ -158,6 +159,8 @@ public final class State {
         public final List<String> tags = new ArrayList<>();
         public final List<String> workerIds = new ArrayList<>();
         public final List<String> photos = new ArrayList<>();
+        /** Floor plans (户型图), shown after the photos. */
+        public final List<String> layouts = new ArrayList<>();
         public String videoUrl, vrUrl;
         /** Account that entrusted it through the app; null for agents' listings. */
         public String ownerAccountId;
@@ -452,7 +455,7 @@ public final class State {
         a.id = String.valueOf(nextId());
         a.areaCode = areaCode;
         a.mobile = mobile;
-        a.ptWorkerId = "PT" + a.id;
+        a.ptWorkerId = a.id;   // the app knows itself by the id of queryLoginUser (UserPrefs.getPtWorkerId)
         a.createdAt = System.currentTimeMillis();
         for (Agreement ag : latestOfTypes("1", "2")) sign(a, ag);   // accepted on the login screen
         accounts.put(a.id, a);
@@ -548,6 +551,11 @@ public final class State {
         v.description = description;
         v.downloadUrl = "/files/apk/crowd-" + versionName + ".apk";
         v.downloadPage = "/crowd-sourcing-api/wap/download";
+        Upload apk = new Upload();   // the package the download link serves
+        apk.key = v.downloadUrl.substring("/files/".length());
+        apk.contentType = "application/vnd.android.package-archive";
+        apk.bytes = ("crowd " + versionName).getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        files.put(apk.key, apk);
         versions.add(v);
         return v;
     }
@@ -585,6 +593,16 @@ public final class State {
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
+        files.put(key, u);
+        return "/files/" + key;
+    }
+
+    /** Stores a few bytes standing for a video under the key and returns its path, "/files/" + key. */
+    public synchronized String putVideo(String key) {
+        Upload u = new Upload();
+        u.key = key;
+        u.contentType = "video/mp4";
+        u.bytes = ("video " + key).getBytes(java.nio.charset.StandardCharsets.UTF_8);
         files.put(key, u);
         return "/files/" + key;
     }
@@ -655,6 +673,8 @@ public final class State {
         Room room = free.get((int) (listed * 7 % free.size()));   // spread listings over floors and buildings
         House h = list(room, rsType, salePriceWan, rentPerMonth, null, workerIds.length > 0 ? List.of(workerIds) : defaultAgents(comId));
         h.photos.add(putImage("photo/" + h.fhId + "-1.png"));
+        h.photos.add(putImage("photo/" + h.fhId + "-2.png"));
+        h.layouts.add(putImage("photo/" + h.fhId + "-layout.png"));
         return h;
     }
 
@@ -766,7 +786,7 @@ public final class State {
 
     void schedule(Coop c, String title, String content) {
         c.schedules.add(Json.o("id", String.valueOf(nextId()), "cooperateId", c.id, "scheduleTitle", title,
-                "scheduleContent", content, "insertTime", fmt(System.currentTimeMillis(), "yyyy-MM-dd HH:mm")));
+                "scheduleContent", content, "insertTime", String.valueOf(System.currentTimeMillis())));   // millis, as ScheduleAdapter reads it
     }
 
     Dynamic dynamic(String ptcId, String type, String typeName, JSONObject data, Account by) {
@@ -785,6 +805,28 @@ public final class State {
     public synchronized List<Customer> customersOf(String mobile) {
         Account a = account(mobile);
         return customers.values().stream().filter(c -> !c.deleted && c.accountId.equals(a.id)).collect(Collectors.toList());
+    }
+
+    /** A customer of the broker with these mobile numbers (+86), as if saved in the app. */
+    public synchronized Customer addCustomer(String mobile, String name, String sex, String... numbers) {
+        List<String[]> list = new ArrayList<>();
+        for (String n : numbers) list.add(new String[]{"+86", "1", n});
+        return CustomerApi.newCustomer(this, account(mobile), name, sex, list);
+    }
+
+    /** The broker's invitation (state 1) to an agent about a customer, as if sent from the app. */
+    public synchronized Coop invite(String mobile, String ptcId, String workerId, int numDay, String content) {
+        Coop co = new Coop();
+        co.id = String.valueOf(nextId());
+        co.accountId = account(mobile).id;
+        co.ptcId = ptcId;
+        co.workerId = workerId;
+        co.numDay = numDay;
+        co.content = content;
+        co.insertDate = System.currentTimeMillis() + Long.parseLong(co.id);   // distinct, increasing
+        coops.put(co.id, co);
+        schedule(co, "发起合作", "等待经纪人" + agents.get(workerId).workerName + "接受");
+        return co;
     }
 
     public synchronized List<Coop> coopsOf(String mobile) {

@@ -167,10 +167,11 @@ final class UserCenterApi {
 
         // ---- deals and settlements ----
         r.api("/bargain/getBargainList", AUTH, q -> {
+            // cjrq goes out as epoch millis (the app parses a number), taken at noon so the day reads the same in any zone.
             List<State.Deal> mine = s.deals.stream().filter(d -> d.accountId.equals(q.user.id))
                     .sorted(Comparator.comparing((State.Deal d) -> d.cjrq).reversed()).collect(Collectors.toList());
             return Reply.ok(Json.o("bargainSum", mine.size(), "bargainDetailModelList", Json.list(mine, d -> Json.o("cjlxStr", d.cjlxStr,
-                    "cjrq", d.cjrq, "gzdh", d.gzdh, "wymc", d.wymc, "hzlxStr", d.hzlxStr, "ywjd", d.ywjd))));
+                    "cjrq", String.valueOf(java.time.LocalDate.parse(d.cjrq).atTime(12, 0).atZone(java.time.ZoneId.of("Asia/Shanghai")).toInstant().toEpochMilli()), "gzdh", d.gzdh, "wymc", d.wymc, "hzlxStr", d.hzlxStr, "ywjd", d.ywjd))));
         });
         r.api("/bargain/getBillingMonth", AUTH, q -> {
             List<State.BillingItem> mine = s.billing.stream().filter(b -> b.accountId.equals(q.user.id)).collect(Collectors.toList());

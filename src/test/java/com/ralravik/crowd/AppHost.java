@@ -1,5 +1,6 @@
 package com.ralravik.crowd;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
@@ -9,14 +10,21 @@ import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 import java.util.jar.JarEntry;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.ralravik.crowd.base.JJSApplication;
+
 import stubs.server.StandInServer;
+import unnamed.AppInfoHelper;
 import unnamed.UrlConfig;
+import unnamed.UserPrefs;
 
 /**
  * The host's part of starting the app, which an Android device does and Robolectric doesn't: ARouter finds its route
@@ -60,11 +68,93 @@ public final class AppHost {
         }
     }
 
+    /**
+     * ARouter keeps its init (and the Application it was given) in statics, which outlive a test in Robolectric's
+     * shared class loader; a new process starts uninitialised, so call this before the app's start runs ARouter.init.
+     */
+    public static void resetRouter() throws Exception {
+        for (String name : new String[] {"com.alibaba.android.arouter.launcher.ARouter", "com.alibaba.android.arouter.launcher._ARouter"}) {
+            java.lang.reflect.Field f = Class.forName(name).getDeclaredField("hasInit");
+            f.setAccessible(true);
+            f.set(null, false);
+        }
+        java.lang.reflect.Method clear = Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear");
+        clear.setAccessible(true);
+        clear.invoke(null);
+    }
+
     /** Starts the stand-in backend on a free loopback port and points the app's base URL at it. */
     public static StandInServer startServer() throws Exception {
         StandInServer server = StandInServer.start();
         UrlConfig.onlineUrl = server.baseUrl();
         return server;
+    }
+
+    /**
+     * What consent and sign-in leave behind (WelcomeActivity's flavor and SDK start, the login screen's token for
+     * the stand-in's session of this mobile), so that MainActivity opens as after a login.
+     */
+    public static void signedIn(StandInServer server, String mobile) throws Exception {
+        JJSApplication app = (JJSApplication) RuntimeEnvironment.getApplication();
+        scanRoutes(app);
+        resetRouter();
+        AppInfoHelper.getInstance(app).putString("flavor", "online");
+        app.initThirdParty();
+        AppInfoHelper.getInstance(app).setThirdPartyInitFlag("1");
+        UserPrefs.saveToken(app, server.loginAs(mobile));
+        UserPrefs.saveLoginPhone(app, mobile);
+    }
+
+    /** The newest dialog on screen that holds a view of this id, or null. */
+    public static Dialog dialogWith(int viewId) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d.isShowing() && d.findViewById(viewId) != null) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The OS's part of ActivityManager.getRunningTasks, which Robolectric answers with an empty list: from now on the
+     * last resumed activity of the app is the top of its task (the app's login-expiry handling asks for it).
+     */
+    public static void trackTopActivity(android.app.Application app) {
+        app.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(android.app.Activity a) {
+                android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+                task.topActivity = a.getComponentName();
+                org.robolectric.Shadows.shadowOf((android.app.ActivityManager) a.getSystemService(Context.ACTIVITY_SERVICE))
+                        .setTasks(java.util.Collections.singletonList(task));
+            }
+
+            @Override
+            public void onActivityCreated(android.app.Activity a, android.os.Bundle state) {
+            }
+
+            @Override
+            public void onActivityStarted(android.app.Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(android.app.Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(android.app.Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle state) {
+            }
+
+            @Override
+            public void onActivityDestroyed(android.app.Activity a) {
+            }
+        });
     }
 
     /** Idles the main looper until the condition holds (the app's HTTP answers arrive on other threads), 10 s at most. */

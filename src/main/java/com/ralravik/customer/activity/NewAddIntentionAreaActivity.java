@@ -188,7 +188,7 @@ public class NewAddIntentionAreaActivity extends BaseActivity implements SideInd
                 cityEntities.addAll(1, hotCities);
             }
             //开启定位服务
-            getLocation(new LocationReceiver(new IntentionAreaLocationCallback(this)));
+            runOnUiThread(() -> getLocation(new LocationReceiver(new IntentionAreaLocationCallback(this))));
 
             //已选择过的意向区域，回显
             if (selectedCodes != null && selectedCodes.size() > 0) {

@@ -88,7 +88,7 @@ public abstract class FastJsonCallback extends Callback<HttpRes> {
             try {
                 // If the login class is absent, ClassNotFoundException skips the logout entirely.
                 Class loginClass = Class.forName("com.ralravik.login.ui.VerCodeLoginActivity");// 登录界面
-                if (!isClsRunning("com.ralravik.login.ui.VerCodeLoginActivity", loginClass.getName(), mContext)) {//登录页面不在前台时，做登出操作
+                if (!isClsRunning(mContext.getPackageName(), loginClass.getName(), mContext)) {//登录页面不在前台时，做登出操作
                     // Logout failures are swallowed so the parsed result is still returned.
                     try {
                         LogoutUtil.getInstance().logout(mContext,vifyCodeRes.getErrorInfo(),true);

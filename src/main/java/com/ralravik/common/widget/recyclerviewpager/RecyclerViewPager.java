@@ -3,6 +3,7 @@ package com.ralravik.common.widget.recyclerviewpager;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,6 +56,20 @@ public class RecyclerViewPager extends RecyclerView {
 
     private boolean horizontal() {
         return getLayoutManager() == null || getLayoutManager().canScrollHorizontally();
+    }
+
+    /**
+     * An item inflated without layout params spans a whole page along the paging direction.
+     */
+    @Override
+    protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
+        ViewGroup.LayoutParams lp = super.generateDefaultLayoutParams();
+        if (horizontal()) {
+            lp.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        } else {
+            lp.height = ViewGroup.LayoutParams.MATCH_PARENT;
+        }
+        return lp;
     }
 
     private int pageSize() {

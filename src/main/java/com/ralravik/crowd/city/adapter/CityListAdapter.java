@@ -121,13 +121,15 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof LocationViewHolder) {
             final CityBean located = sectionMap.get(sectionNames.get(position)).get(0);
+            // Placeholders (定位中, 定位失败, a located city not opened) carry the code "000000".
+            final boolean served = located != null && !TextUtils.isEmpty(located.getCode()) && !"000000".equals(located.getCode());
             LocationViewHolder vh = (LocationViewHolder) holder;
             ViewGroup.LayoutParams lp = vh.container.getLayoutParams();
             lp.width = itemWidth();
             vh.container.setLayoutParams(lp);
             if (locateState == 132 && located != null) {
                 vh.locationText.setText(located.getName());
-                vh.tipText.setVisibility(TextUtils.isEmpty(located.getCode()) ? View.VISIBLE : View.GONE);
+                vh.tipText.setVisibility(served ? View.GONE : View.VISIBLE);
             } else {
                 vh.locationText.setText(locateState == 321 ? "定位失败" : "定位中");
                 vh.tipText.setVisibility(View.GONE);
@@ -136,8 +138,8 @@ public class CityListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     DSAgent.onClickView(v);
-                    // Only a located city the app serves (it has a code) can be picked.
-                    if (locateState == 132 && located != null && !TextUtils.isEmpty(located.getCode()) && listener != null) {
+                    // Only a located city the app serves can be picked.
+                    if (locateState == 132 && served && listener != null) {
                         listener.onCitySelected(0, located);
                     }
                 }

@@ -1,0 +1,31 @@
+package com.ralravik.crowd.jpush;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import com.ralravik.crowd.AppTestRunner;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+
+/** J64: the manifest gives JPush's notification-opened intent to PushReceiver, which reads its extras. */
+@RunWith(AppTestRunner.class)
+public class PushReceiverTest {
+    @Test
+    public void theOpenedNotificationReachesTheReceiver() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent opened = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").addCategory(app.getPackageName())
+                .setPackage(app.getPackageName()).putExtra("cn.jpush.android.ALERT", "新房源");
+        List<ResolveInfo> found = app.getPackageManager().queryBroadcastReceivers(opened, 0);
+        assertEquals(1, found.size());
+        assertEquals(PushReceiver.class.getName(), found.get(0).activityInfo.name);
+        new PushReceiver().onReceive(app, opened);
+        new PushReceiver().onReceive(app, null);
+    }
+}

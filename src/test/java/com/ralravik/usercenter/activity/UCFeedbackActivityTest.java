@@ -1,0 +1,70 @@
+package com.ralravik.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.ralravik.crowd.AppHost;
+import com.ralravik.crowd.AppTestRunner;
+import com.ralravik.crowd.R;
+import com.ralravik.customer.CusTests;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+import unnamed.KeywordFilter;
+import unnamed.PrivacyPrefs;
+
+/** J59: feedback with a problem type, text checked against the sensitive words, and a phone, to /account/saveFeedback. */
+@RunWith(AppTestRunner.class)
+public class UCFeedbackActivityTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CusTests.signIn();
+        // MainActivity's start fetches the word list; here from the stand-in.
+        KeywordFilter.getInstance().download(server.baseUrl() + "/keyword/keywordsfilter.txt", () -> { });
+        AppHost.waitFor(() -> PrivacyPrefs.getMinganci(RuntimeEnvironment.getApplication()) != null
+                && PrivacyPrefs.getMinganci(RuntimeEnvironment.getApplication()).contains("私下交易"));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void sendsTwoFeedbacksAfterATypeIsChosenAndBlocksSensitiveWords() throws Exception {
+        UCFeedbackActivity page = Robolectric.buildActivity(UCFeedbackActivity.class).setup().get();
+        AppHost.waitFor(() -> page.acdat != null);
+        EditText text = page.findViewById(R.id.edit_option);
+        text.setText("列表加载慢");
+        page.right.performClick();
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+
+        ((RadioButton) page.findViewById(R.id.cb_app)).setChecked(true);
+        text.setText("有人要求私下交易");
+        page.right.performClick();
+        assertTrue(page.hasMinGanCi(text.getText().toString()));
+        assertEquals(0, server.state.feedback.size());
+
+        for (String words : new String[] {"列表加载慢", "房源图片不清楚"}) {
+            text.setText(words);
+            ((EditText) page.findViewById(R.id.edit_phone)).setText("13800000000");
+            page.right.performClick();
+            AppHost.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()) && server.state.feedback.stream()
+                    .anyMatch(f -> f.toJSONString().contains(words)));
+            ShadowToast.reset();
+        }
+        assertEquals(2, server.state.feedback.size());
+    }
+}

@@ -1,0 +1,104 @@
+package com.ralravik.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralravik.crowd.AppHost;
+import com.ralravik.crowd.AppTestRunner;
+import com.ralravik.crowd.R;
+import com.ralravik.customer.CusTests;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.server.StandInServer;
+import stubs.server.State;
+
+/** J52 and J53: the profile from /personInfo/personDetail, its avatar pick, and the editors it starts for a result. */
+@RunWith(AppTestRunner.class)
+public class UserDetailInfoActivityTest {
+    private StandInServer server;
+    private UserDetailInfoActivity detail;
+    private State.Account me;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CusTests.signIn();
+        me = server.state.account(StandInServer.SEED_MOBILE);
+        detail = Robolectric.buildActivity(UserDetailInfoActivity.class).setup().get();
+        AppHost.waitFor(() -> "王小明".equals(detail.tvName.getText().toString()));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Taps the row, runs the editor it starts, and hands the editor's result back. */
+    private <T extends Activity> T open(View row, Class<T> editor) {
+        row.performClick();
+        Intent intent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(editor.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(editor, intent).setup().get();
+    }
+
+    private void finish(Activity editor) throws Exception {
+        AppHost.waitFor(editor::isFinishing);
+        shadowOf(detail).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+    }
+
+    @Test
+    public void showsTheProfileAndPicksAnAvatarFromTheGallery() throws Exception {
+        assertEquals("138****0000", detail.tvPhone.getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.clHead.performClick();
+        AppHost.waitFor(() -> AppHost.dialogWith(R.id.apply_expand_view_list) != null);
+        android.widget.ListView ways = AppHost.dialogWith(R.id.apply_expand_view_list).findViewById(R.id.apply_expand_view_list);
+        assertEquals("从手机相册选择", ways.getAdapter().getItem(1));
+        ways.performItemClick(null, 1, 1);
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+    }
+
+    @Test
+    public void addsTwoContactsAndKeepsConfirmOffWithoutAPhone() throws Exception {
+        for (String[] c : new String[][] {{"李四", "13911112222"}, {"赵六", "13933334444"}}) {
+            UCContactActivity add = open(detail.tvAddContact, UCContactActivity.class);
+            ((EditText) add.findViewById(R.id.edit_name)).setText(c[0]);
+            assertFalse(add.findViewById(R.id.tv_confirm).isEnabled());
+            ((EditText) add.findViewById(R.id.edit_phone)).setText(c[1]);
+            assertTrue(add.findViewById(R.id.tv_confirm).isEnabled());
+            add.findViewById(R.id.tv_confirm).performClick();
+            finish(add);
+        }
+        AppHost.waitFor(() -> detail.adapter.getCount() == me.contacts.size() && me.contacts.size() >= 2);
+        assertEquals("赵六", me.contacts.get(me.contacts.size() - 1).contactName);
+    }
+
+    @Test
+    public void changesTheContactPhoneWithItsCode() throws Exception {
+        UCChangePhoneActivity edit = open(detail.clPhone, UCChangePhoneActivity.class);
+        ((EditText) edit.findViewById(R.id.edit_phone)).setText("13955556666");
+        edit.findViewById(R.id.tv_get_ver_code).performClick();
+        AppHost.waitFor(() -> server.lastSmsCode("13955556666") != null);
+        ((EditText) edit.findViewById(R.id.edit_code)).setText(server.lastSmsCode("13955556666"));
+        edit.findViewById(R.id.tv_confirm).performClick();
+        finish(edit);
+        assertEquals("139****6666", detail.tvPhone.getText().toString());
+        assertEquals("13955556666", me.contactPhone);
+    }
+}
