@@ -85,7 +85,7 @@ public class HouseShareTest {
     /** Opens the detail, taps its share icon and returns the share sheet. */
     private PopupWindow shareSheet(Class<? extends Activity> screen, State.House h, String houseType, int shareId) throws Exception {
         Activity d = Robolectric.buildActivity(screen, detail(screen, h, houseType)).setup().get();
-        AppHost.waitFor(() -> d.findViewById(shareId).isEnabled() && shadowOf(app).getNextStartedActivity() == null);
+        AppHost.waitFor(() -> (d instanceof ESFHouseDetailsActivity ? ((ESFHouseDetailsActivity) d).detail : ((ZFHouseDetailsActivity) d).esfDetail) != null);
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         Thread.sleep(600);   // past the fast-click guard
         d.findViewById(shareId).performClick();
