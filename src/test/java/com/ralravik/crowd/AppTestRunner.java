@@ -21,7 +21,7 @@ import java.util.stream.Stream;
 /**
  * Robolectric keeps one class loader for all tests, so the app's singletons (which hold the Application, its
  * preferences or themselves) would carry one test's process into the next. After each test this runner clears them,
- * as a new process would be, and the file provider's cached roots, which name the test's own data folder.
+ * as a new process would be, the file provider's cached roots and the last click time, which name the test's own data folder.
  */
 public class AppTestRunner extends RobolectricTestRunner {
     private static final String[] PACKAGES = {"com/ralravik", "com/belrario", "unnamed"};
@@ -40,6 +40,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             Field paths = loader.loadClass("androidx.core.content.FileProvider").getDeclaredField("sCache");
             paths.setAccessible(true);
             ((java.util.Map<?, ?>) paths.get(null)).clear();
+            Field click = loader.loadClass("com.ralravik.common.utils.NoFastClickUtils").getDeclaredField("lastClickTime");
+            click.setAccessible(true);
+            click.setLong(null, 0L);
             Class<?> context = loader.loadClass(Context.class.getName());
             Class<?> prefs = loader.loadClass(SharedPreferences.class.getName());
             for (String name : appClasses()) {
