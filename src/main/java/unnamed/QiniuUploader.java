@@ -40,7 +40,7 @@ public class QiniuUploader {
             }
         }
 
-        UploadManager qiniuUploadManager = new UploadManager();
+        UploadManager qiniuUploadManager = new UploadManager(UrlConfig.qiniuConfig);
         qiniuUploadManager.put(new File(filePath), null, token, new UpCompletionHandler() {
 
             @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.qiniu.android.storage.Configuration;
 import com.ralravik.common.base.ui.BaseApplication;
 
 /**
@@ -12,6 +13,10 @@ public class UrlConfig {
      */
     public static String defaultUrl = AppInfoHelper.getInstance(BaseApplication.getInstance()).getBaseUrl();
     public static String onlineUrl = "https://i.service.example";
+    /**
+     * 七牛上传配置，默认由七牛按 token 查上传域名
+     */
+    public static Configuration qiniuConfig = new Configuration.Builder().build();
 
     public static UrlConfig getInstance() {
         if (instance == null) {

@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.ralravik.crowd.base.JJSApplication;
 
 import stubs.server.StandInServer;
@@ -83,10 +85,14 @@ public final class AppHost {
         clear.invoke(null);
     }
 
-    /** Starts the stand-in backend on a free loopback port and points the app's base URL at it. */
+    /** Starts the stand-in backend on a free loopback port and points the app's base URL and Qiniu uploads at it. */
     public static StandInServer startServer() throws Exception {
         StandInServer server = StandInServer.start();
         UrlConfig.onlineUrl = server.baseUrl();
+        Configuration upload = new Configuration.Builder().useHttps(false)
+                .zone(new FixedZone(new String[]{server.baseUrl().replaceFirst("^http://", "")})).build();
+        UrlConfig.qiniuConfig = upload;
+        com.belrario.mobile.datastatistics.utils.Common.qiniuConfig = upload;
         return server;
     }
 

@@ -44,7 +44,7 @@ public final class CoopScreens {
         UserPrefs.saveToken(app, server.loginAs(StandInServer.SEED_MOBILE));
         UserInfoEntity me = new UserInfoEntity();   // what MainActivity stores from account/queryLoginUser
         me.id = server.state.account(StandInServer.SEED_MOBILE).id;
-        me.fullStatus = "1";
+        me.fullStatus = "4";
         UserPrefs.saveUserInfo(app, me);
         UserPrefs.saveCertificationStatus(app, "4");   // what MainActivity stores from account/certificationStatus
     }

@@ -177,10 +177,13 @@ public class AuthenticActivityTest {
             ShadowLooper.idleMainLooper();
         }
 
-        // Valid now: the avatar upload starts with a token from the stand-in. The Qiniu SDK then asks Qiniu's own zone
-        // service for its up host, which is out of reach here, so the upload and /account/personInfo go no further.
+        // Valid now: the avatar goes up to the stand-in's Qiniu form upload, then /account/personInfo gets its key.
         a.findViewById(R.id.submitButton).performClick();
-        AppHost.waitFor(() -> server.state.requests().stream().anyMatch(r -> r.contains("/zbcommon/qiniuToken")));
-        assertEquals("3", server.state.account(MOBILE).node);   // face passed, info not yet stored
+        AppHost.waitFor(a::isFinishing);
+        assertEquals(2, shadowOf(a).getResultCode());
+        assertEquals("2", server.state.account(MOBILE).node);
+        String key = server.state.account(MOBILE).headPic;
+        HttpURLConnection avatar = (HttpURLConnection) new URL(server.baseUrl() + "/files/" + key).openConnection();
+        assertEquals(5, avatar.getInputStream().readAllBytes().length);
     }
 }

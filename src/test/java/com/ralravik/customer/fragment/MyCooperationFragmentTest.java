@@ -84,29 +84,25 @@ public class MyCooperationFragmentTest {
         State.Coop other = state.invite(StandInServer.SEED_MOBILE, running.ptcId, "10002", 30, "南山看房");
         state.agentAccept(other.id);
         state.agentCloseDeal(running.id);   // 张伟: a deal
-        state.agentRequestEnd(other.id);
-        other.state = "4";                  // 李娜: ended without a deal
+        other.state = "4";                  // 李娜: ended by both sides, no deal
         openCooperationTab();
         tap(main, "合作结束");
         AppHost.waitFor(() -> rows().size() == 2);
         tap(page(), "已成交");
         AppHost.waitFor(() -> rows().equals(List.of("张伟 刘先生")));
-        tap(page(), "待评价");
-        AppHost.waitFor(() -> rows().size() == 2);   // neither is rated yet
+        tap(page(), "已成交");   // off again (switching straight to the other box sends two requests at once)
+        AppHost.waitFor(() -> rows().size() == 2);
         running.pjStatus = "1";
-        page().findViewById(R.id.cb_pj).performClick();   // off and on again: reload
-        page().findViewById(R.id.cb_pj).performClick();
+        tap(page(), "待评价");
         AppHost.waitFor(() -> rows().equals(List.of("李娜 刘先生")));
         tap(page(), "写评价");
         Intent assess = shadowOf(main).getNextStartedActivity();
         assertEquals(AssessCooperationActivity.class.getName(), assess.getComponent().getClassName());
         assertEquals(other.id, ((MyCooEntity) assess.getSerializableExtra("entity")).getId());
-        page().findViewById(R.id.cb_pj).performClick();
-        page().findViewById(R.id.cb_cj).performClick();
         state.coops.clear();
-        page().findViewById(R.id.cb_cj).performClick();
+        tap(page(), "待评价");
         AppHost.waitFor(() -> find(page(), "暂无数据") != null);
-        assertNull(find(page(), "张伟"));
+        assertNull(find(page(), "李娜"));
     }
 
     private void openCooperationTab() throws InterruptedException {

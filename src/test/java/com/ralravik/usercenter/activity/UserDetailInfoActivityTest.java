@@ -72,6 +72,16 @@ public class UserDetailInfoActivityTest {
         Intent pick = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         assertEquals("image/*", pick.getType());
+
+        // the gallery hands back a picture; it goes up to the stand-in's Qiniu upload, then /personInfo/editHeadPic
+        java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        android.net.Uri picked = android.net.Uri.fromFile(png);
+        String before = me.headPic;
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        AppHost.waitFor(() -> !before.equals(me.headPic));
+        assertTrue(server.state.files.containsKey(me.headPic));
     }
 
     @Test

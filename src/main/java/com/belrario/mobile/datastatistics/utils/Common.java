@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat;
 
 import com.belrario.mobile.datastatistics.AppConfig;
 import com.belrario.mobile.datastatistics.DSManager;
+import com.qiniu.android.storage.Configuration;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -21,6 +22,11 @@ public class Common {
     /**
      * 统计服务地址，下标为 AppConfig.serverType：1 开发，2 测试，3 正式
      */
+    /**
+     * 圈选截图上传七牛的配置，默认由七牛按 token 查上传域名
+     */
+    public static Configuration qiniuConfig = new Configuration.Builder().build();
+
     public static String[] baseApis = {"", "https://ds-dev.service.example/", "https://ds-test.service.example/", "https://ds.service.example/"};
 
     /**

@@ -41,7 +41,7 @@ public class UploadUtils {
                     listener.noToken();
                     return;
                 }
-                new UploadManager().put(file, key, bean.data.token, new UpCompletionHandler() {
+                new UploadManager(Common.qiniuConfig).put(file, key, bean.data.token, new UpCompletionHandler() {
                     @Override
                     public void complete(String k, ResponseInfo info, JSONObject res) {
                         String path = res == null ? null : res.optString("key", null);
