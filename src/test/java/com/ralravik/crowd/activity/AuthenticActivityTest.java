@@ -125,7 +125,7 @@ public class AuthenticActivityTest {
     }
 
     @Test
-    public void faceThenInfoRunUpToTheAvatarUpload() throws Exception {
+    public void faceThenInfoStoreThePersonInfoWithTheAvatar() throws Exception {
         com.ralravik.crowd.house.utils.CitysLaodUitls.getInstance().loadLocaData();   // the city table, as WelcomeActivity loads it
         com.ralravik.common.db.CityBeanDao cities = com.ralravik.crowd.base.JJSApplication.getInstance().getDaoSession().getCityBeanDao();
         AppHost.waitFor(() -> cities.count() > 0);
@@ -137,6 +137,11 @@ public class AuthenticActivityTest {
         HttpURLConnection page = (HttpURLConnection) new URL(link).openConnection();   // what the WebView fetches
         assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("人脸核验已通过"));
         assertEquals("3", server.state.account(MOBILE).node);
+        Thread home = new Thread(a.authenticFaceFragment::toMainPage);   // the page's way home, on the JS thread
+        home.start();
+        home.join();
+        AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         Thread js = new Thread(a.authenticFaceFragment::goNext);   // the page's 下一步, on the JS thread
         js.start();
         js.join();
