@@ -93,6 +93,7 @@ public final class AppHost {
                 .zone(new FixedZone(new String[]{server.baseUrl().replaceFirst("^http://", "")})).build();
         UrlConfig.qiniuConfig = upload;
         com.belrario.mobile.datastatistics.utils.Common.qiniuConfig = upload;
+        com.qiniu.android.collect.Config.isRecord = false;   // the SDK's own upload log, which it sends to Qiniu
         return server;
     }
 

@@ -2,8 +2,14 @@ package com.ralravik.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
 
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.ralravik.crowd.AppHost;
@@ -60,11 +66,21 @@ public class UCFeedbackActivityTest {
         for (String words : new String[] {"列表加载慢", "房源图片不清楚"}) {
             text.setText(words);
             ((EditText) page.findViewById(R.id.edit_phone)).setText("13800000000");
+            if (words.startsWith("房源")) {   // this one carries a picture from the gallery, uploaded before it is sent
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                page.imPhone.performClick();
+                AppHost.waitFor(() -> AppHost.dialogWith(R.id.apply_expand_view_list) != null);
+                ((ListView) AppHost.dialogWith(R.id.apply_expand_view_list).findViewById(R.id.apply_expand_view_list)).performItemClick(null, 1, 1);
+                shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivity(), Activity.RESULT_OK,
+                        new Intent().setData(UserDetailInfoActivityTest.picture()));
+            }
             page.right.performClick();
             AppHost.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()) && server.state.feedback.stream()
                     .anyMatch(f -> f.toJSONString().contains(words)));
             ShadowToast.reset();
         }
         assertEquals(2, server.state.feedback.size());
+        String image = server.state.feedback.get(1).getJSONArray("fileList").getJSONObject(0).getString("fileUrl");
+        assertTrue(server.state.files.containsKey(image));
     }
 }

@@ -7,13 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.fragment.app.DialogFragment;
+
+import com.ralravik.common.base.ui.BaseApplication;
+import com.ralravik.common.widget.WheelView;
+
 import com.ralravik.crowd.AppHost;
 import com.ralravik.crowd.AppTestRunner;
 import com.ralravik.crowd.R;
+import com.ralravik.crowd.house.utils.CitysLaodUitls;
 import com.ralravik.customer.CusTests;
 
 import org.junit.After;
@@ -22,10 +29,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
+import unnamed.CityDataManager;
 
 /** J52 and J53: the profile from /personInfo/personDetail, its avatar pick, and the editors it starts for a result. */
 @RunWith(AppTestRunner.class)
@@ -60,6 +69,27 @@ public class UserDetailInfoActivityTest {
         shadowOf(detail).receiveResult(editor.getIntent(), shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
     }
 
+    /** What the gallery hands back: a file Uri of a small PNG on mounted storage. */
+    static android.net.Uri picture() throws Exception {
+        java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        return android.net.Uri.fromFile(png);
+    }
+
+    /** Taps a place row (the first tap only starts loading the stored cities) and confirms the picker's first places. */
+    private static void pickPlace(androidx.fragment.app.FragmentActivity editor, View row) throws Exception {
+        CityDataManager cities = CityDataManager.getInstance();
+        row.performClick();
+        if (cities.picker == null) {
+            AppHost.waitFor(() -> !cities.level1Items.isEmpty() && cities.level1Grandchildren.size() == cities.level1Items.size());
+            row.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("CityPickerDialog")).getDialog().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void showsTheProfileAndPicksAnAvatarFromTheGallery() throws Exception {
         assertEquals("138****0000", detail.tvPhone.getText().toString());
@@ -74,12 +104,8 @@ public class UserDetailInfoActivityTest {
         assertEquals("image/*", pick.getType());
 
         // the gallery hands back a picture; it goes up to the stand-in's Qiniu upload, then /personInfo/editHeadPic
-        java.io.File png = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
-        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        android.net.Uri picked = android.net.Uri.fromFile(png);
         String before = me.headPic;
-        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture()));
         AppHost.waitFor(() -> !before.equals(me.headPic));
         assertTrue(server.state.files.containsKey(me.headPic));
     }
@@ -110,5 +136,42 @@ public class UserDetailInfoActivityTest {
         finish(edit);
         assertEquals("139****6666", detail.tvPhone.getText().toString());
         assertEquals("13955556666", me.contactPhone);
+    }
+
+    @Test
+    public void changesTheBankCardAndTheAddressOnlyOnceTheirRequiredFieldsAreFilled() throws Exception {
+        CitysLaodUitls.getInstance().loadLocaData();   // the city table, as the start screen loads it
+        AppHost.waitFor(() -> BaseApplication.getInstance().getDaoSession().getCityBeanDao().loadAll().stream().anyMatch(c -> "科技园".equals(c.getName())));
+        UCChangeBankActivity bank = open(detail.clBankNumber, UCChangeBankActivity.class);
+        bank.bankLayout.performClick();
+        AppHost.waitFor(() -> bank.getSupportFragmentManager().findFragmentByTag("CityPickerDialog") != null);
+        Dialog banks = ((DialogFragment) bank.getSupportFragmentManager().findFragmentByTag("CityPickerDialog")).getDialog();
+        ((WheelView) banks.findViewById(R.id.wheel1)).onItemSelectedListener.onItemSelected(1);
+        banks.findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        bank.bankNumberEdit.setText("6222020000000002");
+        assertFalse(bank.confirmText.isEnabled());   // no opening place yet
+        pickPlace(bank, bank.bankAddressLayout);
+        assertTrue(bank.confirmText.isEnabled());
+        bank.bankNumberEdit.setText("");
+        assertFalse(bank.confirmText.isEnabled());
+        bank.bankNumberEdit.setText("6222020000000002");
+        bank.confirmText.performClick();
+        finish(bank);
+        AppHost.waitFor(() -> "6222 0200 0000 0002".equals(detail.tvBankNumber.getText().toString()));
+        assertEquals("中国建设银行 广东省深圳", me.bankName + " " + me.bankOpenPlace);
+
+        me.currentProvinceCode = me.currentCityCode = me.currentDistrictCode = me.currentAddress = "";   // an account with no address yet
+        detail = Robolectric.buildActivity(UserDetailInfoActivity.class).setup().get();
+        AppHost.waitFor(() -> detail.personDetailEntity != null);
+        UCChangeAddressActivity address = open(detail.clAddress, UCChangeAddressActivity.class);
+        address.detailEdit.setText("海岸城2栋");
+        assertFalse(address.confirmView.isEnabled());
+        pickPlace(address, address.addressLayout);
+        assertTrue(address.confirmView.isEnabled());
+        address.confirmView.performClick();
+        finish(address);
+        AppHost.waitFor(() -> "广东省深圳南山区海岸城2栋".equals(detail.tvAddress.getText().toString()));
+        assertEquals("000002001 海岸城2栋", me.currentDistrictCode + " " + me.currentAddress);
     }
 }

@@ -77,6 +77,7 @@ public class UserFragmentTest {
         assertTrue(invite.getStringExtra("url").startsWith(server.baseUrl() + "/crowd-sourcing-api/wap/invite/"));
         assertTrue(invite.getStringExtra("url").endsWith("/3"));
         Intent group = tap(user.joinWechatGroupText);
+        assertEquals(WebViewActivity.class.getName(), group.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/crowd-sourcing-api/wap/feedback", group.getStringExtra("url"));
         assertEquals("交流微信群", group.getStringExtra("title"));
         assertEquals(UCCJActivity.class.getName(), tap(user.bargainSumText).getComponent().getClassName());
