@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.belrario.mobile.share.handler.OnResultListener;
+
 /**
  * Outcome of one share or sign-in as its helper screen hears it (BaseAssistActivity finishes on
  * each).
  */
-public interface ShareCallback {
+public interface ShareCallback extends OnResultListener {
 
     void onSuccess(String msg);
 
@@ -17,5 +19,16 @@ public interface ShareCallback {
      */
     default void onFailure(String msg) {
         onFail(msg);
+    }
+
+    /**
+     * Share's handlers report to the helper screen under these names.
+     */
+    default void onComplete(String result) {
+        onSuccess(result);
+    }
+
+    default void onError(String errorMsg) {
+        onFail(errorMsg);
     }
 }

@@ -2,9 +2,15 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.Toast;
 
+import com.belrario.mobile.share.OnShareListener;
+import com.belrario.mobile.share.Share;
+import com.belrario.mobile.share.ShareConfig;
+import com.belrario.mobile.share.handler.BaseHandler;
 import com.belrario.mobile.share.model.ShareInfo;
+import com.belrario.mobile.share.ui.BaseAssistActivity;
 import com.belrario.mobile.share.ui.ImAssistActivity;
 import com.belrario.mobile.share.ui.QqAssistActivity;
 import com.belrario.mobile.share.ui.WxAssistActivity;
@@ -17,9 +23,11 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 /**
  * 分享与第三方登录的入口。share() picks the handler for a channel (1 微信好友, 2 朋友圈, 3 QQ好友,
  * 8 经纪人+), keeps it for the helper screen it starts, and passes the outcome to the caller's
- * TaskStatusListener. wxAuth() does the same for WeChat sign-in.
+ * TaskStatusListener. wxAuth() does the same for WeChat sign-in. It is also the ShareConfig of the
+ * share library's own entry Share (one app key for every platform, as here), and the helper screens
+ * run Share's handler when Share started a share or sign-in after the last one started here.
  */
-public class ShareManager {
+public class ShareManager implements ShareConfig {
 
     private static volatile ShareManager instance;
 
@@ -28,6 +36,11 @@ public class ShareManager {
     private ShareBase shareHandler;
 
     private ResultListener resultListener = new ResultListener(null);
+
+    /**
+     * Share's handler when this one last started or took over a share or sign-in.
+     */
+    private BaseHandler seenShareHandler;
 
     public static ShareManager getInstance() {
         if (instance == null) {
@@ -53,13 +66,38 @@ public class ShareManager {
             throw new IllegalArgumentException("没有配置文件");
         }
         config = oAuthConfig;
+        Share.getInstance().init(this);
     }
 
     /**
-     * The app key of the config: the id the WeChat API is created and registered with.
+     * The app key of the config: the id the WeChat API is created and registered with (and, for
+     * Share, the QQ app id).
      */
     public String getAppId() {
         return config.getAppKey();
+    }
+
+    public Context getContext() {
+        return config.getContext();
+    }
+
+    public String getWeixinAppId() {
+        return config.getAppKey();
+    }
+
+    public String getWeiboAppKey() {
+        return config.getAppKey();
+    }
+
+    public String getWeiboRedirectURL() {
+        return config.getRedirectUrl();
+    }
+
+    /**
+     * The package of 经纪人+, as JjsShareHandler finds it.
+     */
+    public String getJjsOaAppId() {
+        return config.getPackageName();
     }
 
     public void share(Activity activity, int type, ShareInfo info, TaskStatusListener listener) {
@@ -108,6 +146,11 @@ public class ShareManager {
     }
 
     public ShareBase getShareHandler() {
+        BaseHandler current = Share.getInstance().getCurrentHandler();
+        if (current != null && current != seenShareHandler) {
+            setShareHandler(new ShareHandlerBridge(current), null);
+            resultListener = new ShareResultListener(Share.getInstance().getOnShareListener());
+        }
         return shareHandler;
     }
 
@@ -132,6 +175,7 @@ public class ShareManager {
     }
 
     private synchronized void setShareHandler(ShareBase handler, TaskStatusListener listener) {
+        seenShareHandler = Share.getInstance().getCurrentHandler();
         if (shareHandler != null) {
             shareHandler.release();
         }
@@ -228,6 +272,85 @@ public class ShareManager {
 
         public void cancel(int type, String msg) {
             onCancel(type, msg);
+        }
+    }
+
+    /**
+     * The outcome of a share or sign-in that Share started goes to the OnShareListener its caller gave.
+     */
+    private static class ShareResultListener extends ResultListener {
+        private final OnShareListener shareListener;
+
+        ShareResultListener(OnShareListener shareListener) {
+            super(null);
+            this.shareListener = shareListener;
+        }
+
+        @Override
+        public void onSuccess(int type, String msg) {
+            if (shareListener != null) {
+                shareListener.onComplete(type, msg);
+            }
+        }
+
+        @Override
+        public void onFail(int type, String msg) {
+            if (shareListener != null) {
+                shareListener.onError(type, msg);
+            }
+        }
+
+        @Override
+        public void onCancel(int type, String msg) {
+            if (shareListener != null) {
+                shareListener.onCancel(type, msg);
+            }
+        }
+    }
+
+    /**
+     * Runs a handler of Share (already init()ed by Share) in the helper screen: the screen and its
+     * callback go to the handler's lifecycle hooks.
+     */
+    private static class ShareHandlerBridge extends ShareBase {
+        private final BaseHandler handler;
+
+        ShareHandlerBridge(BaseHandler handler) {
+            super(Share.getConfiguration().getContext(), null);
+            this.handler = handler;
+        }
+
+        @Override
+        public void init(Activity activity, ShareCallback callback) {
+            super.init(activity, callback);
+            handler.onActivityCreated(activity, callback);
+        }
+
+        @Override
+        public void start() {
+            // Share's sign-in channels are 10 to 12
+            if (((BaseAssistActivity) activity).shareType >= 10) {
+                handler.login();
+            } else {
+                handler.share();
+            }
+        }
+
+        @Override
+        public void handleNewIntent(Activity activity, Intent intent) {
+            handler.onActivityNewIntent(activity, intent);
+        }
+
+        @Override
+        public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, ShareCallback callback) {
+            super.onActivityResult(activity, requestCode, resultCode, data, callback);
+            handler.onActivityResult(activity, requestCode, resultCode, data, callback);
+        }
+
+        @Override
+        public void release() {
+            super.release();
+            handler.release();
         }
     }
 

@@ -107,12 +107,12 @@ public class ShareViewFragment extends DialogFragment implements View.OnClickLis
             ClipData mClipData = ClipData.newPlainText("text", shareInfo.getUrl());
             // 将ClipData内容放到系统剪贴板里。
             clip.setPrimaryClip(mClipData);
-            statistics.onFailure(7, "");
+            statistics.onSuccess(7, "");
             Toast.makeText(context, "已复制到剪切板", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             e.printStackTrace();
-            statistics.onSuccess(7, "");
+            statistics.onFailure(7, "");
             Toast.makeText(context, "复制失败", Toast.LENGTH_SHORT).show();
         }
 

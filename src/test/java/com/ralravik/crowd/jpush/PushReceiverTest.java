@@ -6,15 +6,26 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
+import com.ralravik.crowd.AppHost;
 import com.ralravik.crowd.AppTestRunner;
+import com.ralravik.crowd.activity.MainActivity;
+import com.ralravik.login.ui.VerCodeLoginActivity;
+
+import cn.jpush.android.api.JPushInterface;
 
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J64: the manifest gives JPush's notification-opened intent to PushReceiver, which reads its extras. */
+import stubs.server.StandInServer;
+
+/**
+ * J64: the manifest gives JPush's notification-opened intent to PushReceiver, which reads its extras; the push alias is
+ * the signed-in mobile once the main screen has the user, and the code-login screen clears it.
+ */
 @RunWith(AppTestRunner.class)
 public class PushReceiverTest {
     @Test
@@ -27,5 +38,19 @@ public class PushReceiverTest {
         assertEquals(PushReceiver.class.getName(), found.get(0).activityInfo.name);
         new PushReceiver().onReceive(app, opened);
         new PushReceiver().onReceive(app, null);
+    }
+
+    @Test
+    public void theMainScreenSetsTheAliasAndCodeLoginClearsIt() throws Exception {
+        StandInServer server = AppHost.startServer();
+        try {
+            AppHost.signedIn(server, "13900006401");
+            Robolectric.buildActivity(MainActivity.class).setup();
+            AppHost.waitFor(() -> "13900006401".equals(JPushInterface.alias));
+            Robolectric.buildActivity(VerCodeLoginActivity.class).setup();
+            AppHost.waitFor(() -> "".equals(JPushInterface.alias));
+        } finally {
+            server.stop();
+        }
     }
 }

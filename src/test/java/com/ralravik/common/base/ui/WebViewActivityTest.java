@@ -1,16 +1,22 @@
 package com.ralravik.common.base.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import com.belrario.mobile.share.model.ShareInfo;
+import com.belrario.mobile.share.ui.WxAssistActivity;
 import com.ralravik.common.R;
 import com.ralravik.crowd.AppHost;
 import com.ralravik.crowd.AppTestRunner;
+import com.ralravik.crowd.activity.FocusActivity;
 import com.ralravik.crowd.activity.MainActivity;
 
 import org.junit.After;
@@ -39,6 +45,9 @@ public class WebViewActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        for (String key : new String[] {"latitude", "longitude", "province", "city", "cityCode", "adCode"}) {
+            System.clearProperty("baidu.location." + key);
+        }
     }
 
     private WebViewActivity open(String path, String title) {
@@ -78,5 +87,42 @@ public class WebViewActivityTest {
         page.webAppSettings("0");
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, page.findViewById(R.id.left_btn_close).getVisibility());
+    }
+
+    @Test
+    public void callersExtrasShapeThePageAndItsBridgeSharesAndLocates() throws Exception {
+        AppHost.signedIn(server, "13900006202");
+        Activity under = Robolectric.buildActivity(FocusActivity.class).setup().get();
+        Intent apply = new Intent(app, WebViewActivity.class).putExtra("url", server.baseUrl() + "/crowd-sourcing-api/wap/applyapp/1")
+                .putExtra("isFitStatus", false).putExtra("isShowTitleBar", false).putExtra("closeOther", true);
+        WebViewActivity bare = Robolectric.buildActivity(WebViewActivity.class, apply).setup().get();
+        assertEquals(View.GONE, bare.titleBar.getVisibility());
+        assertFalse(bare.darkFont);
+        assertTrue(under.isFinishing());
+        WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, new Intent(app, WebViewActivity.class)
+                .putExtra("url", server.baseUrl() + "/wap/queryEntrustRule").putExtra("showBottomLine", true)).setup().get();
+        assertEquals(View.VISIBLE, page.titleLine.getVisibility());
+        assertTrue(page.darkFont);
+
+        page.toWeiXin("https://wap.example/invite", "邀请好友", "");
+        Intent friend = shadowOf(app).getNextStartedActivity();
+        assertEquals(WxAssistActivity.class.getName(), friend.getComponent().getClassName());
+        assertEquals("邀请好友", ((ShareInfo) friend.getParcelableExtra("shareInfo")).getTitle());
+        page.toWeiXinFriend("https://wap.example/invite", null, "来看看");
+        Intent moments = shadowOf(app).getNextStartedActivity();
+        assertEquals(2, moments.getIntExtra("shareType", 0));
+        assertEquals("置业安家，示例房产-百城连锁直营，海量真房租售", ((ShareInfo) moments.getParcelableExtra("shareInfo")).getTitle());
+
+        page.getLocation("onLocated");   // no location permission: the page hears an empty place
+        assertTrue(shadowOf(page.webView).getLastLoadedUrl().matches("javascript:onLocated\\(\\{.*\"city\":\"\".*\\}\\)"));
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        System.setProperty("baidu.location.latitude", "22.54");
+        System.setProperty("baidu.location.longitude", "114.06");
+        System.setProperty("baidu.location.city", "深圳市");
+        System.setProperty("baidu.location.adCode", "440305");
+        page.getLocation("onLocated");
+        ShadowLooper.idleMainLooper();
+        String located = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(located, located.contains("\"city\":\"深圳市\"") && located.contains("\"adCode\":\"440305\""));
     }
 }
