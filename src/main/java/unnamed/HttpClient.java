@@ -3,7 +3,8 @@ package unnamed;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.FormBody;
+import com.ralravik.common.okhttp.request.PostFormRequest;
+
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -53,7 +54,7 @@ public class HttpClient {
      * A form POST of the params.
      */
     public void request(String url, Map<String, String> params, Callback2 callback) {
-        send(new FormRequest(url, params, headers(null)), callback);
+        send(new PostFormRequest(url, url, params, headers(null), false), callback);
     }
 
     /**
@@ -99,34 +100,6 @@ public class HttpClient {
         @Override
         public Request buildRequest(Request.Builder builder, RequestBody body) {
             return body == null ? builder.get().build() : builder.post(body).build();
-        }
-    }
-
-    public static class FormRequest extends OkHttpRequest {
-
-        public FormRequest(String url, Map<String, String> params, Map<String, String> headers) {
-            super(url, url, params, headers, true);
-        }
-
-        @Override
-        public RequestBody buildPostBody() {
-            FormBody.Builder form = new FormBody.Builder();
-            if (params != null) {
-                for (Map.Entry<String, String> entry : params.entrySet()) {
-                    form.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
-                }
-            }
-            return form.build();
-        }
-
-        @Override
-        public RequestBody buildGetBody() {
-            return null;
-        }
-
-        @Override
-        public Request buildRequest(Request.Builder builder, RequestBody body) {
-            return builder.post(body).build();
         }
     }
 }
