@@ -25,7 +25,6 @@ import java.util.List;
 import java.util.Map;
 
 import stubs.server.StandInServer;
-import unnamed.AppInfoHelper;
 import unnamed.UserPrefs;
 
 /** What the cooperation tests share: the seeded broker signed in, and moving between screens as the system would. */
@@ -36,12 +35,8 @@ public final class CoopScreens {
     /** Starts the stand-in and the app after consent (WelcomeActivity's flavor) with the seeded broker signed in. */
     public CoopScreens() throws Exception {
         server = AppHost.startServer();
+        AppHost.signedIn(server, StandInServer.SEED_MOBILE);
         JJSApplication app = (JJSApplication) RuntimeEnvironment.getApplication();
-        AppHost.scanRoutes(app);
-        AppInfoHelper.getInstance(app).setThirdPartyInitFlag("1");
-        AppInfoHelper.getInstance(app).putString("flavor", "online");
-        app.onCreate();
-        UserPrefs.saveToken(app, server.loginAs(StandInServer.SEED_MOBILE));
         UserInfoEntity me = new UserInfoEntity();   // what MainActivity stores from account/queryLoginUser
         me.id = server.state.account(StandInServer.SEED_MOBILE).id;
         me.fullStatus = "4";

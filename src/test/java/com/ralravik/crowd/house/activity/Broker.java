@@ -28,8 +28,6 @@ import java.nio.charset.StandardCharsets;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
-import unnamed.AppInfoHelper;
-import unnamed.UserPrefs;
 
 /** The host of the own-listing screens: the stand-in, the app started and signed in as the seeded broker. */
 public final class Broker {
@@ -39,12 +37,8 @@ public final class Broker {
     /** Starts the stand-in and the app (after consent), signs in the seeded broker and stores the dictionary. */
     public static StandInServer start() throws Exception {
         StandInServer server = AppHost.startServer();
+        AppHost.signedIn(server, StandInServer.SEED_MOBILE);
         JJSApplication app = (JJSApplication) RuntimeEnvironment.getApplication();
-        AppHost.scanRoutes(app);
-        AppInfoHelper.getInstance(app).setThirdPartyInitFlag("1");
-        AppInfoHelper.getInstance(app).putString("flavor", "online");
-        app.onCreate();
-        UserPrefs.saveToken(app, server.loginAs(StandInServer.SEED_MOBILE));
         // what DictRepository.downloadDictFromServer stores, from the stand-in's copy of the file
         try (InputStream in = new URL(server.baseUrl() + "/fangyuan-dict-source.json").openStream()) {
             app.getDaoSession().getDictBeanDao().insertInTx(
