@@ -116,7 +116,7 @@ public class UCFeedbackActivity extends BaseActivity {
         FeedbackEntity.FeedbackFileBean feedbackFileBean = new FeedbackEntity.FeedbackFileBean("", fileUrl);
         feedbackFileBeans.add(feedbackFileBean);
 
-        FeedbackEntity feedbackEntity = new FeedbackEntity(editOption.getText().toString(), feedbackFileBeans, editPhone.getText().toString(), 1, "1");
+        FeedbackEntity feedbackEntity = new FeedbackEntity(editOption.getText().toString(), feedbackFileBeans, editPhone.getText().toString(), 1, String.valueOf(secondSource));
         String s = com.alibaba.fastjson.JSON.toJSONString(feedbackEntity);
 
         // Only the upload path opens the loading dialog, but both callbacks close it, so a

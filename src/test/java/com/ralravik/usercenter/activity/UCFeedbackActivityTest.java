@@ -29,7 +29,7 @@ import stubs.server.StandInServer;
 import unnamed.KeywordFilter;
 import unnamed.PrivacyPrefs;
 
-/** J59: feedback with a problem type, text checked against the sensitive words, and a phone, to /account/saveFeedback. */
+/** J59: feedback with the problem type that the user chose, text checked against the sensitive words, and a phone, to /account/saveFeedback. */
 @RunWith(AppTestRunner.class)
 public class UCFeedbackActivityTest {
     private StandInServer server;
@@ -67,6 +67,7 @@ public class UCFeedbackActivityTest {
             text.setText(words);
             ((EditText) page.findViewById(R.id.edit_phone)).setText("13800000000");
             if (words.startsWith("房源")) {   // this one carries a picture from the gallery, uploaded before it is sent
+                ((RadioButton) page.findViewById(R.id.cb_house)).setChecked(true);
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 page.imPhone.performClick();
                 AppHost.waitFor(() -> AppHost.dialogWith(R.id.apply_expand_view_list) != null);
@@ -80,6 +81,9 @@ public class UCFeedbackActivityTest {
             ShadowToast.reset();
         }
         assertEquals(2, server.state.feedback.size());
+        // the type ticked before each send is the one sent
+        assertEquals("1", server.state.feedback.get(0).getString("secondSource"));
+        assertEquals("2", server.state.feedback.get(1).getString("secondSource"));
         String image = server.state.feedback.get(1).getJSONArray("fileList").getJSONObject(0).getString("fileUrl");
         assertTrue(server.state.files.containsKey(image));
     }
