@@ -9,6 +9,7 @@ import com.belrario.mobile.share.OnShareListener;
 import com.belrario.mobile.share.Share;
 import com.belrario.mobile.share.ShareConfig;
 import com.belrario.mobile.share.handler.BaseHandler;
+import com.belrario.mobile.share.handler.OnResultListener;
 import com.belrario.mobile.share.model.ShareInfo;
 import com.belrario.mobile.share.ui.BaseAssistActivity;
 import com.belrario.mobile.share.ui.ImAssistActivity;
@@ -22,8 +23,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 分享与第三方登录的入口。share() picks the handler for a channel (1 微信好友, 2 朋友圈, 3 QQ好友,
- * 8 经纪人+), keeps it for the helper screen it starts, and passes the outcome to the caller's
- * TaskStatusListener. wxAuth() does the same for WeChat sign-in. It is also the ShareConfig of the
+ * 8 经纪人+; 4 QQ空间 and 5 微博 through Share), keeps it for the helper screen it starts, and passes
+ * the outcome to the caller's TaskStatusListener. wxAuth() does the same for WeChat sign-in. It is also the ShareConfig of the
  * share library's own entry Share (one app key for every platform, as here), and the helper screens
  * run Share's handler when Share started a share or sign-in after the last one started here.
  */
@@ -41,6 +42,16 @@ public class ShareManager implements ShareConfig {
      * Share's handler when this one last started or took over a share or sign-in.
      */
     private BaseHandler seenShareHandler;
+
+    /**
+     * Share's handlers also tell Share's listener; for a share started here the answer that the
+     * helper screen hears goes on to the caller instead.
+     */
+    private static final OnShareListener NO_SHARE_LISTENER = new OnShareListener() {
+        public void onComplete(int shareTo, String res) { }
+        public void onCancel(int shareTo, String res) { }
+        public void onError(int shareTo, String res) { }
+    };
 
     public static ShareManager getInstance() {
         if (instance == null) {
@@ -104,9 +115,13 @@ public class ShareManager implements ShareConfig {
         if (config == null) {
             throw new IllegalArgumentException("请先初始化配置文件");
         }
+        if (type == 4 || type == 5) {
+            // QQ空间 and 微博 run in Share's own handlers and helper screens
+            Share.getInstance().share(activity, type, info, NO_SHARE_LISTENER);
+            setShareHandler(new ShareHandlerBridge(Share.getInstance().getCurrentHandler(), true), listener);
+            return;
+        }
         ShareBase handler = createHandler(activity, type, info);
-        // A channel with no handler here (4 QQ空间, 5 微博, 6, 7, ...) starts nothing and calls no
-        // listener.
         if (handler == null) {
             return;
         }
@@ -148,7 +163,7 @@ public class ShareManager implements ShareConfig {
     public ShareBase getShareHandler() {
         BaseHandler current = Share.getInstance().getCurrentHandler();
         if (current != null && current != seenShareHandler) {
-            setShareHandler(new ShareHandlerBridge(current), null);
+            setShareHandler(new ShareHandlerBridge(current, false), null);
             resultListener = new ShareResultListener(Share.getInstance().getOnShareListener());
         }
         return shareHandler;
@@ -314,16 +329,44 @@ public class ShareManager implements ShareConfig {
      */
     private static class ShareHandlerBridge extends ShareBase {
         private final BaseHandler handler;
+        private final boolean toCaller;
 
-        ShareHandlerBridge(BaseHandler handler) {
+        ShareHandlerBridge(BaseHandler handler, boolean toCaller) {
             super(Share.getConfiguration().getContext(), null);
             this.handler = handler;
+            this.toCaller = toCaller;
         }
 
         @Override
         public void init(Activity activity, ShareCallback callback) {
             super.init(activity, callback);
-            handler.onActivityCreated(activity, callback);
+            handler.onActivityCreated(activity, heard(callback));
+        }
+
+        /**
+         * For a share started by ShareManager the handler's answer also goes to the caller's listener.
+         */
+        private OnResultListener heard(final ShareCallback callback) {
+            if (!toCaller) {
+                return callback;
+            }
+            final int type = ((BaseAssistActivity) activity).shareType;
+            return new OnResultListener() {
+                public void onComplete(String result) {
+                    getInstance().getResultListener().onSuccess(type, result);
+                    callback.onComplete(result);
+                }
+
+                public void onError(String errorMsg) {
+                    getInstance().getResultListener().onFail(type, errorMsg);
+                    callback.onError(errorMsg);
+                }
+
+                public void onCancel(String msg) {
+                    getInstance().getResultListener().onCancel(type, msg);
+                    callback.onCancel(msg);
+                }
+            };
         }
 
         @Override
@@ -344,7 +387,7 @@ public class ShareManager implements ShareConfig {
         @Override
         public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, ShareCallback callback) {
             super.onActivityResult(activity, requestCode, resultCode, data, callback);
-            handler.onActivityResult(activity, requestCode, resultCode, data, callback);
+            handler.onActivityResult(activity, requestCode, resultCode, data, heard(callback));
         }
 
         @Override

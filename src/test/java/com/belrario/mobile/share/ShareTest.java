@@ -186,6 +186,33 @@ public class ShareTest {
     }
 
     @Test
+    public void theShareMenuRunsQzoneAndWeiboToTheirAnswersAndTellsTheCallerOnce() {
+        ShareCustom custom = new ShareCustom();
+        custom.statistics = new TaskStatusListener() {
+            public void onStart(int id, String msg) { }
+            public void onSuccess(int id, String msg) { heard.add("success " + id); }
+            public void onFailure(int id, String msg) { heard.add("failure " + id + " " + msg); }
+        };
+        boolean[] qzoneAndWeibo = {false, false, false, false, true, true, false, false, false};
+        String[] toasts = {"尚未安装QQ或当前QQ版本不支持分享", "尚未安装微博或当前微博版本不支持分享", "尚未安装微博或当前微博版本不支持分享"};
+        for (int i = 0; i < 3; i++) {   // QQ空间 without QQ, 新浪微博, QQ空间 with QQ (whose stand-in answers)
+            if (i == 2) {
+                install("com.tencent.mobileqq", "8.9.0");
+            }
+            BottomSheetUtil.getInstance().showShareFragment(from, from.getSupportFragmentManager(), info(null), custom, qzoneAndWeibo, null);
+            ShadowLooper.idleMainLooper();
+            pick(((ShareViewFragment) from.getSupportFragmentManager().findFragmentByTag("ShareViewFragment")).rootView
+                    .findViewById(com.ralravik.leshare.R.id.gv_share), i % 2);
+            ShadowLooper.idleMainLooper();
+            Class<? extends Activity> screen = i == 1 ? WeiboAssistActivity.class : QqAssistActivity.class;
+            assertTrue(helper(screen).isFinishing());
+            assertEquals(toasts[i], ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(Arrays.asList("failure 4 尚未安装QQ或当前QQ版本不支持分享", "failure 5 尚未安装微博或当前微博版本不支持分享",
+                "failure 4 QQ is not installed"), heard);
+    }
+
+    @Test
     public void theShareMenuCopiesTheLinkAndSharesThroughShareManagerAfterShare() {
         install("com.tencent.mobileqq", "8.9.0");
         CommonUtil.shareInfoByType(from, 3, info(null), listener);
