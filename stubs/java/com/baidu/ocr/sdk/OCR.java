@@ -1,5 +1,7 @@
 // Stand-in for the Baidu OCR SDK's OCR (not served; a cloud service that can't be reached here): no access token is ever
-// granted, so initAccessTokenWithAkSk and recognizeIDCard report an OCRError to their listener on the main thread.
+// granted, so initAccessTokenWithAkSk reports an OCRError to its listener on the main thread. recognizeIDCard reads the
+// card's text from whoever runs the app: the system property baidu.ocr.idcard.<side> (front or back) holds that side's
+// fields as a JSON object; it answers with them on the main thread, or with an OCRError when the property is unset.
 package com.baidu.ocr.sdk;
 
 import android.content.Context;
@@ -10,6 +12,9 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.sdk.model.IDCardParams;
 import com.baidu.ocr.sdk.model.IDCardResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OCR {
     public static OCR instance;
@@ -27,7 +32,24 @@ public class OCR {
     }
 
     public void recognizeIDCard(IDCardParams params, final OnResultListener<IDCardResult> listener) {
-        fail(listener, "OCR service unavailable: no access token");
+        String fields = System.getProperty("baidu.ocr.idcard." + params.getIdCardSide());
+        if (fields == null) {
+            fail(listener, "OCR service unavailable: no access token");
+            return;
+        }
+        final IDCardResult result;
+        try {
+            result = new IDCardResult(new JSONObject(fields));
+        } catch (JSONException e) {
+            fail(listener, e.getMessage());
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(result);
+            }
+        });
     }
 
     public void fail(final OnResultListener<?> listener, final String message) {

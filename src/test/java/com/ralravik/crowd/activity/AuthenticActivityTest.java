@@ -40,10 +40,11 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
+import stubs.server.State;
 import unnamed.CommonDialog;
 
 /**
- * J44: card (camera + Baidu OCR stand-in, which grants no token), face page (the stand-in's), info (base info, agreements,
+ * J44: card (camera + Baidu OCR stand-in, which reads the card from system properties or else answers with an error), face page (the stand-in's), info (base info, agreements,
  * banks, avatar upload, personInfo).
  */
 @RunWith(AppTestRunner.class)
@@ -73,17 +74,7 @@ public class AuthenticActivityTest {
         AuthenticCardFragment card = a.authenticCardFragment;
         assertTrue(card.isAdded());
 
-        card.frontButton.performClick();
-        ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
-        assertEquals(CameraActivity.class.getName(), shot.intent.getComponent().getClassName());
-        assertEquals("IDCardFront", shot.intent.getStringExtra("contentType"));
-        String path = shot.intent.getStringExtra("outputFilePath");
-        new File(path).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(new byte[] {1, 2, 3});
-        }
-        shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, new Intent(shot.intent));
-        ShadowLooper.idleMainLooper();
+        shoot(a, card.frontButton, "IDCardFront");
         assertEquals(View.VISIBLE, card.tipText.getVisibility());   // the OCR stand-in answers with an error
         assertEquals(View.GONE, card.cardGroup.getVisibility());
         assertFalse(card.submitButton.isEnabled());
@@ -100,6 +91,58 @@ public class AuthenticActivityTest {
         assertEquals("现在退出，将会失去编辑的内容 是否确定退出", ((TextView) exit.findViewById(R.id.dialog_msg)).getText().toString());
         exit.findViewById(R.id.tv_right).performClick();
         assertTrue(a.isFinishing());
+    }
+
+    /** Takes a card photo through CameraActivity: its picture lands where the screen asked for it. */
+    private static void shoot(AuthenticActivity a, View button, String side) throws Exception {
+        button.performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(CameraActivity.class.getName(), shot.intent.getComponent().getClassName());
+        assertEquals(side, shot.intent.getStringExtra("contentType"));
+        String path = shot.intent.getStringExtra("outputFilePath");
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        shadowOf(a).receiveResult(shot.intent, Activity.RESULT_OK, new Intent(shot.intent));
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void theCardReadByOcrIsCorrectedAndSentWithBothPhotosThenTheFaceStepOpens() throws Exception {
+        String number = State.withIdChecksum("11010519900307123");
+        System.setProperty("baidu.ocr.idcard.front", "{\"name\":\"李需\",\"idNumber\":\"" + number
+                + "\",\"birthday\":\"19900307\",\"gender\":\"男\",\"ethnic\":\"汉\",\"address\":\"北京市朝阳区\"}");
+        System.setProperty("baidu.ocr.idcard.back", "{\"signDate\":\"20150101\",\"expiryDate\":\"20350101\",\"issueAuthority\":\"朝阳分局\"}");
+        try {
+            AuthenticActivity a = Robolectric.buildActivity(AuthenticActivity.class, new Intent().putExtra("curType", 1)).setup().get();
+            AuthenticCardFragment card = a.authenticCardFragment;
+            shoot(a, card.frontButton, "IDCardFront");
+            shoot(a, card.backButton, "IDCardBack");
+            assertEquals(View.VISIBLE, card.cardGroup.getVisibility());
+            assertEquals("李需", card.nameText.getText().toString());
+            assertEquals(number, card.idNumberText.getText().toString());
+
+            card.nameEditButton.performClick();   // 修改: the user corrects the name that was misread
+            card.nameEdit.setText("李雷");
+            card.phoneEdit.setText(MOBILE);
+            card.sendCodeButton.performClick();
+            AppHost.waitFor(() -> server.state.lastSmsCode(MOBILE) != null);
+            card.codeEdit.setText(server.state.lastSmsCode(MOBILE));
+            assertTrue(card.submitButton.isEnabled());
+            card.submitButton.performClick();
+            AppHost.waitFor(() -> a.authenticFaceFragment.isAdded());
+            assertTrue(shadowOf(a.authenticFaceFragment.webView).getLastLoadedUrl().contains("/wap/face/"));
+            com.alibaba.fastjson.JSONObject sent = server.state.account(MOBILE).card;
+            assertEquals("李雷", sent.getString("name"));
+            assertEquals(number, sent.getString("cardNumber"));
+            assertEquals("朝阳分局", sent.getString("organ"));
+            assertTrue(server.state.files.containsKey(sent.getString("positiveUrl")));
+            assertTrue(server.state.files.containsKey(sent.getString("negativeUrl")));
+        } finally {
+            System.clearProperty("baidu.ocr.idcard.front");
+            System.clearProperty("baidu.ocr.idcard.back");
+        }
     }
 
     private static void pickRow(AuthenticActivity a, int rowId, int position) {

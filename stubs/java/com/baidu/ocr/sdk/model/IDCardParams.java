@@ -17,6 +17,10 @@ public class IDCardParams {
         this.idCardSide = idCardSide;
     }
 
+    public String getIdCardSide() {
+        return idCardSide;
+    }
+
     public void setDetectDirection(boolean detectDirection) {
         this.detectDirection = detectDirection;
     }
