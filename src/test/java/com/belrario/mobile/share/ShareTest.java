@@ -185,14 +185,20 @@ public class ShareTest {
         assertEquals(Arrays.asList("complete 10 code-1", "error 11 QQ is not installed"), heard);
     }
 
-    @Test
-    public void theShareMenuRunsQzoneAndWeiboToTheirAnswersAndTellsTheCallerOnce() {
+    /** The share menu's options, whose listener writes what it hears. */
+    private ShareCustom sheetListener() {
         ShareCustom custom = new ShareCustom();
         custom.statistics = new TaskStatusListener() {
             public void onStart(int id, String msg) { }
             public void onSuccess(int id, String msg) { heard.add("success " + id); }
             public void onFailure(int id, String msg) { heard.add("failure " + id + " " + msg); }
         };
+        return custom;
+    }
+
+    @Test
+    public void theShareMenuRunsQzoneAndWeiboToTheirAnswersAndTellsTheCallerOnce() {
+        ShareCustom custom = sheetListener();
         boolean[] qzoneAndWeibo = {false, false, false, false, true, true, false, false, false};
         String[] toasts = {"尚未安装QQ或当前QQ版本不支持分享", "尚未安装微博或当前微博版本不支持分享", "尚未安装微博或当前微博版本不支持分享"};
         for (int i = 0; i < 3; i++) {   // QQ空间 without QQ, 新浪微博, QQ空间 with QQ (whose stand-in answers)
@@ -218,12 +224,7 @@ public class ShareTest {
         CommonUtil.shareInfoByType(from, 3, info(null), listener);
         helper(QqAssistActivity.class);
 
-        ShareCustom custom = new ShareCustom();
-        custom.statistics = new TaskStatusListener() {
-            public void onStart(int id, String msg) { }
-            public void onSuccess(int id, String msg) { heard.add("success " + id); }
-            public void onFailure(int id, String msg) { heard.add("failure " + id + " " + msg); }
-        };
+        ShareCustom custom = sheetListener();
         boolean[] qqAndCopy = {false, false, false, true, false, false, false, true, false};
         for (int position : new int[] {1, 0}) {   // 复制链接, QQ好友
             BottomSheetUtil.getInstance().showShareFragment(from, from.getSupportFragmentManager(), info(null), custom, qqAndCopy, null);
