@@ -3,11 +3,9 @@ package com.ralravik.crowd.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.ralravik.crowd.AppHost;
 import com.ralravik.crowd.AppTestRunner;
 import com.ralravik.crowd.R;
 import com.ralravik.crowd.house.activity.Broker;
@@ -17,8 +15,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -41,11 +37,7 @@ public class TurnSuspendActivityTest {
     @Test
     public void countsTheReasonAsItIsTypedAndBackCloses() throws Exception {
         State.House h = Broker.own(server, 1004, 1, 0, 3500);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyZFHouseDetailsActivity.class)
-                .putExtra("houseId", String.valueOf(h.fhId)).putExtra("comId", "1004");
-        MyZFHouseDetailsActivity detail = Robolectric.buildActivity(MyZFHouseDetailsActivity.class, open).setup().get();
-        TextView rent = detail.findViewById(R.id.rent_price_txt);
-        AppHost.waitFor(() -> rent.length() > 0);
+        MyZFHouseDetailsActivity detail = Broker.detail(MyZFHouseDetailsActivity.class, h, R.id.rent_price_txt);
         detail.findViewById(R.id.suspend_btn).performClick();
         TurnSuspendActivity form = Broker.next(detail, TurnSuspendActivity.class);
         assertEquals("转暂缓申请单", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -54,6 +55,16 @@ public final class Broker {
             h.ownerAccountId = server.state.account(StandInServer.SEED_MOBILE).id;
             return h;
         }
+    }
+
+    /** Opens the detail screen of an own listing and waits until the stand-in's detail fills the view {@code loadedId}. */
+    public static <T extends Activity> T detail(Class<T> screen, State.House h, int loadedId) throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putExtra("houseId", String.valueOf(h.fhId)).putExtra("comId", String.valueOf(h.comId));
+        T detail = Robolectric.buildActivity(screen, open).setup().get();
+        TextView loaded = detail.findViewById(loadedId);
+        AppHost.waitFor(() -> loaded.length() > 0);
+        return detail;
     }
 
     /** Opens the activity that {@code from} started last, with its intent. */

@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.ralravik.crowd.AppHost;
 import com.ralravik.crowd.AppTestRunner;
 import com.ralravik.crowd.house.R;
 
@@ -16,8 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,7 +44,7 @@ public class DaiKanJiLuActivityTest {
         long recent = System.currentTimeMillis() - 2 * 86_400_000L;
         viewed.viewings.put(recent, "10001");
         viewed.viewings.put(recent - 20 * 86_400_000L, "10002");
-        MyESFHouseDetailsActivity detail = detail(viewed);
+        MyESFHouseDetailsActivity detail = Broker.detail(MyESFHouseDetailsActivity.class, viewed, R.id.tv_see_record);
         TextView record = detail.findViewById(R.id.tv_see_record);
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         day.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
@@ -65,20 +61,11 @@ public class DaiKanJiLuActivityTest {
         assertEquals(View.VISIBLE, first.findViewById(R.id.layout_content).getVisibility());
         assertEquals(View.GONE, second.findViewById(R.id.layout_content).getVisibility());
 
-        MyESFHouseDetailsActivity quiet = detail(Broker.own(server, 1002, 2, 420, 0));
+        MyESFHouseDetailsActivity quiet = Broker.detail(MyESFHouseDetailsActivity.class, Broker.own(server, 1002, 2, 420, 0), R.id.tv_see_record);
         TextView none = quiet.findViewById(R.id.tv_see_record);
         assertEquals("暂无带看", none.getText().toString());
         Thread.sleep(510);   // the detail page ignores a tap within 500 ms of the last one
         none.performClick();
         assertNull(shadowOf(quiet).getNextStartedActivity());
-    }
-
-    private MyESFHouseDetailsActivity detail(State.House h) throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyESFHouseDetailsActivity.class)
-                .putExtra("houseId", String.valueOf(h.fhId)).putExtra("comId", String.valueOf(h.comId));
-        MyESFHouseDetailsActivity detail = Robolectric.buildActivity(MyESFHouseDetailsActivity.class, open).setup().get();
-        TextView record = detail.findViewById(R.id.tv_see_record);
-        AppHost.waitFor(() -> record.length() > 0);
-        return detail;
     }
 }

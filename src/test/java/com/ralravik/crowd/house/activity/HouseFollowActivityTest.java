@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.ralravik.crowd.AppHost;
 import com.ralravik.crowd.AppTestRunner;
@@ -42,11 +41,7 @@ public class HouseFollowActivityTest {
     @Test
     public void writesTwoFollowUpsFromTheDetailPage() throws Exception {
         State.House h = Broker.own(server, 1002, 2, 420, 0);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyESFHouseDetailsActivity.class)
-                .putExtra("houseId", String.valueOf(h.fhId)).putExtra("comId", "1002");
-        MyESFHouseDetailsActivity detail = Robolectric.buildActivity(MyESFHouseDetailsActivity.class, open).setup().get();
-        TextView price = detail.findViewById(R.id.tv_price);
-        AppHost.waitFor(() -> price.length() > 0);
+        MyESFHouseDetailsActivity detail = Broker.detail(MyESFHouseDetailsActivity.class, h, R.id.tv_price);
         detail.findViewById(R.id.tv_follow).performClick();
         ActivityController<HouseFollowActivity> list = Robolectric.buildActivity(HouseFollowActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         AppHost.waitFor(() -> list.get().emptyView.getVisibility() == View.VISIBLE);

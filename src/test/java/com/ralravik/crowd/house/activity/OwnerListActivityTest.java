@@ -47,11 +47,7 @@ public class OwnerListActivityTest {
     @Test
     public void addsTwoOwnersFromTheDetailPage() throws Exception {
         State.House h = Broker.own(server, 1001, 2, 650, 0);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyESFHouseDetailsActivity.class)
-                .putExtra("houseId", String.valueOf(h.fhId)).putExtra("comId", "1001");
-        MyESFHouseDetailsActivity detail = Robolectric.buildActivity(MyESFHouseDetailsActivity.class, open).setup().get();
-        TextView price = detail.findViewById(R.id.tv_price);
-        AppHost.waitFor(() -> price.length() > 0);
+        MyESFHouseDetailsActivity detail = Broker.detail(MyESFHouseDetailsActivity.class, h, R.id.tv_price);
         detail.findViewById(R.id.tv_owner_list).performClick();
         ActivityController<OwnerListActivity> list = Robolectric.buildActivity(OwnerListActivity.class, shadowOf(detail).getNextStartedActivity()).setup();
         AppHost.waitFor(() -> list.get().emptyView.getVisibility() == View.VISIBLE);

@@ -103,11 +103,7 @@ public class ReleaseHouseInfoActivityTest {
     @Test
     public void editsTheListingFromItsDetailPage() throws Exception {
         State.House h = Broker.own(server, 1003, 2, 1200, 0);
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyESFHouseDetailsActivity.class)
-                .putExtra("houseId", String.valueOf(h.fhId)).putExtra("comId", "1003");
-        MyESFHouseDetailsActivity detail = Robolectric.buildActivity(MyESFHouseDetailsActivity.class, open).setup().get();
-        TextView orientation = detail.findViewById(R.id.tv_orientation);
-        AppHost.waitFor(() -> orientation.length() > 0);
+        MyESFHouseDetailsActivity detail = Broker.detail(MyESFHouseDetailsActivity.class, h, R.id.tv_orientation);
         detail.findViewById(R.id.ll_edit_info).performClick();
         ReleaseHouseInfoActivity form = Broker.next(detail, ReleaseHouseInfoActivity.class);
         assertEquals("南", form.orientationText.getText().toString());
@@ -117,6 +113,7 @@ public class ReleaseHouseInfoActivityTest {
         form.submitButton.performClick();
         AppHost.waitFor(form::isFinishing);
         assertEquals(77, h.orientation);
+        TextView orientation = detail.findViewById(R.id.tv_orientation);
         AppHost.waitFor(() -> "南北".contentEquals(orientation.getText()));
     }
 

@@ -42,7 +42,7 @@ public class SaleBargainActivityTest {
     @Test
     public void changesTheSalePriceAndTheRentFromTheDetailPage() throws Exception {
         State.House sale = Broker.own(server, 1001, 2, 650, 0);
-        MyESFHouseDetailsActivity detail = detail(sale);
+        MyESFHouseDetailsActivity detail = Broker.detail(MyESFHouseDetailsActivity.class, sale, R.id.tv_price);
         detail.findViewById(R.id.tv_bargain).performClick();
         SaleBargainActivity form = Broker.next(detail, SaleBargainActivity.class);
         assertEquals("650", form.currentPriceView.getText().toString());
@@ -60,7 +60,7 @@ public class SaleBargainActivityTest {
         AppHost.waitFor(() -> "600万".contentEquals(price.getText()));
 
         State.House both = Broker.own(server, 1003, 3, 1350, 18000);
-        MyESFHouseDetailsActivity second = detail(both);
+        MyESFHouseDetailsActivity second = Broker.detail(MyESFHouseDetailsActivity.class, both, R.id.tv_price);
         Thread.sleep(510);   // the detail page ignores a tap within 500 ms of the last one
         Broker.pick(second, R.id.tv_bargain, 1);
         RentBargainActivity rent = Broker.next(second, RentBargainActivity.class);
@@ -100,14 +100,5 @@ public class SaleBargainActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
         AppHost.waitFor(form::isFinishing);
         assertEquals(400, sale.salePrice, 0);
-    }
-
-    private MyESFHouseDetailsActivity detail(State.House h) throws Exception {
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyESFHouseDetailsActivity.class)
-                .putExtra("houseId", String.valueOf(h.fhId)).putExtra("comId", String.valueOf(h.comId));
-        MyESFHouseDetailsActivity detail = Robolectric.buildActivity(MyESFHouseDetailsActivity.class, open).setup().get();
-        TextView price = detail.findViewById(R.id.tv_price);
-        AppHost.waitFor(() -> price.length() > 0);
-        return detail;
     }
 }
