@@ -461,9 +461,18 @@ public class ElementActivity extends AppCompatActivity implements View.OnClickLi
                             }
                         }
                     });
+                } else {
+                    if (staticLoadingDialog != null) {
+                        staticLoadingDialog.dismiss();
+                    }
+                    Toast.makeText(ElementActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (staticLoadingDialog != null) {
+                    staticLoadingDialog.dismiss();
+                }
+                Toast.makeText(ElementActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -534,6 +543,9 @@ public class ElementActivity extends AppCompatActivity implements View.OnClickLi
                                 // A previous empty response may have replaced the WebView with the
                                 // no-data view, so it is detached and added again before setData
                                 // is called.
+                                if (mViewEChat == null) {
+                                    return;
+                                }
                                 rlChartLayout.removeAllViews();
                                 rlChartLayout.addView(mViewEChat);
                                 llChartType.setVisibility(View.VISIBLE);
