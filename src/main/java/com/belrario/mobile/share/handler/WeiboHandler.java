@@ -63,7 +63,7 @@ public class WeiboHandler extends BaseHandler {
 
         @Override
         public void onWbShareFail() {
-            Share.getInstance().getOnShareListener().onCancel(4, "");
+            Share.getInstance().getOnShareListener().onError(4, "");
 
             if (mOnResultListener != null) {
                 mOnResultListener.onError("");
