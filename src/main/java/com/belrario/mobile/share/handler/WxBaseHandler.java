@@ -245,6 +245,7 @@ public abstract class WxBaseHandler extends BaseHandler {
                     if (thumbBmp == null) {
                         return;
                     }
+                    msg.setThumbImage(thumbBmp);
                     bmp.recycle();
 
                     final SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -354,9 +355,9 @@ public abstract class WxBaseHandler extends BaseHandler {
         // Quality steps 100, 96, … down to 4. Integer division lets sizes up to 132095 bytes pass
         // a 128 limit. If quality reaches 0, the quality-4 output is returned.
         while (baos.toByteArray().length / 1024 > maxSize) {
-            baos.reset();
             quality -= 4;
             if (quality <= 0) break;
+            baos.reset();
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, baos);
         }
         return baos.toByteArray();
