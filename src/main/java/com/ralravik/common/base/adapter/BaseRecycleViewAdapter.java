@@ -39,7 +39,7 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Rec
             notifyDataSetChanged();
         } else {
             if (items != null) {
-                int startPosition = this.items.size() + 1;
+                int startPosition = this.items.size();
                 this.items.addAll(items);
                 notifyItemRangeInserted(startPosition, items.size());
             }
