@@ -163,11 +163,11 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
      */
     public void closeLoadDialog() {
         try {
-            if (!isFinishing() && loadingDialog != null && loadingDialog.isShowing()) {
+            if (loadingDialog != null && loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
             }
             loadingDialog = null;
-            if (!isFinishing() && loadingNoBgDialog != null && loadingNoBgDialog.isShowing()) {
+            if (loadingNoBgDialog != null && loadingNoBgDialog.isShowing()) {
                 loadingNoBgDialog.dismiss();
             }
             loadingNoBgDialog = null;
@@ -185,6 +185,7 @@ public class BaseActivity extends AppCompatActivity implements EasyPermissions.P
     public void getLocation(LocationReceiver locationReceiver) {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
             // Have permissions, do the thing!
+            stopLocation();
             mListener = locationReceiver;
             locationService = new LocationService(this);
             if (locationService == null) {
