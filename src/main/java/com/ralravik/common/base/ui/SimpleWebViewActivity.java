@@ -98,7 +98,7 @@ public class SimpleWebViewActivity extends BaseWebViewActivity {
 
     @SuppressLint("JavascriptInterface")
     public final void loadPage(final String url) {
-        boolean isLocalFile = url.contains("file");
+        boolean isLocalFile = url.startsWith("file:");
         if (isLocalFile || NetworkUtil.isConnected(BaseApplication.getInstance())) {
             if (webView != null) {
                 webView.loadUrl(url);
