@@ -20,6 +20,7 @@ public class YinSiBaseActivity extends AppCompatActivity {
 
     public void getLocation(LocationReceiver locationReceiver) {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.ACCESS_COARSE_LOCATION)) {
+            stopLocation();
             locationListener = locationReceiver;
             locationService = new LocationService(this);
             if (locationService == null) return;
