@@ -31,7 +31,7 @@ public abstract class YinSiBaseWebViewActivity extends AppCompatActivity {
 
     public void closeLoadDialog() {
         try {
-            if (!isFinishing() && loadDialog != null) {
+            if (loadDialog != null) {
                 if (loadDialog.isShowing()) {
                     loadDialog.dismiss();
                 }
