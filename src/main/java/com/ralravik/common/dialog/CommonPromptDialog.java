@@ -115,17 +115,6 @@ public class CommonPromptDialog extends Dialog {
             }
         });
 
-        // Every dismissal, including one made from a button handler, reaches
-        // onDialogCancelListener. A cancel reaches it here and again through the cancel listener
-        // above.
-        setOnDismissListener(new DialogInterface.OnDismissListener() {
-            @Override
-            public void onDismiss(DialogInterface dialog) {
-                if (onDialogCancelListener != null) {
-                    onDialogCancelListener.onCancel();
-                }
-            }
-        });
         setContentView(R.layout.common_dialog_base);
         contentContainer = (ViewGroup) this.findViewById(R.id.content_container);
         contentContainer.setLayoutParams(params);

@@ -81,7 +81,7 @@ public class CommonDialogUtil {
                                 @Override
                                 public void onClick(View v) {
                                     DSAgent.onClickView(v);
-                                    dialog.dismiss();
+                                    dialog.cancel();
                                 }
                             });
                             mTvUpdate.setOnClickListener(new View.OnClickListener() {
