@@ -87,12 +87,13 @@ public class BottomSheetBaseFragment extends DialogFragment {
     }
 
     /**
-     * Notifies the listener first, then dismisses allowing state loss, so closing after the host
-     * has saved state does not throw.
+     * Notifies the listener first when there is no dialog (otherwise onDismiss(DialogInterface)
+     * notifies it), then dismisses allowing state loss, so closing after the host has saved
+     * state does not throw.
      */
     @Override
     public void dismiss() {
-        if (dismissListener != null) {
+        if (dismissListener != null && getDialog() == null) {
             dismissListener.onDismiss();
         }
         super.dismissAllowingStateLoss();
