@@ -65,6 +65,8 @@ public class CommonH5Activity extends BaseActivity implements View.OnClickListen
             // 创建，并将 参数 绑定到 fragment
             fragment = CommonH5Fragment.newInstance(url, urlHeader);
             getSupportFragmentManager().beginTransaction().add(R.id.fl_container, fragment).commitAllowingStateLoss();
+        } else {
+            fragment = (CommonH5Fragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
         }
 
     }
@@ -89,7 +91,7 @@ public class CommonH5Activity extends BaseActivity implements View.OnClickListen
             titleView.setVisibility(View.GONE);
         }
 
-        if (!showShare || url.contains("showShare=false")){
+        if (!showShare || (url != null && url.contains("showShare=false"))){
             listView.setVisibility(View.INVISIBLE);
         }
 
@@ -128,7 +130,7 @@ public class CommonH5Activity extends BaseActivity implements View.OnClickListen
                 url = entity.url;
             }
             imgUrl = entity.imgStr;
-            if (TextUtils.isEmpty(imgUrl) || !imgUrl.startsWith("http") || !imgUrl.startsWith("https")) {
+            if (TextUtils.isEmpty(imgUrl) || (!imgUrl.startsWith("http") && !imgUrl.startsWith("https"))) {
                 imgUrl = AppConfig2.imgCloudUrl + imgUrl;
             }
 
