@@ -81,6 +81,7 @@ public class CommonH5Fragment extends BaseFragment {
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         filter = new IntentFilter();
         filter.addAction("com.ralravik.lyj.action.js.WebReLoad");
+        if (receiver != null) broadcastManager.unregisterReceiver(receiver);
         receiver = new RestartReceiver();
         broadcastManager.registerReceiver(receiver, filter);
 
@@ -131,6 +132,12 @@ public class CommonH5Fragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_common_h5, container, false);
         this.container = view.findViewById(R.id.fl_h5_container);
         progressBar = view.findViewById(R.id.pb_loading);
+        if (webView != null) {
+            if (webView.getParent() != null) ((ViewGroup) webView.getParent()).removeView(webView);
+            webView.removeJavascriptInterface("injs");
+            jsBridge.clearActivity();
+            webView.destroy();
+        }
         initWebView();
         attachWebView(this.container);
         return view;
@@ -293,7 +300,8 @@ public class CommonH5Fragment extends BaseFragment {
                 if (currentUrl != null && currentUrl.equals(url)) {
                     loadUrl(url);
                 } else {
-                    if (CommonH5Fragment.this.url.contains("/wnsb/index")) {
+                    if (CommonH5Fragment.this.url.contains("/wnsb/index")
+                            && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(CommonH5Fragment.this.url).getHost())) {
                         loadUrl(url);
                         return true;
                     } else {
@@ -348,7 +356,7 @@ public class CommonH5Fragment extends BaseFragment {
 
     public void loadUrl(@NonNull String url) {
         this.url = url;
-        headers.clear();
+        headers = new HashMap<>(headers);
         headers.put("mobile", UserPrefs.getMobile(BaseApplication.getInstance()));
         headers.put("token", UserPrefs.getToken(BaseApplication.getInstance()));
         headers.put("userId", String.valueOf(UserPrefs.getUserId(BaseApplication.getInstance())));
