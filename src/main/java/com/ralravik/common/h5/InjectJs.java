@@ -269,7 +269,7 @@ public class InjectJs {
     @JavascriptInterface
     public void runShareInformation(final String shareStr) {
         InformationShareBean entity = JSON.parseObject(shareStr, InformationShareBean.class);
-        if (entity == null) return;
+        if (activity == null || entity == null) return;
         if (entity.type == 0) {
             runNativeShare(shareStr);
         } else {
@@ -302,7 +302,7 @@ public class InjectJs {
                 shareInfo.setMiniPath(path);
                 shareInfo.setContentType(5);
                 if (Api.BUILD_TYPE != null && !Api.BUILD_TYPE.isEmpty() && (
-                        !Api.BUILD_TYPE.equalsIgnoreCase("offline") && !Api.BUILD_TYPE.equalsIgnoreCase("onlineTest"))
+                        !Api.BUILD_TYPE.equalsIgnoreCase("offline") && !Api.BUILD_TYPE.equalsIgnoreCase("onlineTest") && !Api.BUILD_TYPE.equalsIgnoreCase("shareOffline") && !Api.BUILD_TYPE.equalsIgnoreCase("shareOnlineTest"))
                 ) {
                     shareInfo.setMiniType(0);
                 } else {
