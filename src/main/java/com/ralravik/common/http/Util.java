@@ -153,7 +153,7 @@ public class Util {
         // The tag is the raw url, so the request can be matched by the same string the caller
         // passed.
         OkHttpUtils.post().url(tmp).tag(url).params(params).headers(header_tmp).build().execute(callback);
-        Log.w("http", "---" + tmp +"?"+ conectParams(params)+" ********** ");
+        Log.w("http", "---" + tmp + " ********** ");
     }
 
 
