@@ -1,6 +1,7 @@
 package com.ralravik.common.imageLoader;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Handler;
@@ -9,6 +10,8 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -74,11 +77,16 @@ public class GlideImageRequest implements IImageRequest {
     public void displayOnlyFormCache(ImageView imageView, String url,int deflate, int error, int roundCorner) {
         // Reads only from Glide's caches, so an uncached url loads nothing. The size is fixed at
         // 400x300 px whatever the view measures.
-        Glide.with(imageView.getContext().getApplicationContext())
+        RequestBuilder<Drawable> builder = Glide.with(imageView.getContext().getApplicationContext())
                 .load(url)
                 .onlyRetrieveFromCache(true)
                 .override(400,300)
-                .into(imageView);
+                .placeholder(deflate)
+                .error(error);
+        if (roundCorner > 0) {
+            builder = builder.apply(RequestOptions.bitmapTransform(new RoundedCorners(roundCorner)));
+        }
+        builder.into(imageView);
     }
 
     @Override
@@ -114,7 +122,7 @@ public class GlideImageRequest implements IImageRequest {
     public void displayRoundBitmap(ImageView imageView, String path, int deflate, int error, int roundCornerRadius) {
         // The error resource is not set as the error drawable. It is loaded as a thumbnail with
         // the same rounding and shown until the full image arrives.
-        RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new RoundedCorners(roundCornerRadius));
+        RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), new RoundedCorners(roundCornerRadius)));
         Glide.with(imageView.getContext().getApplicationContext())
                 .load(path)
                 .centerCrop()
@@ -130,7 +138,7 @@ public class GlideImageRequest implements IImageRequest {
         // Here the thumbnail is built from the placeholder resource deflate.
         CornerTransform mTransformar = new CornerTransform(BaseApplication.getInstance(), r);
         mTransformar.setExceptCorner(topLeft, topRight, bottomLeft, bottomRight);
-        RequestOptions mRequestOptions = RequestOptions.bitmapTransform(mTransformar);
+        RequestOptions mRequestOptions = RequestOptions.bitmapTransform(new MultiTransformation<Bitmap>(new CenterCrop(), mTransformar));
         Glide.with(imageView.getContext().getApplicationContext())
                 .load(url)
                 .centerCrop()
