@@ -1,6 +1,7 @@
 package com.ralravik.common.okhttp.cookie;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import okhttp3.Cookie;
@@ -15,8 +16,17 @@ public final class SimpleCookieJar implements CookieJar {
 
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        // Cookies are only appended, never replaced or removed, so a second cookie with the same
-        // name sits beside the first rather than replacing it.
+        // A cookie with the same name, domain and path as a stored one replaces it.
+        for (Cookie cookie : cookies) {
+            Iterator<Cookie> it = allCookies.iterator();
+            while (it.hasNext()) {
+                Cookie old = it.next();
+                if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                        && old.path().equals(cookie.path()) && old.hostOnly() == cookie.hostOnly()) {
+                    it.remove();
+                }
+            }
+        }
         allCookies.addAll(cookies);
     }
 
@@ -24,7 +34,14 @@ public final class SimpleCookieJar implements CookieJar {
     public synchronized List<Cookie> loadForRequest(HttpUrl url) {
         List<Cookie> matchedCookies = new ArrayList<>();
 
-        for (Cookie cookie : allCookies) {
+        long now = System.currentTimeMillis();
+        Iterator<Cookie> iterator = allCookies.iterator();
+        while (iterator.hasNext()) {
+            Cookie cookie = iterator.next();
+            if (cookie.expiresAt() < now) {
+                iterator.remove();
+                continue;
+            }
             // A cookie is kept only if its domain, path and secure flag fit this URL. Callers
             // always get a fresh list, so changing it leaves the store untouched.
             if (cookie.matches(url)) {
