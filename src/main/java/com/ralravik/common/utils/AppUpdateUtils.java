@@ -67,6 +67,10 @@ public class AppUpdateUtils {
                         versionName = update.getVersionName();
                         tip = update.getTip();
 
+                    } else {
+                        description = null;
+                        downloadUrl = null;
+                        downloadPage = null;
                     }
 
                     // 非强制更新且无需提示时不做任何回调
