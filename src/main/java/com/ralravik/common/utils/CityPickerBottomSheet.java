@@ -44,13 +44,16 @@ public class CityPickerBottomSheet {
                 // Runs off the main thread. Rows of grade 1 are the top level, and each lower
                 // level is found by ParentCode.
                 CityBeanDao cityBeanDao = BaseApplication.getInstance().getDaoSession().getCityBeanDao();
-                province = cityBeanDao.queryBuilder()
+                // Built locally and published together, so readers never see partial lists.
+                List<CityBean> provinceList = cityBeanDao.queryBuilder()
                         .where(CityBeanDao.Properties.Grade.eq(1))
                         .list();
-                if (province == null || province.size() == 0) {
+                if (provinceList == null || provinceList.size() == 0) {
                     return;
                 }
-                for (CityBean p : province) {
+                List<List<CityBean>> cityList = new ArrayList<>();
+                List<List<List<CityBean>>> areaList = new ArrayList<>();
+                for (CityBean p : provinceList) {
                     List<CityBean> list = cityBeanDao.queryBuilder()
                             .where(CityBeanDao.Properties.ParentCode.eq(p.getCode()))
                             .list();
@@ -66,8 +69,13 @@ public class CityPickerBottomSheet {
                     }
                     // Added even when list is null, so city and area keep the same index as
                     // province.
-                    city.add(list);
-                    area.add(subList);
+                    cityList.add(list);
+                    areaList.add(subList);
+                }
+                synchronized (CityPickerBottomSheet.this) {
+                    city = cityList;
+                    area = areaList;
+                    province = provinceList;
                 }
             }
         }.start();
@@ -78,7 +86,7 @@ public class CityPickerBottomSheet {
     /**
      * Type 1 shows a three-level picker. Any other value shows two levels and reports a null area.
      */
-    public void showType(int type, FragmentManager fm, OnCityPickerListener onCityPickerListener) {
+    public synchronized void showType(int type, FragmentManager fm, OnCityPickerListener onCityPickerListener) {
         if (type == 1) {
             if (province == null || city == null || area == null || province.size() == 0 & city.size() == 0 & area.size() == 0) {
                 CommonUtil.toast(BaseApplication.getInstance(), "城市数据初始化中，请稍后", 2);
