@@ -82,7 +82,7 @@ public class CommonUtil {
      * @return
      */
     public static float px2sp(Context context, float spValue) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, spValue, context.getResources()
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, spValue, context.getResources()
                 .getDisplayMetrics()
         );
     }
@@ -93,7 +93,7 @@ public class CommonUtil {
      */
     public static int pxToSp(Context context, int px) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (int) (displayMetrics.density * 160.0f / displayMetrics.densityDpi) * px;
+        return (int) (px / displayMetrics.scaledDensity + 0.5f);
     }
 
 
@@ -132,9 +132,8 @@ public class CommonUtil {
      */
     public static String getFromAssets(Context cx, String fileName) {
         String result = "";
-        try {
-            InputStreamReader inputReader = new InputStreamReader(cx.getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(cx.getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line;
             // Lines are joined with no separator, so newlines from the asset are lost. A missing
             // or unreadable file yields "" or the text read so far.
