@@ -241,7 +241,7 @@ public class PickerBuilder<T> {
         wheelView2.setAdapter(new ArrayWheelAdapter<T>(data, 4));
         wheelView2.setCyclic(isCycle);
         // If index2 is past the end of the sublist, the last item is selected instead.
-        if (index2 < linkagePickerList2.get(Math.min(index1, linkagePickerList2.size() - 1)).size()) {
+        if (index2 < data.size()) {
             wheelView2.setCurrentItem(index2);
         } else {
             wheelView2.setCurrentItem(data.size() - 1);
@@ -262,7 +262,7 @@ public class PickerBuilder<T> {
                 lists = linkagePickerList3.get(index1);
             }
 
-            List<T> data = lists == null ? new ArrayList<T>() : lists.get(Math.min(index2, lists.size() - 1));
+            List<T> data = lists == null || lists.isEmpty() ? new ArrayList<T>() : lists.get(Math.min(index2, lists.size() - 1));
             if (data == null) {
                 data = new ArrayList<>();
             }
@@ -274,8 +274,8 @@ public class PickerBuilder<T> {
                 wheelView3.setCurrentItem(data.size() - 1);
             }
         } catch (IndexOutOfBoundsException e) {
-            // An empty middle list makes lists.get(-1) throw. The error ends up here: the wheel is
-            // already visible, but its old adapter is kept.
+            // An index error ends up here: the wheel is already visible, but its old adapter is
+            // kept.
             e.printStackTrace();
         }
 
