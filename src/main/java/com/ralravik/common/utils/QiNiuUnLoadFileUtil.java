@@ -138,6 +138,7 @@ public class QiNiuUnLoadFileUtil {
                     } catch (Exception e) {
                         e.printStackTrace();
                         listener.error();
+                        return;
                     }
                 }
                 if (TextUtils.isEmpty(keyNew)) {
@@ -193,6 +194,7 @@ public class QiNiuUnLoadFileUtil {
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         listener.error();
+                                        return;
                                     }
                                 }
                                 if (TextUtils.isEmpty(keyNew)) {
