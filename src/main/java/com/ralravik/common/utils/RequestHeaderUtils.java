@@ -303,8 +303,8 @@ public class RequestHeaderUtils {
 
 
     public static String getWorkerNo(Context context) {
-        worKerId = UserPreferenceUtils.getInstance(context).getWorkerNo();
-        return worKerId;
+        worKerNo = UserPreferenceUtils.getInstance(context).getWorkerNo();
+        return worKerNo;
     }
 
     public static String empNo;
@@ -383,7 +383,7 @@ public class RequestHeaderUtils {
             mobileNo = prefs.getStringValue(prefs.phone1);
         if (mobileNo == null)
             mobileNo = prefs.getStringValue(prefs.phone2);
-        if (isNotChan(mobileNo)) {
+        if (mobileNo != null && isNotChan(mobileNo)) {
             return mobileNo;
         } else {
             return "";
