@@ -77,6 +77,7 @@ public class RequestUtil {
             JSONObject jsonObject = dataJson(str);
             return JSON.parseArray(jsonObject.getString("data"), clazz);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -89,6 +90,7 @@ public class RequestUtil {
             JSONObject jsonObject = dataJson(str);
             return JSON.parseArray(jsonObject.getString("data"), clazz);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
@@ -111,7 +113,7 @@ public class RequestUtil {
             JSONObject jsonObject = dataJson(str);
             return JSON.parseArray(jsonObject.getString("data"), clazz);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
         return null;
     }
