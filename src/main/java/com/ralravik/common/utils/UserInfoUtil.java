@@ -502,9 +502,10 @@ public class UserInfoUtil
      */
     public static void loginOut(Context context)
     {
-        // Overwrites the profile fields with a blank entity's values. The token is not among them,
-        // so isLogin is decided by whatever token remains.
+        // Overwrites the profile fields with a blank entity's values. The token is emptied in both
+        // copies, so isLogin reports logged out afterwards.
         saveUserInfo(context, new UserInfoEntity());
+        setToken(context, "");
     }
 
     public static void clearUserInfo(Context context)
