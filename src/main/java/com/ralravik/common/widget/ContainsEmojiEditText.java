@@ -114,9 +114,9 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                             // the nested onTextChanged lowers it again.
                             setSuppressChange(true);
                             AppUtils.showToast(getOwnerContext(ContainsEmojiEditText.this), "不支持输入Emoji表情符号", 2);
-                            // The cleaned input is appended after the old text wherever it was
-                            // typed, and the cursor then moves to the end.
-                            setText(lastText + ContainsEmojiEditText.removeEmoji(emText.toString()));
+                            // The cleaned input is put back where it was typed in the old text,
+                            // and the cursor then moves to the end.
+                            setText(lastText.substring(0, start) + ContainsEmojiEditText.removeEmoji(text.subSequence(start, start + count).toString()) + lastText.substring(start + i1));
                             Editable editable = getText();
                             if (editable instanceof Spannable) {
                                 Selection.setSelection(editable, editable.length());  //该方法需要重新get一下才能得到值
@@ -130,7 +130,7 @@ public class ContainsEmojiEditText extends AppCompatEditText {
                 if (filterEmpty) {
                     // Only the plain space character is removed; tabs and other whitespace stay.
                     if (text.toString().contains(" ")) {
-                        setText(lastText + text.toString().replaceAll(" ", ""));
+                        setText(text.toString().replaceAll(" ", ""));
                         if (text.toString().length() > 1) {
                             Editable editable = getText();
                             if (editable instanceof Spannable) {
