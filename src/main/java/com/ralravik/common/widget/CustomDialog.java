@@ -219,6 +219,9 @@ public class CustomDialog extends Dialog {
         }
 
         private void initListener() {
+            leftbtn.setTag(dialog);
+            rightbtn.setTag(dialog);
+            ivCloseDialog.setTag(dialog);
             leftbtn.setOnClickListener(this);
             rightbtn.setOnClickListener(this);
             ivCloseDialog.setOnClickListener(this);
@@ -227,6 +230,7 @@ public class CustomDialog extends Dialog {
         @Override
         public void onClick(View v) {
             DSAgent.onClickView(v);
+            CustomDialog dialog = (CustomDialog) v.getTag();
             int id = v.getId();
             if (id == R.id.leftbtn) {
                 // Buttons dismiss only when a click listener is set. Without one, only the close
