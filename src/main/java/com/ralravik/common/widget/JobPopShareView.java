@@ -96,10 +96,11 @@ public class JobPopShareView implements View.OnClickListener {
         mContainerView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         mContainerView.setOnClickListener(this);
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RelativeLayout rootView = (RelativeLayout) layoutInflater.inflate(R.layout.view_job_pop_share, mContainerView);
+        View rootView = layoutInflater.inflate(R.layout.view_job_pop_share, mContainerView, false);
         rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         //底部对齐
         ((RelativeLayout.LayoutParams) rootView.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        mContainerView.addView(rootView);
 
         final TextView weixinText = (TextView) rootView.findViewById(R.id.weixintext);
         final TextView circleText = (TextView) rootView.findViewById(R.id.circletext);
