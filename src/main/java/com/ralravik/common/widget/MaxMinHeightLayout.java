@@ -71,16 +71,18 @@ public class MaxMinHeightLayout extends RelativeLayout {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        final int specMode = MeasureSpec.getMode(heightMeasureSpec);
+        int specMode = MeasureSpec.getMode(heightMeasureSpec);
         int specSize = MeasureSpec.getSize(heightMeasureSpec);
 
-        // In every mode the mode is kept and only a size above the cap is lowered to it.
+        // UNSPECIFIED becomes AT_MOST at the cap; in other modes the mode is kept and only a size
+        // above the cap is lowered to it.
         if (specMode == MeasureSpec.EXACTLY) {
             specSize = specSize <= maxHeight ? specSize : ((int) maxHeight);
 
         }
         if (specMode == MeasureSpec.UNSPECIFIED) {
-            specSize = specSize <= maxHeight ? specSize : ((int) maxHeight);
+            specSize = (int) maxHeight;
+            specMode = MeasureSpec.AT_MOST;
         }
         if (specMode == MeasureSpec.AT_MOST) {
             specSize = specSize <= maxHeight ? specSize : ((int) maxHeight);
