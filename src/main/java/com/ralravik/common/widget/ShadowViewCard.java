@@ -26,6 +26,8 @@ public class ShadowViewCard extends FrameLayout {
     public int shadowColor;
     public int cornerRadius;
     public int blurRadius;
+    private int cardColor;
+    private int shadowOffsetY;
 
     /**
      * These are resource ids; readAttributes resolves them to colors.
@@ -52,7 +54,7 @@ public class ShadowViewCard extends FrameLayout {
         cornerRadius = ta.getDimensionPixelSize(R.styleable.ShadowViewCard_shadowRound, 0);
 
         shadowColor = ta.getColor(R.styleable.ShadowViewCard_shadowColor, getResources().getColor(defaultShadowColor));
-        int cardColor = ta.getColor(R.styleable.ShadowViewCard_shadowCardColor, getResources().getColor(defaultCardColor));
+        cardColor = ta.getColor(R.styleable.ShadowViewCard_shadowCardColor, getResources().getColor(defaultCardColor));
 
         // Each side defaults to 5dp, e.g. 15px at density 3.0.
         shadowTop = ta.getDimensionPixelSize(R.styleable.ShadowViewCard_shadowTopHeight, dpToPx(getContext(), 5));
@@ -61,7 +63,7 @@ public class ShadowViewCard extends FrameLayout {
         shadowBottom = ta.getDimensionPixelSize(R.styleable.ShadowViewCard_shadowBottomHeight, dpToPx(getContext(), 5));
 
         int offsetYDefault = dpToPx(getContext(), 0);
-        int shadowOffsetY = ta.getDimensionPixelSize(R.styleable.ShadowViewCard_shadowOffsetY, offsetYDefault);
+        shadowOffsetY = ta.getDimensionPixelSize(R.styleable.ShadowViewCard_shadowOffsetY, offsetYDefault);
 
         int offsetXDefault = dpToPx(getContext(), 1);
         shadowOffsetX = ta.getDimensionPixelSize(R.styleable.ShadowViewCard_shadowOffsetX, offsetXDefault);
@@ -89,7 +91,7 @@ public class ShadowViewCard extends FrameLayout {
     public void dispatchDraw(Canvas canvas) {
         Paint paint = new Paint();
 
-        paint.setColor(Color.WHITE);
+        paint.setColor(cardColor);
 
         paint.setStyle(Paint.Style.FILL);
 
@@ -101,7 +103,7 @@ public class ShadowViewCard extends FrameLayout {
         float validRight = getWidth() - shadowRight;
         float validBottom = getHeight() - shadowBottom;
         //阴影参数属性列表  radius：阴影的大小  dx: 阴影在X轴上的距离  dy：阴影在Y轴上的距离  color：阴影的颜色
-        paint.setShadowLayer(blurRadius, shadowOffsetX, shadowOffsetX, shadowColor);
+        paint.setShadowLayer(blurRadius, shadowOffsetX, shadowOffsetY, shadowColor);
         RectF rect = new RectF(validLeft, validTop, validRight, validBottom);
         canvas.drawRoundRect(rect, cornerRadius, cornerRadius, paint);
         canvas.save();
