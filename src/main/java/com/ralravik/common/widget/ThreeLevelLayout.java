@@ -46,7 +46,7 @@ public class ThreeLevelLayout extends ViewGroup {
             }
             break;
             case MotionEvent.ACTION_UP: {
-                float realDelta = downY = event.getRawY();
+                float realDelta = downY - event.getRawY();
                 downY = event.getRawY();
                 if (Math.abs(realDelta) < 10) {
                     return super.onTouchEvent(event);
