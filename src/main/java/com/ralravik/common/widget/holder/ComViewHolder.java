@@ -61,10 +61,11 @@ public class ComViewHolder {
      */
     public ComViewHolder setText(int viewId, String text) {
         TextView tv = getView(viewId);
-        // Null or empty text leaves the current text, so a recycled row keeps its previous item's
-        // text.
+        // Null or empty text clears the current text, so a recycled row shows no stale text.
         if (!TextUtils.isEmpty(text)) {
             tv.setText(text);
+        } else {
+            tv.setText("");
         }
         return this;
     }
