@@ -69,7 +69,6 @@ public class SyncCityAreaAndSubwayInfoLoader extends AsyncTaskLoader<CityAreaAnd
         CityAreaAndSubwayInfoEntity cityAreaAndSubwayInfo = new CityAreaAndSubwayInfoEntity();
         cityAreaAndSubwayInfo.areaInfo = queryAreaRecords();
         cityAreaAndSubwayInfo.subwayInfo = querySubwayRecords();
-        deliverResult(cityAreaAndSubwayInfo);
         return cityAreaAndSubwayInfo;
     }
 
@@ -86,6 +85,6 @@ public class SyncCityAreaAndSubwayInfoLoader extends AsyncTaskLoader<CityAreaAnd
     }
 
     protected SyncCityAreaAndSubwayInfoLoader() {
-        super(null);
+        super(BaseApplication.getInstance());
     }
 }
