@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListAdapter;
 
@@ -83,11 +84,11 @@ public class ExpandableListViewFinal extends ExpandableListView {
         // The loading flag blocks repeat requests until showNoMoreFooter or showClickToLoadFooter
         // clears it, so further bottom scrolls or clicks during a load do nothing.
         if (!loading && hasLoadMore) {
+            loading = true;
+            showLoadingFooter();
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }
-            loading = true;
-            showLoadingFooter();
         }
     }
 
@@ -139,10 +140,10 @@ public class ExpandableListViewFinal extends ExpandableListView {
                 loadMoreView = new DefaultLoadMoreView(context);
             }
         } else {
-            // Footers created here get no click listener; only setLoadMoreView attaches
-            // LoadMoreClickListener, so click mode relies on that call.
+            // Footers created here get LoadMoreClickListener below, as setLoadMoreView does.
             loadMoreView = new DefaultLoadMoreView(context);
         }
+        loadMoreView.getFooterView().setOnClickListener(new LoadMoreClickListener());
 
         // AbsListView keeps a single scroll listener, so a later setOnScrollListener call stops
         // scroll-triggered loading.
@@ -261,6 +262,23 @@ public class ExpandableListViewFinal extends ExpandableListView {
             try {
                 // Unregistering first leaves exactly one registration when the same adapter is
                 // passed again.
+                adapter.unregisterDataSetObserver(adapterObserver);
+            } catch (Exception e) {
+                // observer may not have been registered yet
+            }
+            adapter.registerDataSetObserver(adapterObserver);
+        }
+    }
+
+    @Override
+    public void setAdapter(ExpandableListAdapter adapter) {
+        if (!footerAdded) {
+            footerAdded = true;
+            addFooterView(loadMoreView.getFooterView());
+        }
+        super.setAdapter(adapter);
+        if (adapter != null) {
+            try {
                 adapter.unregisterDataSetObserver(adapterObserver);
             } catch (Exception e) {
                 // observer may not have been registered yet
