@@ -90,7 +90,10 @@ public class PhotoView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        resetMatrix();
+        // The super constructor can set a drawable before this class's fields are initialized.
+        if (suppMatrix != null) {
+            resetMatrix();
+        }
     }
 
     @Override
