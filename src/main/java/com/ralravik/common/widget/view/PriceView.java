@@ -292,8 +292,15 @@ public class PriceView extends LinearLayout {
                 endPrice = endPriceStr;
                 // Long.parseLong throws NumberFormatException for text that is not an optional
                 // sign followed by digits, or for values outside the long range.
-                long start = Long.parseLong(startPriceStr);
-                long end = Long.parseLong(endPriceStr);
+                long start;
+                long end;
+                try {
+                    start = Long.parseLong(startPriceStr);
+                    end = Long.parseLong(endPriceStr);
+                } catch (NumberFormatException e) {
+                    AppUtils.showToast(context, "请输入正确的价格", 2);
+                    return;
+                }
                 // Only a zero maximum and a minimum above the maximum are rejected. Equal bounds
                 // pass, so 300 to 300 is accepted while 500 to 300 is not.
                 if (end == 0) {
@@ -387,14 +394,15 @@ public class PriceView extends LinearLayout {
             selectedPosition = -1;
             if (filterEvent.pricePosition >= 0) {
                 if (filters != null && filters.size() > 0) {
-                    // An option matches when its startValue and endValue equal the bounds cut to
+                    // An option matches when its startValue and endValue, read as setSearchParams
+                    // reads them, equal the bounds cut to
                     // int. For example, priceStart 500.0 and priceEnd 1000.0 match only "500" and
                     // "1000". A stored position past the end of the list, or one whose values
                     // differ, starts a search over all options.
                     if (filterEvent.pricePosition > filters.size() - 1 ||
-                            !(filters.get(filterEvent.pricePosition).startValue.equals(String.valueOf((int) filterEvent.priceStart)) && filters.get(filterEvent.pricePosition).endValue.equals(String.valueOf((int) filterEvent.priceEnd)))) {
+                            !optionMatches(filterEvent.pricePosition)) {
                         for (int i = 0; i < filters.size(); i++) {
-                            if (filters.get(i).startValue.equals(String.valueOf((int) filterEvent.priceStart)) && filters.get(i).endValue.equals(String.valueOf((int) filterEvent.priceEnd))) {
+                            if (optionMatches(i)) {
                                 selectedPosition = i;
                                 break;
                             }
@@ -454,7 +462,7 @@ public class PriceView extends LinearLayout {
                     filterTypeSelectView.getPriceDescTextView().setTextColor(getResources().getColor(R.color.C6));
                     filterTypeSelectView.getPriceDescTextView().setText(filterEvent.priceShowText);
                 }
-            } else if (filterEvent.priceStart == 0 && filterEvent.priceEnd > 0) {
+            } else if (filterEvent.priceStart == 0 && filterEvent.priceEnd > 0 && !"不限".equals(filterEvent.priceShowText)) {
                 startPrice = AppUtils.formatPrice((float) filterEvent.priceStart);
                 endPrice = AppUtils.formatPrice((float) filterEvent.priceEnd);
                 if (filterTypeSelectView != null) {
@@ -462,8 +470,8 @@ public class PriceView extends LinearLayout {
                     filterTypeSelectView.getPriceDescTextView().setText(filterEvent.priceShowText);
                 }
             } else {
-                // Both bounds are zero or below, so no price filter is active and the default
-                // label returns.
+                // Both bounds are zero or below, or the unlimited choice was submitted, so no
+                // price filter is active and the default label returns.
                 if (filterTypeSelectView != null) {
                     filterTypeSelectView.getPriceDescTextView().setTextColor(getResources().getColor(R.color.color_000000));
                     if (3 == priceType || 4 == priceType) {
@@ -479,6 +487,13 @@ public class PriceView extends LinearLayout {
                 priceEndEdit.setText("");
             }
         }
+    }
+
+    private boolean optionMatches(int position) {
+        FiltersEntity option = filters.get(position);
+        String start = position == 0 || TextUtils.isEmpty(option.startValue) ? "0" : option.startValue;
+        String end = position == 0 || TextUtils.isEmpty(option.endValue) ? "99999999" : option.endValue;
+        return start.equals(String.valueOf((int) filterEvent.priceStart)) && end.equals(String.valueOf((int) filterEvent.priceEnd));
     }
 
     /**
