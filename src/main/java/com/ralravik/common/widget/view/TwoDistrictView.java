@@ -153,6 +153,7 @@ public class TwoDistrictView extends LinearLayout {
                     setDistrictText("地铁", R.color.color_000000);
                     filter.subWayId = "";
                     filter.subStationId = "";
+                    filter.subStationIds = "";
                     filter.radius = "";
                     filter.lat = PrivacyPrefs.getCityLatLng(context).latitude;
                     filter.lng = PrivacyPrefs.getCityLatLng(context).longitude;
@@ -389,7 +390,7 @@ public class TwoDistrictView extends LinearLayout {
      */
     public final void setDistrictText(String text, @ColorRes int color) {
         if (mFilterHouseView != null) {
-            mFilterHouseView.getDistrictDescTextView().setTextColor(getResources().getColor(R.color.color_000000));
+            mFilterHouseView.getDistrictDescTextView().setTextColor(getResources().getColor(color));
             mFilterHouseView.getDistrictDescTextView().setText(text);
             mFilterHouseView.getDistrictDescImageView().setImageResource(R.mipmap.ic_select_close);
             filter.districtShowText = text;
@@ -830,17 +831,13 @@ public class TwoDistrictView extends LinearLayout {
                                         filter.placeCodes = "";
                                     } else {
                                         mCurText = mSelectedPlaceNames.size() > 1 ? "多选" : mSelectedPlaceNames.get(0);
-                                        // Codes are joined with "_" in click order. The first code
-                                        // has no leading "_", so removing it strips "code_" while
-                                        // any other strips "_code". For example, "A_B_C" minus A
+                                        // Codes are joined with "_" in click order. Only the exact
+                                        // matching code is dropped, together with its separator.
+                                        // For example, "A_B_C" minus A
                                         // gives "B_C", and minus B gives "A_C". This branch runs
                                         // only when at least one name is still selected, so at
                                         // least two codes were joined.
-                                        if (filter.placeCodes.startsWith(mPleaceDatas.get(position - 1).getCode())) {
-                                            filter.placeCodes = filter.placeCodes.replace(mPleaceDatas.get(position - 1).getCode() + "_", "");
-                                        } else {
-                                            filter.placeCodes = filter.placeCodes.replace("_" + mPleaceDatas.get(position - 1).getCode(), "");
-                                        }
+                                        filter.placeCodes = removeJoinedCode(filter.placeCodes, mPleaceDatas.get(position - 1).getCode());
                                     }
                                 }
 
@@ -909,15 +906,11 @@ public class TwoDistrictView extends LinearLayout {
                                         filter.subStationIds = "";
                                     } else {
                                         mCurText = mSelectedPlaceNames.size() > 1 ? "多选" : mSelectedPlaceNames.get(0);
-                                        // The first id in the string has no leading "_". The
-                                        // removal pattern therefore depends on whether the id sits
-                                        // at the front: "12_34" minus 12 gives "34", and minus 34
+                                        // The first id in the string has no leading "_". Only the
+                                        // exact matching id is dropped with its separator:
+                                        // "12_34" minus 12 gives "34", and minus 34
                                         // gives "12".
-                                        if (filter.subStationIds.startsWith(mSubWays.get(position - 1).getId() + "")) {
-                                            filter.subStationIds = filter.subStationIds.replace(mSubWays.get(position - 1).getId() + "_", "");
-                                        } else {
-                                            filter.subStationIds = filter.subStationIds.replace("_" + mSubWays.get(position - 1).getId(), "");
-                                        }
+                                        filter.subStationIds = removeJoinedCode(filter.subStationIds, mSubWays.get(position - 1).getId() + "");
                                     }
                                 }
                             } else {/*右侧选择不限*/
@@ -1148,7 +1141,7 @@ public class TwoDistrictView extends LinearLayout {
                         }
                     }
                     mDistrictAdapter.notifyDataSetChanged();
-                    setDistrictText("区域", R.color.color_000000);
+                    setDistrictText("地铁", R.color.color_000000);
                     select_distrct_pleace.setVisibility(GONE);
                 }
             } else {/*附近*/
@@ -1188,6 +1181,20 @@ public class TwoDistrictView extends LinearLayout {
     }
 
     public List<String> mSelectedPlaceNames = new ArrayList<>();
+
+    private static String removeJoinedCode(String joined, String code) {
+        StringBuilder sb = new StringBuilder();
+        boolean removed = false;
+        for (String part : joined.split("_")) {
+            if (!removed && part.equals(code)) {
+                removed = true;
+                continue;
+            }
+            if (sb.length() > 0) sb.append("_");
+            sb.append(part);
+        }
+        return sb.toString();
+    }
 
     /**
      * 隐藏下拉列表
