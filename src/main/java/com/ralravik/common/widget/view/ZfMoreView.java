@@ -553,6 +553,8 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         if (selectedIndex == 80) {
             if (selectedFeatures != null) {
                 selectedFeatures.clear();
+            } else {
+                selectedFeatures = new LinkedList<CheckBox>();
             }
             // Box position i indexes featureCodes, so the boxes must be passed in the same order
             // as the codes, and never more boxes than codes (eight of each here). With boxes 0 and
@@ -587,6 +589,8 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 81) {
             if (selectedOrientations != null) {
                 selectedOrientations.clear();
+            } else {
+                selectedOrientations = new LinkedList<CheckBox>();
             }
             // Box position i indexes orientationCodes, with nine boxes for nine codes. With the
             // first and third boxes checked the returned string is "77_70".
@@ -613,6 +617,8 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 82) {
             if (selectedFitments != null) {
                 selectedFitments.clear();
+            } else {
+                selectedFitments = new LinkedList<CheckBox>();
             }
             // Box position i indexes fitmentCodes, so fitmentBox2 maps to "46" and fitmentBox5
             // maps to "49". Passing a fifth box would run past the end of the array.
@@ -639,6 +645,8 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 88) {
             if (selectedAreas != null) {
                 selectedAreas.clear();
+            } else {
+                selectedAreas = new LinkedList<CheckBox>();
             }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
@@ -684,6 +692,8 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 84) {
             if (selectedHouseAges != null) {
                 selectedHouseAges.clear();
+            } else {
+                selectedHouseAges = new LinkedList<CheckBox>();
             }
             // House age uses the 1-based box position instead of a code table. With the first and
             // fourth boxes checked the string is "1_4". Lifts, rental ways and floors use the same
@@ -711,6 +721,8 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 86) {
             if (selectedPurposes != null) {
                 selectedPurposes.clear();
+            } else {
+                selectedPurposes = new LinkedList<CheckBox>();
             }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
@@ -739,8 +751,7 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
             if (selectedStructures != null) {
                 selectedStructures.clear();
             }
-            // Recreates the list if onDetachedFromWindow has released it. Only this branch does
-            // so.
+            // Recreates the list if onDetachedFromWindow has released it.
             if (selectedStructures == null) {
                 selectedStructures = new LinkedList<CheckBox>();
             }
@@ -770,6 +781,8 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 85) {
             if (selectedLifts != null) {
                 selectedLifts.clear();
+            } else {
+                selectedLifts = new LinkedList<CheckBox>();
             }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
@@ -793,6 +806,8 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 87) {
             if (selectedRentalWays != null) {
                 selectedRentalWays.clear();
+            } else {
+                selectedRentalWays = new LinkedList<CheckBox>();
             }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
@@ -816,6 +831,8 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 89) {
             if (selectedFloors != null) {
                 selectedFloors.clear();
+            } else {
+                selectedFloors = new LinkedList<CheckBox>();
             }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
