@@ -234,7 +234,7 @@ public class AuthenticActivity extends BaseActivity {
         // after "don't ask again"; other outcomes go to super. Request codes other than these two
         // are never forwarded.
         if (requestCode == 100) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(AuthenticActivity.this);
                 builder.setMessage("请在设置中打开相册访问权限");
                 builder.setLeftText("暂不");
@@ -256,7 +256,7 @@ public class AuthenticActivity extends BaseActivity {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         } else if (requestCode == 101) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(AuthenticActivity.this);
                 builder.setMessage("请在设置中打开存储权限");
                 builder.setLeftText("暂不");
