@@ -551,6 +551,10 @@ public class MainActivity extends BaseActivity implements OnPermissionListener {
             public void onSuccess(HttpRes res) {
                 if (res.isSuccess()) {
                     UserInfoEntity userInfoEntity = JSON.parseObject(res.getData(), UserInfoEntity.class);
+                    if (userInfoEntity == null) {
+                        LoadingDialog3.dismiss();
+                        return;
+                    }
                     // The push alias is the user's mobile number, with sequence 1.
                     JPushInterface.setAlias(BaseApplication.getInstance(), 1, userInfoEntity.getMobile());
                     UserPrefs.saveUserInfo(MainActivity.this, userInfoEntity);
