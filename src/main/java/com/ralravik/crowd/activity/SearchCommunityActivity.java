@@ -53,6 +53,7 @@ public class SearchCommunityActivity extends BaseActivity {
     private TextView tvSelectCity;
     private EditText etSearch;
     private String keyword;
+    private int searchSeq;
     private TextView tvCancel;
     private CityBean selectedCity;
     private ListView lvCommunity;
@@ -140,6 +141,7 @@ public class SearchCommunityActivity extends BaseActivity {
                 // a request.
                 keyword = editable.toString();
                 if (StringUtils.isEmpty(keyword)) {
+                    searchSeq++;
                     adapter.setData(new ArrayList<>(), "");
                 } else {
                     searchCommunities();
@@ -157,6 +159,8 @@ public class SearchCommunityActivity extends BaseActivity {
     }
 
     private void searchCommunities() {
+        final int seq = ++searchSeq;
+        final String requestKeyword = keyword;
         showLoadDialog(this, "");
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/queryDicInfoByContext";
         HashMap<String, String> headerMap = new HashMap<>();
@@ -191,13 +195,17 @@ public class SearchCommunityActivity extends BaseActivity {
 
             @Override
             public void onSuccess(HttpRes httpRes) {
+                if (seq != searchSeq) {
+                    closeLoadDialog();
+                    return;
+                }
                 if (httpRes.isSuccess()) {
                     // The empty view is hidden first and shown again only when the list comes back
                     // null or empty.
                     toggleEmptyView(false);
                     List<CommunityEntity> dataList = JSON.parseArray(httpRes.getData(), CommunityEntity.class);
                     if (null != dataList && dataList.size() > 0) {
-                        adapter.setData(dataList, keyword);
+                        adapter.setData(dataList, requestKeyword);
                     } else {
                         toggleEmptyView(true);
                     }
