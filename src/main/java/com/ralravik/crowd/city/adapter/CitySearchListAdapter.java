@@ -61,7 +61,9 @@ public class CitySearchListAdapter extends BaseAdapter {
      */
     public void setSearchDatas(List<CityBean> data) {
         if (data == null) {
-            mList.clear();
+            if (mList != null) {
+                mList.clear();
+            }
         } else {
             mList = data;
         }
