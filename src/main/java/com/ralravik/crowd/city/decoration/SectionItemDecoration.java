@@ -112,7 +112,7 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
                 continue;
             if (position > sections.size() - 1 || position <= -1)
                 continue;
-            if (position == 0) {
+            if (position == 0 && sections.get(position) != null) {
                 drawSectionHeader(c, left, right, view, layoutParams, position);
             } else if (sections.get(position) != null && !sections.get(position).equals(sections.get(position - 1))) {//相等则放置用一个header，不等则是不同的header
                 //绘制header的bg和文字
@@ -160,6 +160,8 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
         // The pinned header shows the section of the first visible item, which must lie inside
         // sections.
         String preSection = sections.get(position);
+        if (preSection == null)
+            return;
         View view = parent.findViewHolderForLayoutPosition(position).itemView;
         int nextPosition = position + 1;
 
