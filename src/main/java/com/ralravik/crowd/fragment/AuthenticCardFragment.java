@@ -180,7 +180,7 @@ public class AuthenticCardFragment extends BaseFragment {
                     // and not "无". Otherwise backResult is cleared and the user is asked to retake
                     // the emblem side.
                     if (null == result || null == result.getSignDate() || TextUtils.isEmpty(result.getSignDate().toString()) || "无".equals(result.getSignDate().toString())
-                            || TextUtils.isEmpty(result.getExpiryDate().toString()) || "无".equals(result.getExpiryDate().toString())) {
+                            || null == result.getExpiryDate() || TextUtils.isEmpty(result.getExpiryDate().toString()) || "无".equals(result.getExpiryDate().toString())) {
                         backResult = null;
                         cardGroup.setVisibility(View.GONE);
                         tipText.setVisibility(View.VISIBLE);
@@ -295,7 +295,7 @@ public class AuthenticCardFragment extends BaseFragment {
             json.put("gender", frontResult.getGender().toString());
             json.put("name", nameText.getText().toString());
             json.put("nation", frontResult.getEthnic().toString());
-            // Index 0 and index 1 are filled in the order the upload callbacks complete. This
+            // Index 0 holds the front image URL and index 1 the back image URL. This
             // needs exactly two URLs, so it must only run from the upload callback in
             // uploadCardImages. It also needs non-null frontResult and backResult.
             json.put("negativeUrl", imageUrls.get(0));
@@ -375,17 +375,21 @@ public class AuthenticCardFragment extends BaseFragment {
         List<String> files = new ArrayList<>();
         files.add(frontPath);
         files.add(backPath);
-        // Cleared before each upload so a retry does not keep URLs from an earlier attempt and
-        // reach the size check early.
+        // Cleared before each upload so a retry does not keep URLs from an earlier attempt. One
+        // empty slot per file keeps the URLs in file order.
         imageUrls.clear();
+        for (int i = 0; i < files.size(); i++) {
+            imageUrls.add(null);
+        }
         QiniuUploader.uploadFiles(getActivity(), files, new QiniuUploader.UploadCallback() {
             @Override
             public void complete(File file, String url) {
-                imageUrls.add(url);
+                int index = new File(frontPath).getAbsolutePath().equals(file.getAbsolutePath()) ? 0 : 1;
+                imageUrls.set(index, url);
                 // Submits only once every file has a URL. With the front and back paths that means
                 // the second completion. Fewer completions mean no submission, and the loading
                 // dialog stays until an error callback dismisses it.
-                if (imageUrls.size() == files.size()) {
+                if (!imageUrls.contains(null)) {
                     submitAuthentication();
                 }
             }
@@ -659,10 +663,10 @@ public class AuthenticCardFragment extends BaseFragment {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // This watcher checks the edit fields rather than the text views, unlike the name
-                // and number watchers.
-                if (StringUtils.isEmpty(nameEdit.getText().toString())
-                        || StringUtils.isEmpty(idNumberEdit.getText().toString())
+                // This watcher checks the name and number text views together with the phone
+                // and the code.
+                if (StringUtils.isEmpty(nameText.getText().toString())
+                        || StringUtils.isEmpty(idNumberText.getText().toString())
                         || StringUtils.isEmpty(editable.toString())
                         || StringUtils.isEmpty(codeEdit.getText().toString())) {
                     submitButton.setEnabled(false);
@@ -692,6 +696,9 @@ public class AuthenticCardFragment extends BaseFragment {
      * 验证输入项
      */
     public final boolean validateInputs(boolean tip) {
+        if (null == frontResult || null == backResult) {
+            return false;
+        }
         if (StringUtils.isEmpty(nameText.getText().toString())) {
             if (tip) {
                 AppUtils.showToast(getActivity(), "请输入证件姓名", 2);
