@@ -105,7 +105,7 @@ public class AuthenticFaceFragment extends BaseFragment {
             }
             if (uploadMessageArray != null) {
                 if (resultCode == Activity.RESULT_OK) {
-                    uploadMessageArray.onReceiveValue(new Uri[]{uri});
+                    uploadMessageArray.onReceiveValue(uri != null ? new Uri[]{uri} : new Uri[0]);
                     uploadMessageArray = null;
                 } else {
                     uploadMessageArray.onReceiveValue(new Uri[0]);
@@ -279,6 +279,14 @@ public class AuthenticFaceFragment extends BaseFragment {
         if (getActivity() == null) return;
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { //判断权限
             //申请相机权限
+            if (uploadMessageArray != null) {
+                uploadMessageArray.onReceiveValue(new Uri[0]);
+                uploadMessageArray = null;
+            }
+            if (uploadMessage != null) {
+                uploadMessage.onReceiveValue(Uri.EMPTY);
+                uploadMessage = null;
+            }
             cameraTask();
         } else {
             Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
