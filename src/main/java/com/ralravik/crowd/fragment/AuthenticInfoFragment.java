@@ -114,6 +114,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
 
     private int imageSource;//1.相册 2.拍照
     private String imagePath;
+    private String cameraImagePath;
 
     private CityBean bankProvince;
     private CityBean bankCity;
@@ -448,7 +449,7 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
                 personInfo.put("currentAddress", currentAddressInput.getText().toString());
             }
             personInfo.put("currentPlaceName",
-                    currentCity == null ? "" : currentProvince.getName() + "-" + currentCity.getName() + "-" + currentDistrict.getName());
+                    currentCity == null ? "" : currentProvince.getName() + "-" + currentCity.getName() + (currentDistrict == null ? "" : "-" + currentDistrict.getName()));
             personInfo.put("currentCity", currentCity == null ? "" : currentCity.getCode());
             personInfo.put("currentDistrict", currentDistrict == null ? "" : currentDistrict.getCode());
             personInfo.put("currentProvince", currentProvince == null ? "" : currentProvince.getCode());
@@ -692,10 +693,10 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
 
     private void openCamera() {
         imageSource = 2;
-        // The camera saves straight into imagePath, so the path is set before launch. The parent
+        // The camera saves straight into cameraImagePath, so the path is set before launch. The parent
         // directories are created first so the target file can be written.
-        imagePath = MediaFileUtils.createImagePath();
-        File file = new File(imagePath);
+        cameraImagePath = MediaFileUtils.createImagePath();
+        File file = new File(cameraImagePath);
         File parentFile = file.getParentFile();
         parentFile.mkdirs();
 
@@ -732,8 +733,9 @@ public class AuthenticInfoFragment extends BaseFragment implements View.OnClickL
                     }
                     break;
                 // Nothing to copy here, because the camera already wrote its output to the
-                // imagePath set in openCamera.
+                // cameraImagePath set in openCamera.
                 case 2:
+                    imagePath = cameraImagePath;
                     break;
                 default:
                     break;

@@ -194,7 +194,7 @@ public class AuthenticActivityTest {
 
         pickRow(a, R.id.avatarLayout, 0);   // 拍照
         ShadowActivity.IntentForResult camera = shadowOf(a).getNextStartedActivityForResult();
-        java.lang.reflect.Field f = AuthenticInfoFragment.class.getDeclaredField("imagePath");
+        java.lang.reflect.Field f = AuthenticInfoFragment.class.getDeclaredField("cameraImagePath");
         f.setAccessible(true);
         File photo = new File((String) f.get(info));
         try (FileOutputStream out = new FileOutputStream(photo)) {
