@@ -227,8 +227,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
      */
     public final void initContacts(OwnerListEntity data) {
         if (data != null) {
-            // In edit mode an owner with no contacts gets no rows at all. Only add mode creates
-            // the blank first row.
+            // In edit mode an owner with no contacts gets one blank first row, as in add mode.
             if (data.getContact() != null && data.getContact().size() > 0) {
                 for (int j = 0; j < data.getContact().size(); j++) {
                     OwnerTelView telView = new OwnerTelView(this);
@@ -254,6 +253,8 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
                     telView.setTelId(data.getContact().get(j).getId() + "");
                     phoneContainer.addView(telView);
                 }
+            } else {
+                addPhoneView(0, 1);
             }
         } else {
             addPhoneView(0, 1);
@@ -594,10 +595,9 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < phoneContainer.getChildCount(); i++) {
             JSONObject contact = new JSONObject();
             final OwnerTelView bean = (OwnerTelView) phoneContainer.getChildAt(i);
-            // A contact is sent as mobile (type 162, intlPhoneCode) only when its code string is
-            // exactly "+86". Any other code, whichever tab it was picked on, is sent as fixed-line
-            // (type 163, areaCode). The row's phone type is not consulted here.
-            if (bean.getQuHaoStr().equals("+86")) {
+            // A contact is sent as mobile (type 162, intlPhoneCode) when the row's phone type is
+            // mobile, and otherwise as fixed-line (type 163, areaCode).
+            if (bean.getPhoneType() == 1) {
                 contact.put("intlPhoneCode", bean.getQuHaoStr() + "");
                 contact.put("type", JSON.toJSON(new CommonAttributeEntity(162L, "手机")));
             } else {
@@ -654,9 +654,9 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < phoneContainer.getChildCount(); i++) {
             JSONObject contact = new JSONObject();
             final OwnerTelView bean = (OwnerTelView) phoneContainer.getChildAt(i);
-            // Same rule as in saveOwner: exactly "+86" gives type 162 with intlPhoneCode, and
+            // Same rule as in saveOwner: a mobile row gives type 162 with intlPhoneCode, and
             // anything else gives type 163 with areaCode.
-            if (bean.getQuHaoStr().equals("+86")) {
+            if (bean.getPhoneType() == 1) {
                 contact.put("intlPhoneCode", bean.getQuHaoStr() + "");
                 contact.put("type", JSON.toJSON(new CommonAttributeEntity(162L, "手机")));
             } else {
