@@ -297,6 +297,7 @@ public class BuildingListActivity extends BaseActivity implements AdapterView.On
      */
     public final void loadData() {
         Map maps = new HashMap<>();
+        final String requestKeyword = keyword;
         if (type == 1) {
             // The id is concatenated into a String because the request body is a map of strings.
             maps.put("comId", community.getId() + "");
@@ -308,6 +309,7 @@ public class BuildingListActivity extends BaseActivity implements AdapterView.On
             HttpClient.getInstance().post(url, JSON.toJSONString(maps), true, new HttpResCallback(this, url, maps) {
                 @Override
                 public void onError(String info) {
+                    if (!requestKeyword.equals(BuildingListActivity.this.keyword)) return;
                     AppUtils.showToast(BuildingListActivity.this, info, 2);
                     layoutEmpty.setVisibility(View.GONE);
                     listView.setVisibility(View.GONE);
@@ -315,6 +317,7 @@ public class BuildingListActivity extends BaseActivity implements AdapterView.On
 
                 @Override
                 public void onSuccess(HttpRes hr) {
+                    if (!requestKeyword.equals(BuildingListActivity.this.keyword)) return;
                     try {
                         if (hr.isSuccess()) {
                             ArrayList<DgEntity> list = (ArrayList<DgEntity>) JSON.parseArray(hr.getData(), DgEntity.class);
@@ -350,6 +353,7 @@ public class BuildingListActivity extends BaseActivity implements AdapterView.On
             HttpClient.getInstance().post(url, JSON.toJSONString(maps), true, new HttpResCallback(this, url, maps) {
                 @Override
                 public void onError(String info) {
+                    if (!requestKeyword.equals(BuildingListActivity.this.keyword)) return;
                     AppUtils.showToast(BuildingListActivity.this, info, 2);
                     layoutEmpty.setVisibility(View.GONE);
                     listView.setVisibility(View.GONE);
@@ -357,6 +361,7 @@ public class BuildingListActivity extends BaseActivity implements AdapterView.On
 
                 @Override
                 public void onSuccess(HttpRes hr) {
+                    if (!requestKeyword.equals(BuildingListActivity.this.keyword)) return;
                     try {
                         if (hr.isSuccess()) {
                             ArrayList<LcEntity> list = (ArrayList<LcEntity>) JSON.parseArray(hr.getData(), LcEntity.class);
@@ -390,6 +395,7 @@ public class BuildingListActivity extends BaseActivity implements AdapterView.On
             HttpClient.getInstance().post(url, JSON.toJSONString(maps), true, new HttpResCallback(this, url, maps) {
                 @Override
                 public void onError(String info) {
+                    if (!requestKeyword.equals(BuildingListActivity.this.keyword)) return;
                     AppUtils.showToast(BuildingListActivity.this, info, 2);
                     layoutEmpty.setVisibility(View.GONE);
                     listView.setVisibility(View.GONE);
@@ -397,6 +403,7 @@ public class BuildingListActivity extends BaseActivity implements AdapterView.On
 
                 @Override
                 public void onSuccess(HttpRes hr) {
+                    if (!requestKeyword.equals(BuildingListActivity.this.keyword)) return;
                     try {
                         if (hr.isSuccess()) {
                             ArrayList<FhEntity> list = (ArrayList<FhEntity>) JSON.parseArray(hr.getData(), FhEntity.class);
