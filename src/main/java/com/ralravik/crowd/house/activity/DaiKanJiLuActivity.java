@@ -78,7 +78,7 @@ public class DaiKanJiLuActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setRefreshing(true);
+        refreshLayout.setRefreshing(false);
         recyclerView.setHasLoadMore(true);
         recyclerView.setOnLoadMoreListener(new LoadMoreListener() {
             @Override
