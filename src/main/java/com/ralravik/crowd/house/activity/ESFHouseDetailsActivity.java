@@ -346,7 +346,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         }
         //小区名称
         if (xqNameText != null) {
-            if (!TextUtils.isEmpty(detail.zbHouseXqInfo.name)) {
+            if (detail.zbHouseXqInfo != null && !TextUtils.isEmpty(detail.zbHouseXqInfo.name)) {
                 xqNameText.setText(detail.zbHouseXqInfo.name);
             } else {
                 xqNameText.setText(getResources().getString(2131689535));
@@ -436,7 +436,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                         // against the previous month.
                         if (detail.zbHouseDynamicData.lpGpjTrend == 1) {
                             //环比上涨
-                            lpGpjHuanBi.setText(Html.fromHtml("环比" + detail.zbHouseDynamicData.preMonth + "月 <font color='#E03236'>↑" + HouseTagUtils.formatPrice((float) Math.abs(detail.zbHouseDynamicData.lpGpjProportion)) + "%</font>"));
+                            lpGpjHuanBi.setText(Html.fromHtml("环比" + detail.zbHouseDynamicData.preMonth + "月 <font color='#E03236'>↑" + HouseTagUtils.formatPrice((float) Math.abs(detail.zbHouseDynamicData.lpGpjProportion * 100)) + "%</font>"));
                         } else if (detail.zbHouseDynamicData.lpGpjTrend == 0) {
                             //环比下降
                             lpGpjHuanBi.setText(Html.fromHtml("环比" + detail.zbHouseDynamicData.preMonth + "月 <font color='#7ED321'>↓" + HouseTagUtils.formatPrice((float) Math.abs(detail.zbHouseDynamicData.lpGpjProportion * 100)) + "%</font>"));
@@ -751,7 +751,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 if (detail.zbHouseXqInfo.propertyFee.contains("元")) {
                     propertyFeeText.setText(detail.zbHouseXqInfo.propertyFee);
                 } else {
-                    if (detail.zbHouseXqInfo.propertyFee.startsWith("元")) {
+                    if (detail.zbHouseXqInfo.propertyFee.matches("[0-9]+(\\.[0-9]+)?")) {
                         propertyFeeText.setText(detail.zbHouseXqInfo.propertyFee + "元/m²");
                     } else {
                         propertyFeeText.setText(getResources().getString(2131689535));
@@ -1235,7 +1235,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         StringBuffer shareContent = new StringBuffer();
         // The share text is built as: community name, price in 万, rooms and halls, bathrooms, area
         // in m² and unit price in 元/m². The page URL is added after it further down.
-        shareContent.append(detail.zbHouseXqInfo.name)
+        shareContent.append(detail.zbHouseXqInfo != null ? detail.zbHouseXqInfo.name : "")
                 .append(" ")
                 .append(HouseTagUtils.formatPrice(detail.salePrice) + "万 ")
                 .append(detail.room + "室" + detail.parlor + "厅 ")
@@ -1772,11 +1772,12 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 if (loadFailed && scrollView.getScrollY() != 0
                         && scrollView.getScrollY() + scrollView.getHeight() - scrollView.getPaddingTop() - scrollView.getPaddingBottom()
                         == scrollView.getChildAt(0).getHeight()) {
-                    // With a connection this only switches the overlay to the spinner. Without one
-                    // it shows the error text, and tapping that text runs the retry set up in
-                    // showLoadState.
+                    // With a connection this switches the overlay to the spinner and reloads the
+                    // detail. Without one it shows the error text, and tapping that text runs the
+                    // retry set up in showLoadState.
                     if (NetworkUtil.isNetworkAvailable(ESFHouseDetailsActivity.this)) {
                         showLoadState(true, false, "", false);
+                        loadDetail();
                     } else {
                         AppUtils.showToast(ESFHouseDetailsActivity.this, "网络开了小差，请重试", 2);
                         showLoadState(true, true, "网络开了小差，点击重新加载", false);
@@ -1864,9 +1865,11 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         // Entries with no worker name are not offered, and if none have a name, the sheet is not
         // shown at all.
         List<String> workerNames = new ArrayList<>();
+        List<PhoneNumber> namedPhones = new ArrayList<>();
         for (PhoneNumber item : phoneNumbers) {
             if (item != null && !TextUtils.isEmpty(item.workerName)) {
                 workerNames.add(item.workerName);
+                namedPhones.add(item);
             }
         }
         if (workerNames.size() == 0) {
@@ -1874,11 +1877,11 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             return;
         }
         // Passing -1 means no entry is preselected. The chosen position is used to pick the number
-        // from phoneNumbers.
+        // from the named entries.
         SelectorSheetHelper.getInstance().showSelectableSheet(this, getSupportFragmentManager(), "请选择联系人", "", workerNames, -1, false, new OnDictSelectedListener() {
             @Override
             public void onSelected(int position) {
-                PhoneNumber item = phoneNumbers.get(position);
+                PhoneNumber item = namedPhones.get(position);
                 // The call dialog receives the main number, extension and direct phone of the
                 // chosen worker.
                 AppUtils.showCallDialog(ESFHouseDetailsActivity.this, item.mainNum, item.extNum, item.phone, "");
