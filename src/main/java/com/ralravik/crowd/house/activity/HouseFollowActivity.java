@@ -19,6 +19,7 @@ import com.ralravik.common.widget.loadmore.RecyclerViewFinal;
 import com.ralravik.crowd.house.adapter.HouseFollowAdapter;
 import com.ralravik.crowd.house.entity.HouseFollowEntity;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -141,10 +142,12 @@ public class HouseFollowActivity extends BaseActivity implements View.OnClickLis
         // posted body is just {}.
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/followLog/queryHslFollowLog/"+followId+"/"+page;
         Map<String, Object> params = new HashMap<>();
+        final int requestPage = page;
 
         HttpClient.getInstance().post(url, JSON.toJSONString(params), showLoadingDialog, new HttpResCallback(this,url,params) {
             @Override
             public void onSuccess(HttpRes res) {
+                if (requestPage != page) return;
                 refreshLayout.setEnabled(true);
                 refreshLayout.setRefreshing(false);
                 try {
@@ -159,7 +162,10 @@ public class HouseFollowActivity extends BaseActivity implements View.OnClickLis
                         if (entity == null || entity.getDatas() == null || entity.getDatas().size() <= 0) {
                             // The empty view is only shown when the first page is empty. An empty
                             // later page just ends paging and keeps the rows already shown.
-                            if (page == 1) emptyView.setVisibility(View.VISIBLE);
+                            if (page == 1) {
+                                emptyView.setVisibility(View.VISIBLE);
+                                adapter.replaceDatas(new ArrayList<>());
+                            }
                             if (page > 1) page--;
                             recyclerView.setHasLoadMore(false);
                         } else {
@@ -186,6 +192,7 @@ public class HouseFollowActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onError(String message) {
+                if (requestPage != page) return;
                 refreshLayout.setEnabled(true);
                 refreshLayout.setRefreshing(false);
                 if (page > 1) page--;
