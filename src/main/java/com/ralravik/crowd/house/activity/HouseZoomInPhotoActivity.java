@@ -141,7 +141,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
                         } else {
                             pageIndicator.setText(((currentPosition + 1) % images.size()) + "/" + images.size());
                         }
-                        titleView.setText(images.get(currentIndex).getName());
+                        titleView.setText(images.get(currentIndex % images.size()).getName());
                     }
                     int type = images.get(currentPosition % images.size()).getType();
                     if (houseType != 2 && houseType != 3) {
@@ -294,7 +294,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
                             public void onConfirm() {
                                 // The save uses the page currently shown by the pager, not the
                                 // position this holder was bound to.
-                                String currentUrl = getPhotoUrl(viewPager.getCurrentPosition() % images.size());
+                                String currentUrl = getPhotoUrl(viewPager.getCurrentPosition());
                                 DefaultImplHolder.getInstance().download(currentUrl, new ImageLoader2.DownloadCallback() {
                                     @Override
                                     public void onDownloaded(File file) {
@@ -753,6 +753,9 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
                     int index = data.getIntExtra("currentImagePosition", -1);
                     if (index >= 0) {
                         viewPager.scrollToPosition(index);
+                    }
+                    if (index < 0) {
+                        break;
                     }
                     BaseHouseImagesList.BaseHouseImages entity = images.get(index);
                     if (entity.getPhotoType() == PhotoType.VIDEO) {
