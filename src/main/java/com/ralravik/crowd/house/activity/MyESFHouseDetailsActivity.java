@@ -467,6 +467,9 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         } else if (id == R.id.iv_share) {
             shareHouse(view);
         } else if (id == R.id.ll_edit_info) {
+            if (houseDetail == null) {
+                return;
+            }
             Intent intent = new Intent(this, ReleaseHouseInfoActivity.class);
             intent.putExtra("isEdit", "2");
             // Each value goes as a string built by concatenation. Numbers arrive as decimal text,
@@ -550,12 +553,16 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             }
             String fhId = "" + houseDetail.fhId;
             intent.putExtra("fhIdStr", fhId);
-            String fczType = "" + houseDetail.fczInfo.fczType;
-            intent.putExtra("fczTypeStr", fczType);
-            String fcz1 = "" + houseDetail.fczInfo.fcz1;
-            intent.putExtra("fcz1Str", fcz1);
-            String houseNumber = "" + houseDetail.houseLibraryInfo.houseNumber;
-            intent.putExtra("houseNumberStr", houseNumber);
+            if (houseDetail.fczInfo != null) {
+                String fczType = "" + houseDetail.fczInfo.fczType;
+                intent.putExtra("fczTypeStr", fczType);
+                String fcz1 = "" + houseDetail.fczInfo.fcz1;
+                intent.putExtra("fcz1Str", fcz1);
+            }
+            if (houseDetail.houseLibraryInfo != null) {
+                String houseNumber = "" + houseDetail.houseLibraryInfo.houseNumber;
+                intent.putExtra("houseNumberStr", houseNumber);
+            }
             // Unlike the other extras, rsType is put as an int.
             intent.putExtra("rsTypeStr", houseDetail.rsType);
             startActivity(intent);
@@ -571,7 +578,9 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                     } else {
                         bundle.putString("price", "0");
                     }
-                    bundle.putString("entrustId", "" + houseDetail.saleEntrust.id);
+                    if (houseDetail.saleEntrust != null) {
+                        bundle.putString("entrustId", "" + houseDetail.saleEntrust.id);
+                    }
                     ActivityNavigator.openWithExtras(MyESFHouseDetailsActivity.this, SaleBargainActivity.class, bundle);
                 } else if (houseDetail.rsType == 3) {
                     SelectorSheetHelper.getInstance().showSelectableSheet(this, getSupportFragmentManager(),
@@ -598,7 +607,9 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                                         } else {
                                             bundle.putString("price", "0");
                                         }
-                                        bundle.putString("entrustId", "" + houseDetail.rentEntrust.id);
+                                        if (houseDetail.rentEntrust != null) {
+                                            bundle.putString("entrustId", "" + houseDetail.rentEntrust.id);
+                                        }
                                         ActivityNavigator.openWithExtras(MyESFHouseDetailsActivity.this, RentBargainActivity.class, bundle);
                                     }
                                 }
@@ -854,7 +865,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             room.append("0厅");
         }
         if (roomText != null) {
-            if (!TextUtils.isEmpty(room.toString()) && !room.toString().contains("0室0厅")) {
+            if (!TextUtils.isEmpty(room.toString()) && !room.toString().equals("0室0厅")) {
                 roomText.setText(room.toString());
             } else {
                 roomText.setText(getResources().getString(2131689535));
@@ -1008,7 +1019,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                 // xqAvgPrice 50000 give (52000 − 50000) / 50000 = 0.04, shown as "比小区均价高 4%". An
                 // avgSalePrice of 48000 gives "比小区均价低 4%". A zero average skips the division and
                 // hides the comparison views.
-                if (Math.abs(houseDetail.priceTrendInfo.xqAvgPrice) > 0) {
+                if (houseDetail.priceTrendInfo != null && Math.abs(houseDetail.priceTrendInfo.xqAvgPrice) > 0) {
                     xqCompareDescText.setVisibility(View.VISIBLE);
                     xqAvgPriceText.setTextColor(getResources().getColor(2131099718));
                     xqAvgPriceText.setText(String.valueOf((int) houseDetail.priceTrendInfo.xqAvgPrice));
@@ -1042,7 +1053,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                             xqCompareMonthText
                                     .setText(Html
                                             .fromHtml("环比" + houseDetail.priceTrendInfo.prevMonth + "月 " + "<font color='#E03236'>↑"
-                                                    + HouseTagUtils.formatPrice((float) Math.abs(houseDetail.priceTrendInfo.xqProportion)) + "%" + "</font>"));
+                                                    + HouseTagUtils.formatPrice((float) Math.abs(houseDetail.priceTrendInfo.xqProportion * 100)) + "%" + "</font>"));
                         } else if (houseDetail.priceTrendInfo.xqTrend == 0) {
                             xqCompareMonthText.setText(Html
                                     .fromHtml("环比" + houseDetail.priceTrendInfo.prevMonth + "月 "
@@ -1339,6 +1350,8 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             photoTypeLayout.setVisibility(View.VISIBLE);
             photoTypeLayout.setPhotoTypes(titleList);
             photoTypeLayout.highlightIndex(0);
+        } else {
+            photoTypeLayout.setVisibility(View.GONE);
         }
 
         if (isVR || isVideo || (houseInfo.photoList != null && houseInfo.photoList.size() > 0)) {
@@ -1463,6 +1476,9 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
      * 联系经纪人
      */
     private void contactBroker() {
+        if (houseDetail == null) {
+            return;
+        }
         // Posts fhId and rsType. The dial sheet appears only when a phone number comes back.
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/owner/contactAgent";
         Map<String, String> params = new HashMap<>();
