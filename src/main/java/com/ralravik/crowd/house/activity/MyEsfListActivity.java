@@ -248,6 +248,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
                                 layoutManager.scrollToPosition(0);
                             }
                         } else {
+                            refreshLayout.setRefreshing(false);
                             recyclerView.onLoadMoreComplete();
                             recyclerView.setHasLoadMore(false);
                             // The empty message is only shown when page 1 is empty. An empty later
@@ -259,6 +260,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        refreshLayout.setRefreshing(false);
                         // A failed refresh leaves pageNum at 1; only a failed load-more is rolled
                         // back.
                         if (!isRefresh) {
@@ -271,6 +273,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
                     }
 
                 } else {
+                    refreshLayout.setRefreshing(false);
                     if (!isRefresh) {
                         pageNum -= 1;
                         recyclerView.setHasLoadMore(true);
@@ -290,6 +293,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
                     placeholder.hideLoading();
                 }
                 if (isRefresh) {
+                    refreshLayout.setRefreshing(false);
                     // A failed refresh only covers the screen when there are no rows yet;
                     // otherwise the rows already loaded stay visible.
                     if ((adapter == null || adapter.getItemCount() <= 0) && placeholder != null) {
