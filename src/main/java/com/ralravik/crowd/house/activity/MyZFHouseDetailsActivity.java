@@ -607,8 +607,8 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
     }
 
     public void bindWatchStats() {
-        // Everything here runs inside one catch-all, so a missing view or a null priceTrendInfo
-        // stops the remaining updates without an error reaching the user.
+        // Everything here runs inside one catch-all, so a missing view stops the remaining
+        // updates without an error reaching the user.
         try{
             MidBlackTextView houseSalesVolumeTxt = (MidBlackTextView) findViewById(R.id.house_sales_volume_txt);
             TextView houseSalesVolumeUnitTxt = (TextView) findViewById(R.id.house_sales_volume_unit_txt);
@@ -646,7 +646,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
                 findViewById(R.id.avg_sale_price_layout).setVisibility(View.VISIBLE);
                 if(null != communityAvePriceTxt){
                     //小区均价
-                    if(Math.abs(houseDetail.priceTrendInfo.xqAvgPrice) > 0){
+                    if(houseDetail.priceTrendInfo != null && Math.abs(houseDetail.priceTrendInfo.xqAvgPrice) > 0){
                         communityAvePriceCompareTxt.setVisibility(View.VISIBLE);
                         communityAvePriceTxt.setTextColor(getResources().getColor(R.color.common_orange));
                         communityAvePriceTxt.setText(String.valueOf((int)(houseDetail.priceTrendInfo.xqAvgPrice)));
@@ -674,7 +674,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
                             // An xqTrend of 1 renders an up arrow and 0 renders a down arrow; any
                             // other value renders "持平" with no percentage.
                             if(houseDetail.priceTrendInfo.xqTrend == 1){
-                                communityAvePriceTrendTxt.setText(Html.fromHtml("环比"+ houseDetail.priceTrendInfo.prevMonth +"月 <font color='#E03236'>↑" + HouseTagUtils.formatPrice((float)Math.abs(houseDetail.priceTrendInfo.xqProportion)) + "%</font>"));
+                                communityAvePriceTrendTxt.setText(Html.fromHtml("环比"+ houseDetail.priceTrendInfo.prevMonth +"月 <font color='#E03236'>↑" + HouseTagUtils.formatPrice((float)Math.abs(houseDetail.priceTrendInfo.xqProportion * 100.0)) + "%</font>"));
                             }else if(houseDetail.priceTrendInfo.xqTrend == 0){
                                 communityAvePriceTrendTxt.setText(Html.fromHtml("环比"+ houseDetail.priceTrendInfo.prevMonth +"月 <font color='#7ED321'>↓" + HouseTagUtils.formatPrice((float)Math.abs(houseDetail.priceTrendInfo.xqProportion * 100.0)) + "%</font>"));
                             }else{
@@ -941,7 +941,7 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
         if (null != layoutText) {
             // The builder always writes at least "0室0厅", so it is never empty. Only both counts
             // being zero shows no_data; e.g. 2 rooms and 0 halls shows "2室0厅".
-            if (TextUtils.isEmpty(layout.toString()) || layout.toString().contains("0室0厅")) {
+            if (TextUtils.isEmpty(layout.toString()) || layout.toString().equals("0室0厅")) {
                 layoutText.setText(getResources().getString(R.string.no_data));
             } else {
                 layoutText.setText(layout.toString());
@@ -1170,6 +1170,9 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
                 // Every value is passed as a string built with "" + value, except rsTypeStr, which
                 // is passed as an int. Dictionary name and code pairs are added only when the name
                 // is non-empty.
+                if (houseDetail == null) {
+                    break;
+                }
                 Intent i = new Intent(this, ReleaseHouseInfoActivity.class);
                 i.putExtra("isEdit", "1");
                 //房型
@@ -1234,9 +1237,13 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
                     i.putExtra("paymentWayCode", "" + houseDetail.paymentWay.value);
                 }
                 i.putExtra("fhIdStr", "" + houseDetail.fhId);
-                i.putExtra("fczTypeStr", "" + houseDetail.fczInfo.fczType);
-                i.putExtra("fcz1Str", "" + houseDetail.fczInfo.fcz1);
-                i.putExtra("houseNumberStr", "" + houseDetail.houseLibraryInfo.houseNumber);
+                if (houseDetail.fczInfo != null) {
+                    i.putExtra("fczTypeStr", "" + houseDetail.fczInfo.fczType);
+                    i.putExtra("fcz1Str", "" + houseDetail.fczInfo.fcz1);
+                }
+                if (houseDetail.houseLibraryInfo != null) {
+                    i.putExtra("houseNumberStr", "" + houseDetail.houseLibraryInfo.houseNumber);
+                }
                 i.putExtra("rsTypeStr", houseDetail.rsType);
                 startActivity(i);
                 break;
@@ -1311,9 +1318,18 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
                     }
                 }
             }
-            // A failed request changes no views here.
+            // A failed request hides the loading, shows the retry state if nothing has loaded yet,
+            // and shows the error message.
             @Override
             public void onError(String errMsg){
+                if (isFinishing()) return;
+                if (emptyStateView != null) {
+                    emptyStateView.hideLoading();
+                    if (houseDetail == null) {
+                        emptyStateView.showState(0);
+                    }
+                }
+                AppUtils.showToast(MyZFHouseDetailsActivity.this, errMsg, 2);
             }
         });
     }
@@ -1341,8 +1357,10 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
     private void contactBroker() {
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/owner/contactAgent";
         Map<String, String> reqParams = new HashMap<>();
-        // Dereferences houseDetail directly, so this runs only meaningfully after a detail has
-        // loaded.
+        // Sends nothing until a detail has loaded.
+        if (houseDetail == null) {
+            return;
+        }
         reqParams.put("fhId", "" + houseDetail.fhId);
         reqParams.put("rsType", "" + houseDetail.rsType);
         // The callback is given an empty parameter map rather than reqParams; only the request
