@@ -199,8 +199,11 @@ public class MyZfListActivity extends BaseActivity implements View.OnClickListen
                     if (!isRefresh) {
                         pageNum -= 1;
                         recyclerView.setHasLoadMore(true);
+                        recyclerView.onLoadMoreFailed();
                     }
-                    placeholder.showState(EmptyStateView.NO_DATA);
+                    if (adapter.getItemCount() <= 0) {
+                        placeholder.showState(EmptyStateView.NO_DATA);
+                    }
                 }
             }
 
