@@ -347,6 +347,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
         HttpClient.getInstance().request(url, JSON.toJSONString(param), true, new HttpResCallback(this, url, param) {
             @Override
             public void onSuccess(HttpRes res) {
+                refreshLayout.setRefreshing(false);
                 if (res.isSuccess() && !TextUtils.isEmpty(res.getData())) {
                     // The activity may have finished while the request was in flight. Returning
                     // here keeps finished screens from being updated, but only on this
@@ -445,6 +446,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                 if (isFinishing()) return;
                 if (stateView != null)
                     stateView.hideLoading();
+                refreshLayout.setRefreshing(false);
                 // On a failed refresh the failure state only covers the list when it is empty, so
                 // rows already shown stay visible. pageNum goes back to 1 either way.
                 if (refresh) {
@@ -471,7 +473,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
 
     /**
      * Loads one page of 10 rental listings into zfList. Paging and failure handling match
-     * loadEsfHouses, apart from the empty-page case.
+     * loadEsfHouses.
      */
     public final void loadZfHouses(final boolean refresh, int order) {
         if (refresh)
@@ -490,6 +492,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
         HttpClient.getInstance().request(url, JSON.toJSONString(param), true, new HttpResCallback(this, url, param) {
             @Override
             public void onSuccess(HttpRes res) {
+                refreshLayout.setRefreshing(false);
                 if (res.isSuccess() && !TextUtils.isEmpty(res.getData())) {
                     if (isFinishing()) return;
                     if (stateView != null) {
@@ -532,13 +535,12 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                             if (refresh)
                                 layoutManager.scrollToPosition(0);
                         } else {
-                            // Here load-more is stopped and the empty message shown only when
-                            // stateView exists and this was the first page. An empty later page
-                            // leaves the footer as it was.
+                            // Load-more is stopped on any empty page. The empty message is shown
+                            // only when stateView exists and this was the first page.
+                            recyclerView.onLoadMoreComplete();
+                            recyclerView.setHasLoadMore(false);
                             if (stateView != null) {
                                 if (pageNum == 1) {
-                                    recyclerView.onLoadMoreComplete();
-                                    recyclerView.setHasLoadMore(false);
                                     stateView.setMessage("暂无房源数据");
                                     stateView.showState(3);
                                 }
@@ -571,6 +573,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                 if (isFinishing()) return;
                 if (stateView != null)
                     stateView.hideLoading();
+                refreshLayout.setRefreshing(false);
                 if (refresh) {
                     if (zfAdapter == null || zfAdapter.getItemCount() <= 0) {
                         if(stateView!=null){
