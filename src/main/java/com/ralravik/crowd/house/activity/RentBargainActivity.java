@@ -303,10 +303,12 @@ public class RentBargainActivity extends BaseActivity implements View.OnClickLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		submitButton.setEnabled(false);
 		Map<String, String> paramsString = new HashMap<>();
 		HttpClient.getInstance().postJson(url, JSON.toJSONString(paramsMap), true, new HttpResCallback(this, url, paramsString) {
 			@Override
 			public void onSuccess(HttpRes responseEntity) {
+				submitButton.setEnabled(true);
 				if (responseEntity.isSuccess()) {
 					// Non-empty data is a message the user must confirm before saving, and empty
 					// data saves at once. A failed response only toasts, and nothing is saved.
@@ -322,6 +324,7 @@ public class RentBargainActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onError(String error) {
+				submitButton.setEnabled(true);
 				AppUtils.showToast(RentBargainActivity.this, error, 2);
 			}
 		});
