@@ -111,6 +111,7 @@ public class SeachHouseActivity extends BaseActivity implements KeywordListener 
 		// Empty input clears the list without sending a request.
 		if (TextUtils.isEmpty(searchInput.getText().toString())) {
 			resultAdapter.updateItems(new ArrayList<KeywordRelation>(), true);
+			emptyView.setVisibility(View.GONE);
 			return;
 		}
 		String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/house/queryKeywordRelation";
@@ -118,12 +119,17 @@ public class SeachHouseActivity extends BaseActivity implements KeywordListener 
 		String cityCode = PrivacyPrefs.getCityCode(this);
 		paramsMap.put("cityCode", cityCode);
 		paramsMap.put("houseType", houseType);
-		paramsMap.put("keyword", searchInput.getText().toString());
+		final String keyword = searchInput.getText().toString();
+		paramsMap.put("keyword", keyword);
 		// At most 30 matches are requested.
 		paramsMap.put("limit", "30");
 		HttpClient.getInstance().postJson(url, JSON.toJSONString(paramsMap), true, new HttpResCallback(this, url, paramsMap) {
 			@Override
 			public void onSuccess(HttpRes responseEntity) {
+				// A reply for text that is no longer in the box is dropped.
+				if (!keyword.equals(searchInput.getText().toString())) {
+					return;
+				}
 				if (responseEntity.isSuccess()) {
 					// An empty data string leaves the current list unchanged.
 					if (!TextUtils.isEmpty(responseEntity.getData())) {
