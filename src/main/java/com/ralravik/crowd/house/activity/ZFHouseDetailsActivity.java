@@ -390,9 +390,19 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                 }
             }
 
-            // Network errors are ignored, so the loading layout or state view stays as it was.
+            // A network error on the first load shows the error state with a retry; a failed
+            // refresh keeps the detail already shown.
             @Override
             public void onError(String errorMsg) {
+                if (isFinishing() || (isRefresh && esfDetail != null)) {
+                    return;
+                }
+                if (zfEntity == null && stateView != null) {
+                    stateView.hideLoading();
+                    stateView.showState(0);
+                } else {
+                    setLoadingState(true, true, "抱歉加载失败，点击重新加载", true);
+                }
             }
         });
     }
@@ -560,6 +570,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                             == scrollView.getChildAt(0).getHeight()) {
                         if (NetworkUtil.isNetworkConnected(ZFHouseDetailsActivity.this)) {
                             setLoadingState(true, false, "", false);
+                            loadHouseDetail(false);
                         } else {
                             AppUtils.showToast(ZFHouseDetailsActivity.this, "网络开了小差，请重试", 2);
                             setLoadingState(true, true, "网络开了小差，点击重新加载", false);
@@ -1052,7 +1063,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
             completionDateView.setText(getString(R.string.txt_default_view_text));
         }
 
-        if (esfDetail.buildingArea > 0) {
+        if (esfDetail.zbHouseXqInfo.buildingArea > 0) {
             estateAreaView.setText(HouseTagUtils.formatPrice(esfDetail.zbHouseXqInfo.buildingArea) + "㎡");
         } else {
             estateAreaView.setText(getString(R.string.txt_default_view_text));
@@ -1260,11 +1271,13 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
      */
     private void showContactPicker() {
         List<String> nameList = new ArrayList<>();
+        final List<PhoneNumber> namedWorkers = new ArrayList<>();
         // Workers without a name are left out of the picker. If none has a name, a toast is shown
         // and no sheet opens.
         for (PhoneNumber number : workers) {
             if (number != null && !TextUtils.isEmpty(number.workerName)) {
                 nameList.add(number.workerName);
+                namedWorkers.add(number);
             }
         }
         if (nameList.size() == 0) {
@@ -1276,7 +1289,7 @@ public class ZFHouseDetailsActivity extends BaseActivity implements View.OnClick
                 "请选择联系人", "", nameList, -1, false, new OnDictSelectedListener() {
                     @Override
                     public void onSelected(int position) {
-                        PhoneNumber numberEntity = workers.get(position);
+                        PhoneNumber numberEntity = namedWorkers.get(position);
                         // Opens the call dialog with the worker's main number, extension and
                         // phone. The call event is logged only once the detail has loaded.
                         AppUtils.showCallDialog(ZFHouseDetailsActivity.this, numberEntity.mainNum, numberEntity.extNum, numberEntity.phone, "");
