@@ -103,8 +103,10 @@ public class HouseRecyleVedioPictureAdapter extends RecyclerView.Adapter<HouseRe
                         // setBackgroundResource(0).
                         if (imageLoader != null)
                             imageLoader.loadDrawable(R.drawable.ic_vr_black, holder.typeIcon, null, null);
-                        else
+                        else {
+                            holder.typeIcon.setImageDrawable(null);
                             holder.typeIcon.setBackgroundResource(R.drawable.ic_vr_black);
+                        }
                         holder.typeIcon.setVisibility(View.VISIBLE);
                         holder.titleLabel.setVisibility(View.VISIBLE);
                         // Only vrType 2 shows the tag row and overlay. Any other value hides them.
@@ -147,12 +149,13 @@ public class HouseRecyleVedioPictureAdapter extends RecyclerView.Adapter<HouseRe
             holder.overlayView.setVisibility(View.GONE);
         }
 
-        if (type != null) {
+        if (images.size() != 0) {
             int errorImgId = ImageLoader.defaultImageId;
             if (type == PhotoType.VR) {
                 if (!TextUtils.isEmpty(url)) {
                     // The panorama view is measured with UNSPECIFIED specs to get its size before
                     // layout. That size is the target for both the cover and the panorama load.
+                    holder.photoView.setVisibility(View.VISIBLE);
                     int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                     int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
                     holder.photoView.measure(widthMeasureSpec, heightMeasureSpec);
