@@ -154,6 +154,7 @@ public class ZFAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> {
             ((HouseViewHolder) holder).videoIcon.setVisibility(View.GONE);
         } else {
             ((HouseViewHolder) holder).vrIcon.setVisibility(View.GONE);
+            ((HouseViewHolder) holder).vrLabel.setVisibility(View.GONE);
             if (houseSearchBean.videoHouse) {
                 ((HouseViewHolder) holder).videoIcon.setVisibility(View.VISIBLE);
             } else {
