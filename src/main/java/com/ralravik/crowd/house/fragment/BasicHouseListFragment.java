@@ -133,7 +133,9 @@ public class BasicHouseListFragment extends BaseFragment {
                         filterHouseEvent.subWayId = subwayId;
                         filterHouseEvent.districtShowText = subwayList.get(i).getName();
 
-                        filterHouseEvent.mStationInfoList.addAll(subwayList.get(i).getSubwayStations());
+                        if (subwayList.get(i).getSubwayStations() != null) {
+                            filterHouseEvent.mStationInfoList.addAll(subwayList.get(i).getSubwayStations());
+                        }
                         // As with places, index 0 of stationList is this leading entry, so station
                         // positions are j + 1.
                         filterHouseEvent.stationList.add("不限");
@@ -263,12 +265,14 @@ public class BasicHouseListFragment extends BaseFragment {
      */
     public void recommendToCustomer(EsfListBean bean, String houseType) {
         StringBuffer str = new StringBuffer();
-        for (String workerId : bean.workerIds) {
-            if(!TextUtils.isEmpty(workerId)) {
-                if(!TextUtils.isEmpty(str.toString())) {
-                    str.append(",");
+        if (bean.workerIds != null) {
+            for (String workerId : bean.workerIds) {
+                if(!TextUtils.isEmpty(workerId)) {
+                    if(!TextUtils.isEmpty(str.toString())) {
+                        str.append(",");
+                    }
+                    str.append(workerId);
                 }
-                str.append(workerId);
             }
         }
 
