@@ -212,7 +212,8 @@ public class ZfListFragment extends BasicHouseListFragment implements View.OnCli
             @Override
             public void onLoadMore() {
                 pageNum++;
-                loadHouseList(filterEvent, false);
+                // A last request with only the three base keys was unfiltered, so later pages stay unfiltered.
+                loadHouseList(queryParams != null && queryParams.size() == 3 ? null : filterEvent, false);
             }
         });
         sortBar.setOnClickListener(new View.OnClickListener() {
