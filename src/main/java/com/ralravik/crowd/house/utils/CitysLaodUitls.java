@@ -19,6 +19,7 @@ import com.ralravik.common.utils.TimeUtil;
 import com.ralravik.crowd.base.JJSApplication;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -153,6 +154,7 @@ public class CitysLaodUitls {
     private String readDataFromInputStream(InputStream inputStream) {
         BufferedInputStream bis = new BufferedInputStream(inputStream);
         byte[] buffer = new byte[20480];
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int count = 0;
         String str = "";
         String str1 = "";
@@ -165,12 +167,12 @@ public class CitysLaodUitls {
             if (count == -1) {
                 break;
             }
-            try {
-                str = new String(buffer, 0, count, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-            str1 += str;
+            bos.write(buffer, 0, count);
+        }
+        try {
+            str1 = new String(bos.toByteArray(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         try {
             bis.close();
