@@ -90,7 +90,7 @@ public class ContinuousPhotoTypeLayout extends LinearLayout {
                                 // The listener runs before the highlight changes, so it still sees
                                 // the previously lit tab.
                                 itemClickListener.onItemClick(tv, PhotoType.VR);
-                                highlightType(PhotoType.VR);
+                                highlightType(item.photoType);
                                 break;
                             case VIDEO:
                                 itemClickListener.onItemClick(tv, PhotoType.VIDEO);
