@@ -124,6 +124,7 @@ public class OwnerTelView extends FrameLayout {
             @Override
             public void onClick(View v) {
                 DSAgent.onClickView(v);
+                if (callback == null) return;
                 callback.onAreaCodeClick(OwnerTelView.this);
             }
         });
