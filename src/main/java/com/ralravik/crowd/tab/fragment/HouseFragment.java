@@ -65,6 +65,8 @@ import unnamed.UrlConfig;
 public class HouseFragment extends BaseFragment implements View.OnClickListener {
 
     private ViewPager viewPager;
+    // Page whose top padding and flipper state were last applied.
+    private int shownPage = 0;
     private SparseArray<Fragment> fragments = new SparseArray<>();
 
     private TabLayout tabLayout;
@@ -160,7 +162,8 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener 
                     // The activity flippers and top padding change only when the page actually
                     // switches. Tab 0 uses 187dp of top padding and tab 1 uses 89dp. Banner
                     // visibility is set on every selection.
-                    if(viewPager.getCurrentItem() != 0) {
+                    if(shownPage != 0) {
+                        shownPage = 0;
                         viewPager.setCurrentItem(0);
 
                         // getActivity() must be a MainActivity, because the casts below assume it.
@@ -176,7 +179,8 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener 
                     TextStyleUtils.setBold(secondHandTab, false);
                     TextStyleUtils.setBold(rentTab, true);
 
-                    if(viewPager.getCurrentItem() != 1) {
+                    if(shownPage != 1) {
+                        shownPage = 1;
                         viewPager.setCurrentItem(1);
 
                         if (getActivity() != null) {
@@ -193,7 +197,8 @@ public class HouseFragment extends BaseFragment implements View.OnClickListener 
                     TextStyleUtils.setBold(secondHandTab, true);
                     TextStyleUtils.setBold(rentTab, false);
 
-                    if(viewPager.getCurrentItem() != 0) {
+                    if(shownPage != 0) {
+                        shownPage = 0;
                         viewPager.setCurrentItem(0);
 
                         if (getActivity() != null) {
