@@ -130,19 +130,21 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(HttpRes entity) {
                 if (entity.isSuccess()) {
-                    // This replaces the field with a new list. The agree callback reads the field
-                    // when the user agrees, not this parsed value, so a later check that clears or
-                    // replaces the field changes what gets signed.
-                    protocols = JSON.parseArray(entity.getData(), AgreeModel.class);
+                    // This replaces the field with a new list, or an empty one when nothing is
+                    // parsed. The agree callback reads its own copy of the list, so a later check
+                    // that clears or replaces the field does not change what gets signed.
+                    List<AgreeModel> parsed = JSON.parseArray(entity.getData(), AgreeModel.class);
+                    protocols = parsed != null ? parsed : new ArrayList<AgreeModel>();
+                    final List<AgreeModel> agreed = new ArrayList<>(protocols);
                     // No sheet is shown for a null or empty list, but the loading dialog is still
                     // dismissed below.
                     if (protocols != null && protocols.size() > 0) {
-                        SelectorSheetHelper.getInstance().showProtocolSheet(getActivity(), protocols, getFragmentManager(), new SelectorSheetHelper.AgreeCallback() {
+                        SelectorSheetHelper.getInstance().showProtocolSheet(getActivity(), agreed, getFragmentManager(), new SelectorSheetHelper.AgreeCallback() {
                             @Override
                             public void onAgreed() {
-                                if (protocols == null) return;
+                                if (agreed.isEmpty()) return;
                                 StringBuilder sb = new StringBuilder();
-                                for (AgreeModel protocol : protocols) {
+                                for (AgreeModel protocol : agreed) {
                                     sb.append(protocol.getId()).append(",");
                                 }
                                 // Joins the ids with commas and drops the last one, so ids 12 and
