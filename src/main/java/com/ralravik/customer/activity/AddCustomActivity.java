@@ -167,8 +167,8 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // fillForm's setText also passes through here, so a customer loaded for editing
-                // already counts as changed when back() checks.
+                // fillForm's setText also passes through here; fillForm clears the flag again once
+                // the loaded customer is shown.
                 dirty = true;
             }
 
@@ -320,6 +320,7 @@ public class AddCustomActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         }
+        dirty = false;
     }
 
     /**
