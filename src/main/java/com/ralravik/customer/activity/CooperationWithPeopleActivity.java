@@ -433,7 +433,9 @@ public class CooperationWithPeopleActivity extends BaseActivity implements View.
                         });
                         builder.build().show();
                     } else {
+                        closeLoadDialog();
                         submitCooperation();
+                        return;
                     }
                 } else {
                     AppUtils.showToast(CooperationWithPeopleActivity.this, res.getErrorInfo(), 2);
