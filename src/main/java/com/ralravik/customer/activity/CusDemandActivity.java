@@ -177,7 +177,7 @@ public class CusDemandActivity extends BaseActivity implements OnDemandItemClick
                             if (pageNum == 1) {
                                 adapter.setDemands(demandList);
                             } else {
-                                adapter.appendDemands(demandList);
+                                adapter.appendDemands(list);
                             }
                             // A full page of 10 means more may exist. If the total is an exact
                             // multiple of 10, one extra request returns empty, which steps pageNum
@@ -207,6 +207,7 @@ public class CusDemandActivity extends BaseActivity implements OnDemandItemClick
                     }
                     recyclerView.setHasLoadMore(true);
                     e.printStackTrace();
+                    AppUtils.showToast(CusDemandActivity.this, "获取需求列表失败", 2);
                 }
                 // Closes the dialog on every onSuccess path, including after the catch.
                 closeLoadDialog();
@@ -249,7 +250,7 @@ public class CusDemandActivity extends BaseActivity implements OnDemandItemClick
 
         showLoadNoBgDialog(this, "");
         //检验是否有权限新增需求
-        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/verifyRequire/" + cusEntity.getId();
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/verifyRequire/" + customerId;
         // The server must first confirm that a demand may be added for this customer before
         // AddDemandActivity opens.
         HttpClient.getInstance().post(url, "", true, new HttpResCallback(this, url, new HashMap<String, String>()) {
@@ -264,6 +265,7 @@ public class CusDemandActivity extends BaseActivity implements OnDemandItemClick
                 if (res.isSuccess()) {
                     if (TextUtils.isEmpty(customerId)) {
                         AppUtils.showToast(CusDemandActivity.this, "客户id为空！", 2);
+                        closeLoadDialog();
                         return;
                     }
                     Bundle bundle = new Bundle();
@@ -348,7 +350,7 @@ public class CusDemandActivity extends BaseActivity implements OnDemandItemClick
             }
             Intent intent = new Intent();
             try {
-                intent.putExtra("client", demandList.get(checkedPosition));
+                intent.putExtra("client", checkedPosition >= 0 ? demandList.get(checkedPosition) : selectedDemand);
             } catch (ArrayIndexOutOfBoundsException e) {
                 e.printStackTrace();
             }
