@@ -407,10 +407,9 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
                                 if (res.isSuccess()) {
                                     detailEntity = JSON.parseObject(res.getData(), CusDetailEntity.class);
                                     // When opened with only cId, customerEntity is rebuilt from
-                                    // the same detail payload. deleteCustomer, loadPhoneNumbers,
-                                    // confirm and verifyRequire read customerEntity.getId()
-                                    // without a null check, so they depend on it being set from
-                                    // the intent or by this step.
+                                    // the same detail payload. deleteCustomer and verifyRequire
+                                    // read customerEntity.getId() without a null check, so they
+                                    // depend on it being set from the intent or by this step.
                                     if (customerEntity == null) {
                                         //重新赋值
                                         customerEntity = JSON.parseObject(res.getData(), MyCusEntity.class);
@@ -524,12 +523,12 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
             AppUtils.showToast(this, "暂无联系方式", 2);
             return;
         }
-        // More than one number opens a picker titled with the customer's name, which needs
-        // detailEntity to be loaded. A single number is dialed at once.
+        // More than one number opens a picker titled with the customer's name once
+        // detailEntity is loaded. A single number is dialed at once.
         if (phoneNumbers.size() > 1) {
 
             SelectorSheetHelper.getInstance().showExpandableTypeSheet(this, getSupportFragmentManager(),
-                    detailEntity.getUserName(), "", phoneNumbers, -1, -1,
+                    detailEntity == null ? "" : detailEntity.getUserName(), "", phoneNumbers, -1, -1,
                     R.mipmap.icon_list_call, new PickerListener() {
                         @Override
                         public void onItemClick(int position) {
@@ -575,7 +574,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
         try {
             jo.put("followContent", editText.getText().toString());
             jo.put("numberType", "1");
-            jo.put("ptcId", customerEntity.getId());
+            jo.put("ptcId", customerEntity == null ? customerId : customerEntity.getId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -762,7 +761,8 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
 
     private void loadPhoneNumbers() {
         showLoadDialog(this, "");
-        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/selectListPartTimeNumber/" + customerEntity.getId();
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/selectListPartTimeNumber/"
+                + (customerEntity == null ? customerId : customerEntity.getId());
         HashMap<String, String> map = new HashMap<>();
         HttpClient.getInstance().
                 request(url, "", true,
