@@ -74,6 +74,7 @@ public class SearchCustomActivity extends BaseActivity {
     public int pageNum = 1, pageSize = 10, cooRequestCode = 1, addCusRequestCode = 2;
     public String keyword, houseBean, houseType;
     public boolean recommend, toCusDetail = false;//搜索后点击是否跳客户详情
+    private int requestSeq;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -260,9 +261,12 @@ public class SearchCustomActivity extends BaseActivity {
         }
         // Until the first edit, keyword is null. JSONObject.put with a null value drops the key,
         // so that request carries no "keyWords" field at all.
+        final int seq = ++requestSeq;
         HttpClient.getInstance().post(url, jsonObject + "", true, new HttpResCallback(this, url, new HashMap<>()) {
             @Override
             public void onError(String msg) {
+                if (seq != requestSeq)
+                    return;
                 refreshLayout.setRefreshing(false);
                 // Load-more stays enabled after a network error, so scrolling to the end retries
                 // the same page.
@@ -270,11 +274,14 @@ public class SearchCustomActivity extends BaseActivity {
                 AppUtils.showToast(SearchCustomActivity.this, msg, 2);
                 if (pageNum > 1)
                     pageNum--;
-                showEmptyView(msg, true);
+                else
+                    showEmptyView(msg, true);
             }
 
             @Override
             public void onSuccess(HttpRes res) {
+                if (seq != requestSeq)
+                    return;
                 if (res.isSuccess()) {
                     List<MyCusEntity> entities = JSON.parseArray(res.getData(), MyCusEntity.class);
                     if (entities != null && entities.size() > 0) {
