@@ -203,7 +203,7 @@ public class SearchWorkerActivity extends BaseActivity {
             public void onSuccess(HttpRes res) {
                 if (res.isSuccess()) {
                     // The list is made visible first, then swapped back to the empty state if the
-                    // page holds no rows, on any page.
+                    // first page holds no rows.
                     showEmptyState(false);
                     List<WorkerEntity> entities = JSON.parseArray(res.getData(), WorkerEntity.class);
                     if (entities != null && entities.size() > 0) {
@@ -215,7 +215,10 @@ public class SearchWorkerActivity extends BaseActivity {
                         // keep load-more on and 6 turn it off.
                         recyclerView.setHasLoadMore(entities.size() != pageSize ? false : true);
                     } else {
-                        showEmptyState(true);
+                        if (pageNum == 1)
+                            showEmptyState(true);
+                        else
+                            pageNum--;
                         recyclerView.setHasLoadMore(false);
                     }
                 } else {
