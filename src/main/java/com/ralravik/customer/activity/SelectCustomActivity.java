@@ -193,10 +193,14 @@ public class SelectCustomActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int requestPage = pageNum;
         HttpClient.getInstance().request(url,
                 String.valueOf(jo), true, new HttpResCallback(SelectCustomActivity.this, url, new HashMap<>()) {
                     @Override
                     public void onError(String errorInfo) {
+                        if (requestPage != pageNum) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         // Load-more stays enabled after a failure so scrolling can retry.
                         recyclerView.setHasLoadMore(true);
@@ -205,12 +209,16 @@ public class SelectCustomActivity extends BaseActivity {
                         // 3 fails, pageNum returns to 2, and the next scroll requests 3.
                         if (pageNum > 1) {
                             pageNum--;
+                        } else {
+                            showEmptyTip(errorInfo, true);
                         }
-                        showEmptyTip(errorInfo, true);
                     }
 
                     @Override
                     public void onResponse(HttpRes httpRes) {
+                        if (requestPage != pageNum) {
+                            return;
+                        }
                         if (httpRes.isSuccess()) {
                             List<MyCusEntity> list = JSON.parseArray(httpRes.getData(), MyCusEntity.class);
                             if (list != null && list.size() > 0) {
