@@ -207,6 +207,8 @@ public class SelectWorkerActivity extends BaseActivity implements FilterTypeSele
                 // tags so they don't carry over to another city's list.
                 if(multiCityView != null){
                     selIndex = -1;
+                    selDistrictBean = null;
+                    selPlaceCode = null;
                     filterTagList.clear();
                     multiCityView.resetDistrictText();
                 }
@@ -341,7 +343,7 @@ public class SelectWorkerActivity extends BaseActivity implements FilterTypeSele
                     // A server-side failure is handled like onError: roll back a load-more page,
                     // keep load-more enabled, and show the empty view only when nothing has been
                     // loaded yet.
-                    if(pageNum == 1) showEmptyState(true);
+                    if(pageNum == 1 && customerAdapter.getItemCount() == 0) showEmptyState(true);
                     if(pageNum > 1) pageNum--;
                     mRecyclerView.setHasLoadMore(true);
                     AppUtils.showToast(SelectWorkerActivity.this, res.getErrorInfo(), 2);
