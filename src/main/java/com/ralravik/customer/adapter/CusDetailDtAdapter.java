@@ -64,12 +64,13 @@ public class CusDetailDtAdapter extends RecyclerView.Adapter<CusDetailDtAdapter.
         // makes parseLong throw and fails the bind.
         holder.typeAndTimeText.setText(entity.getDynamicTypeName() + " " + DateUtils.formatMillis(Long.parseLong(entity.getDynamicTime()), "MM月dd日 HH:mm"));
         // jsonData must be a JSON object holding "showContent". If it does not parse or the key is
-        // missing, the exception is only printed and the content line is not set in this bind.
+        // missing, the exception is only printed and the content line is cleared in this bind.
         try {
             JSONObject jsonObject = new JSONObject(entity.getJsonData());
             holder.contentText.setText("跟进内容：" + jsonObject.getString("showContent"));
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.contentText.setText("");
         }
     }
 
