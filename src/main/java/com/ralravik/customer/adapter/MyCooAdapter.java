@@ -86,8 +86,8 @@ public class MyCooAdapter extends RecyclerView.Adapter<MyCooAdapter.ViewHolder> 
         }
         holder.nameText.setText(entity.getWorkerName());
         holder.cusNameText.setText(entity.getUserName());
-        // A linked demand takes precedence over lpName. If neither is present, this bind does not
-        // touch houseTypeText or houseText.
+        // A linked demand takes precedence over lpName. If neither is present, houseTypeText and
+        // houseText are cleared and houseText gets no click listener.
         if(!StringUtils.isEmpty(entity.getRequireId()) && entity.getRequireModel() != null){
             CusDemandEntity requireModel = entity.getRequireModel();
             holder.houseTypeText.setText("客户需求：");
@@ -140,6 +140,11 @@ public class MyCooAdapter extends RecyclerView.Adapter<MyCooAdapter.ViewHolder> 
                     }
                 }
             });
+        }else{
+            holder.houseTypeText.setText("");
+            holder.houseText.setText("");
+            holder.houseText.setOnClickListener(null);
+            holder.houseText.setClickable(false);
         }
         // insertDate must be epoch milliseconds as a decimal string, otherwise parseLong throws
         // during bind.
