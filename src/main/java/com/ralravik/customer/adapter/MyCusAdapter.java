@@ -96,9 +96,11 @@ public class MyCusAdapter extends RecyclerView.Adapter<MyCusAdapter.ViewHolder> 
             holder.sexText.setBackgroundResource(R.drawable.sex_man_bg);
         }
         // Shows follow time, a space, then the content. When the content is empty, notifyText is
-        // not set in this bind.
+        // cleared in this bind.
         if (!StringUtils.isEmpty(entity.getFollowContent())) {
             holder.notifyText.setText(entity.getFollowTimeStr() + " " + entity.getFollowContent());
+        } else {
+            holder.notifyText.setText("");
         }
     }
 
