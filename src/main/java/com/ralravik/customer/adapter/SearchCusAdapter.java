@@ -80,6 +80,8 @@ public class SearchCusAdapter extends RecyclerView.Adapter<SearchCusAdapter.View
 
         if (!StringUtils.isEmpty(entity.getFollowContent())) {
             holder.notify.setText(entity.getFollowTimeStr() + " " + entity.getFollowContent());
+        } else {
+            holder.notify.setText("");
         }
     }
 
