@@ -48,8 +48,12 @@ public class WorkerCityGridListAdapter extends RecyclerView.Adapter<WorkerCityGr
         // The click listener below captures this position and city at bind time.
         final int position = holder.getAdapterPosition();
         final CityBean city = cities.get(position);
-        // A null entry is skipped, so no size, text, style or click listener is set for that row.
+        // A null entry is shown as an empty, unhighlighted row with no click listener.
         if (city == null) {
+            holder.name.setText("");
+            holder.name.setBackgroundResource(R.drawable.cp_grid_item_bg);
+            TextStyleUtils.setBold(holder.name, false);
+            holder.container.setOnClickListener(null);
             return;
         }
 
@@ -79,9 +83,9 @@ public class WorkerCityGridListAdapter extends RecyclerView.Adapter<WorkerCityGr
         // Names longer than 5 characters use the smaller of two sizes. getName() must not be null
         // here.
         if (city.getName().length() > 5) {
-            holder.name.setTextSize(AppUtils.spToPx(context, 13));
+            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.spToPx(context, 13));
         } else {
-            holder.name.setTextSize(AppUtils.spToPx(context, 16));
+            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppUtils.spToPx(context, 16));
         }
 
         // Cities are matched by code, so the selected city's code must be non-null.
