@@ -117,10 +117,13 @@ public class WorkerCitySectionItemDecoration extends RecyclerView.ItemDecoration
         int position = layoutManager.findFirstVisibleItemPosition();
         if (position < 0)
             return;
-        if ((sections == null) || sections.isEmpty()) {
+        if ((sections == null) || sections.isEmpty() || position > (sections.size() - 1)) {
             return;
         }
         String section = sections.get(position);
+        if (section == null) {
+            return;
+        }
         RecyclerView.ViewHolder viewHolder = parent.findViewHolderForLayoutPosition(position);
         View child = viewHolder.itemView;
         boolean flag = false;
