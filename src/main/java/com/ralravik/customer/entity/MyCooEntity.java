@@ -316,7 +316,7 @@ public class MyCooEntity implements Serializable{
      * Not static, so every instance is bound to an enclosing MyCooEntity and is created as
      * outer.new ScheduleInfo(). Reflection-based creation also needs that outer instance.
      */
-    public class ScheduleInfo {
+    public class ScheduleInfo implements Serializable {
         public String id;
         public String cooperateId;
         public String scheduleContent;
