@@ -260,8 +260,9 @@ public class MyCusFragment extends BaseFragment {
                 // page 3 fails, pageNum returns to 2.
                 if (pageNum > 1) {
                     pageNum--;
+                } else {
+                    showEmptyMessage(msg);
                 }
-                showEmptyMessage(msg);
                 if (showLoading) {
                     LoadingDialog3.dismiss();
                 }
@@ -300,8 +301,7 @@ public class MyCusFragment extends BaseFragment {
                     AppUtils.showToast(getActivity(), httpRes.getErrorInfo(), 2);
                     if (pageNum > 1) {
                         pageNum--;
-                    }
-                    if (pageNum == 1) {//第一页
+                    } else {//第一页
                         showEmptyMessage(httpRes.getErrorInfo());
                     }
                 }
