@@ -251,11 +251,11 @@ public class WorkerCityView extends LinearLayout implements CityItemClickListene
         if (TextUtils.isEmpty(section)) {
             return;
         }
-        int size = getSectionNames(sectionCityList).size();
+        int size = sectionCityList.size();
         for (int i = 0; i < size; i++) {
-            // Only the first character is compared, and the matching index i is used as the scroll
-            // position.
-            if (TextUtils.equals(section.substring(0, 1), getSectionNames(sectionCityList).get(i).substring(0, 1))) {
+            // Only the first character is compared, and the position of the first matching city is
+            // used as the scroll position.
+            if (TextUtils.equals(section.substring(0, 1), sectionCityList.get(i).getSection().substring(0, 1))) {
                 if (layoutManager != null) {
                     layoutManager.scrollToPositionWithOffset(i, 0);
                     return;
