@@ -171,7 +171,7 @@ public class WorkerDistrictView extends LinearLayout {
             }
         });
         // This runs from the constructor, so multiSelect is still false here and the bottom bar
-        // always starts hidden. setSelMore does not change the bar's visibility.
+        // always starts hidden. setSelMore shows or hides the bar.
         if (!multiSelect) {
             bottomLayout.setVisibility(GONE);
         }
@@ -399,6 +399,7 @@ public class WorkerDistrictView extends LinearLayout {
 
     public void setSelMore(boolean selMore) {
         multiSelect = selMore;
+        bottomLayout.setVisibility(selMore ? VISIBLE : GONE);
     }
 
     public interface OnWorkerDistrictListener {
@@ -475,6 +476,16 @@ public class WorkerDistrictView extends LinearLayout {
                     areaList.setVisibility(View.VISIBLE);
                 } else {
                     areaNames.add("不限");
+                }
+            }
+            filterCode = "";
+            if (selectedValues != null) {
+                for (String value : selectedValues) {
+                    int idx = areaNames.indexOf(value);
+                    if (idx > 0 && idx - 1 < subCities.size()) {
+                        String areaCode = subCities.get(idx - 1).getCode();
+                        filterCode = filterCode.isEmpty() ? areaCode : filterCode + "_" + areaCode;
+                    }
                 }
             }
             areaAdapter.notifyDataSetChanged();
