@@ -96,8 +96,8 @@ public class ShareViewFragment extends DialogFragment implements View.OnClickLis
     }
 
     /**
-     * Copies the URL. Any exception, including a null hostActivity or a null statistics,
-     * ends in the failure toast instead of propagating.
+     * Copies the URL. Any exception, including a null hostActivity, ends in the failure toast
+     * instead of propagating. A null statistics skips the report.
      */
     public final void copyToClipboard(ShareInfo shareInfo) {
         try {
@@ -107,12 +107,16 @@ public class ShareViewFragment extends DialogFragment implements View.OnClickLis
             ClipData mClipData = ClipData.newPlainText("text", shareInfo.getUrl());
             // 将ClipData内容放到系统剪贴板里。
             clip.setPrimaryClip(mClipData);
-            statistics.onSuccess(7, "");
+            if (statistics != null) {
+                statistics.onSuccess(7, "");
+            }
             Toast.makeText(context, "已复制到剪切板", Toast.LENGTH_SHORT).show();
 
         } catch (Exception e) {
             e.printStackTrace();
-            statistics.onFailure(7, "");
+            if (statistics != null) {
+                statistics.onFailure(7, "");
+            }
             Toast.makeText(context, "复制失败", Toast.LENGTH_SHORT).show();
         }
 
