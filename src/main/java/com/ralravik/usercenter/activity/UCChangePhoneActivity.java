@@ -310,4 +310,10 @@ public class UCChangePhoneActivity extends BaseActivity {
     public void onBackPressed() {
         back();
     }
+
+    @Override
+    public void onDestroy() {
+        timerHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
