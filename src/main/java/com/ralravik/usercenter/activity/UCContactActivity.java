@@ -225,7 +225,7 @@ public class UCContactActivity extends BaseActivity {
       phoneEdit.setText(contactInfo.getContactPhone());
       // Both contact values must be non-null here, and each cursor is placed at the end of its
       // text.
-      nameEdit.setSelection(contactInfo.getContactName().length());
+      nameEdit.setSelection(nameEdit.getText().toString().length());
       phoneEdit.setSelection(contactInfo.getContactPhone().length());
     }
   }
