@@ -197,6 +197,12 @@ public class UCCurrentAccountActivity extends BaseActivity implements View.OnCli
     }
   }
 
+  @Override
+  public void onDestroy() {
+    countdownHandler.removeCallbacksAndMessages(null);
+    super.onDestroy();
+  }
+
   public final void showPhoneCode() {
     SelectorSheetHelper.getInstance().showSelectableSheet(this, getSupportFragmentManager(), "请选择", "",
         areaCodes, -1, false, new OnDictSelectedListener() {
