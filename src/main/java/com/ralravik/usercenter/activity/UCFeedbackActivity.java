@@ -87,7 +87,9 @@ public class UCFeedbackActivity extends BaseActivity {
     public int secondSource = -1;              //问题类型:1:app功能 2：房源问题 3：合作问题  7:其他
     public String secondSourceStr = "app功能"; //问题类型:app功能 ，房源问题 ，合作问题   其他
 
-    public SensitiveWordTree<String> acdat;
+    public volatile SensitiveWordTree<String> acdat;
+
+    private String cameraPath;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -167,9 +169,9 @@ public class UCFeedbackActivity extends BaseActivity {
     public final void goCamera() {
         picType = 2;
         // The path is chosen before the camera starts because the camera writes to EXTRA_OUTPUT
-        // and may return no data Intent; onActivityResult then reads imagePath as it is.
-        imagePath = MediaFileUtils.createImagePath();
-        File file = new File(imagePath);
+        // and may return no data Intent; onActivityResult then takes cameraPath as it is.
+        cameraPath = MediaFileUtils.createImagePath();
+        File file = new File(cameraPath);
         //创建当前文件夹目录
         file.getParentFile().mkdirs();
         Uri tempUri;
@@ -227,8 +229,9 @@ public class UCFeedbackActivity extends BaseActivity {
                     for (String ganci : minganci) {
                         words.put(ganci, ganci);
                     }
-                    acdat = new SensitiveWordTree<String>();
-                    acdat.init(words);
+                    SensitiveWordTree<String> tree = new SensitiveWordTree<String>();
+                    tree.init(words);
+                    acdat = tree;
                 }
             }
         }).start();
@@ -296,6 +299,10 @@ public class UCFeedbackActivity extends BaseActivity {
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int id) {
+                rbApp.getPaint().setFakeBoldText(false);
+                rbHouse.getPaint().setFakeBoldText(false);
+                rbHz.getPaint().setFakeBoldText(false);
+                rbOther.getPaint().setFakeBoldText(false);
                 if (id == R.id.cb_app) {
                     // secondSource stays -1 until one of these four buttons is checked, and
                     // verData rejects a submit in that state.
@@ -370,8 +377,11 @@ public class UCFeedbackActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             if (requestCode == 1) {
-                // Gallery results are copied to a local file. For the camera, imagePath already
-                // points to the file set up in goCamera.
+                // Gallery results are copied to a local file. For the camera, imagePath takes
+                // the file set up in goCamera.
+                if (picType == 2) {
+                    imagePath = cameraPath;
+                }
                 if (picType == 1 && data != null && data.getData() != null) {
                     imagePath = MediaFileUtils.saveUriToFile(this, data.getData());
                 }
