@@ -90,6 +90,12 @@ public class UCNewAccountActivity extends BaseActivity implements View.OnClickLi
         initView();
     }
 
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     public final void initView() {
         backButton = findViewById(R.id.left_btn);
         phoneCodeText = findViewById(R.id.tv_phone_code);
