@@ -124,11 +124,12 @@ public class UCUserJSActivity extends BaseActivity {
                             tvJSAll.setText(String.valueOf(HouseTagUtils.formatPriceFixed(entity.getBillingPriceSum())));
                             tvKe.setText("¥"+HouseTagUtils.formatPriceFixed(entity.getPerformancePrice()));
                             tvTJ.setText("¥"+HouseTagUtils.formatPriceFixed(entity.getRecommendPrice()));
+                        } else {
+                            tvJSAll.setText("0");
+                            tvKe.setText("¥0.00");
+                            tvTJ.setText("¥0.00");
                         }
                         showNoData("暂无数据");
-                        tvJSAll.setText("0");
-                        tvKe.setText("¥0.00");
-                        tvTJ.setText("¥0.00");
                     } else {
                         adapter = new JSAdapter(UCUserJSActivity.this, entity.getBillingMonthModelList());
                         recyclerView.setAdapter(adapter);
