@@ -450,7 +450,10 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
     }
 
     public final void saveHead(String netUrl) {
-        if (personDetailEntity == null) return;
+        if (personDetailEntity == null) {
+            closeLoadDialog();
+            return;
+        }
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/editHeadPic";
         JSONObject json = new JSONObject();
         try {
@@ -506,7 +509,9 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         if (personBaseModel == null) return;
         Bundle bundle = new Bundle();
         bundle.putString("id", personBaseModel.getId());
-        bundle.putString("address", personBaseModel.getCurrentProvince() + personBaseModel.getCurrentCity() + personBaseModel.getCurrentDistrict());
+        bundle.putString("address", (StringUtils.isEmpty(personBaseModel.getCurrentProvince()) ? "" : personBaseModel.getCurrentProvince())
+                + (StringUtils.isEmpty(personBaseModel.getCurrentCity()) ? "" : personBaseModel.getCurrentCity())
+                + (StringUtils.isEmpty(personBaseModel.getCurrentDistrict()) ? "" : personBaseModel.getCurrentDistrict()));
         bundle.putString("addressDetail", personBaseModel.getCurrentAddress());
         bundle.putString("currentCityCode", personBaseModel.getCurrentCityCode());
         bundle.putString("currentDistrictCode", personBaseModel.getCurrentDistrictCode());
