@@ -97,8 +97,10 @@ public class JSAdapter extends BaseAdapter {
         // month.
         if (!model.isShowDetail()) {
             holder.detailList.setVisibility(View.GONE);
+            holder.arrowView.setBackgroundResource(R.mipmap.arrow_down);
         } else {
             holder.detailList.setVisibility(View.VISIBLE);
+            holder.arrowView.setBackgroundResource(R.mipmap.arrow_up);
         }
 
         //为自定义item添加点击事件
