@@ -94,7 +94,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
             connection.setRequestMethod("GET");//设置获取信息方式
 
             //构造新版本Apk存放的文件路径全称
-            String fileName = AppUtils.md5(url + FileUtils.getVersionName(context) + FileUtils.getVersionCode(context)) + System.currentTimeMillis() + ".apk";
+            String fileName = AppUtils.md5(url + FileUtils.getVersionName(context) + FileUtils.getVersionCode(context)) + ".apk";
             File destDir = new File(saveDir);
             File apkFile = new File(destDir, fileName);
             //判断文件是否允许断点续传
@@ -111,7 +111,8 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
                     raf = new RandomAccessFile(apkFile, "rws");
                     byte buffer[] = new byte[1024 * 60];
                     int size = 0;
-                    downloadSize = existFileSize;
+                    downloadSize = connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? existFileSize : 0;
+                    raf.setLength(downloadSize);
                     raf.seek(downloadSize);
                     int lastPercent = 0;  //记录onProgressUpdate中任务进度的最后一次百分数值
                     while ((size = is.read(buffer, 0, buffer.length)) > 0) {
@@ -193,12 +194,12 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
                         }
                         return;
                     } else {
-                        installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                         Uri apkUri = FileProvider.getUriForFile(context, AppInfoHelper.getInstance(context).getPackageName() + ".fileprovider", new File(pathStr));
                         installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                     }
                 } else {
-                    installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                    installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
                     Uri apkUri = FileProvider.getUriForFile(context, AppInfoHelper.getInstance(context).getPackageName() + ".fileprovider", new File(pathStr));
                     installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
                 }
@@ -210,7 +211,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
             builder.setTicker(context.getString(R.string.downed_complete));  //设置提示
             builder.setContentTitle(context.getString(R.string.downed_complete));  //设置Apk下载成功
             builder.setSmallIcon(R.mipmap.ic_notification);  //设置通知栏图标
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT));  //设置通知栏点击跳转
+            builder.setContentIntent(PendingIntent.getActivity(context, 0, installIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));  //设置通知栏点击跳转
             builder.setContentText(context.getString(R.string.has_downed) + " " + "100%");  //进度的文字描述，显示在百分比的后面
             builder.setDefaults(Notification.DEFAULT_SOUND);  //设置提示声音为消息默认声音
             notification = builder.setProgress(100, 100, false).build();
@@ -256,7 +257,7 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
         builder.setContentText(context.getString(R.string.please_try_later));
 
         Intent emptyIntent = new Intent();
-        PendingIntent emptyPendingIntent = PendingIntent.getBroadcast(context, 0, emptyIntent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent emptyPendingIntent = PendingIntent.getBroadcast(context, 0, emptyIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         builder.setContentIntent(emptyPendingIntent);
 
         builder.setDefaults(Notification.DEFAULT_SOUND);  //设置提示声音为消息默认声音
