@@ -135,11 +135,14 @@ public class AppUtils {
                 } catch (Exception e) {
                 }
             }
-        } catch (Exception e) {
-            // Any exception raised while checking or dialing ends in the same permission hint
+        } catch (SecurityException e) {
+            // A security exception raised while checking or dialing ends in the permission hint
             // toast.
             e.printStackTrace();
             AppUtils.showToast(BaseApplication.getInstance(), "您已禁用APP打电话，\r\n请在手机应用权限管理中重新打开",0);
+        } catch (Exception e) {
+            e.printStackTrace();
+            AppUtils.showToast(BaseApplication.getInstance(), "拨打电话失败",0);
         }
     }
 
@@ -415,7 +418,7 @@ public class AppUtils {
     }
 
     public static float spToPx(Context context, float spVal) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 spVal,
                 context.getResources().getDisplayMetrics());
     }
@@ -493,7 +496,7 @@ public class AppUtils {
         mWebView.getSettings().setUseWideViewPort(true);
         mWebView.getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
