@@ -19,7 +19,7 @@ public abstract class BaseSelectAdapter<T> extends BaseAdapter{
 			return;
 		}
 		if (null == items) {
-			items = newItems;
+			items = new ArrayList<T>(newItems);
 			notifyDataSetChanged();
 			return;
 		}
