@@ -25,11 +25,11 @@ public final class BoundedQueue<E> extends RingBufferBase<E> {
         long mask = capacity;
         long pi = producerIndex();
         long offset = index(pi);
-        // The slot is still occupied. If the producer index is more than capacity ahead of the
+        // The slot is still occupied. If the producer index is at least capacity ahead of the
         // consumer index, the queue is full. Otherwise a consumer has claimed the slot but not
         // cleared it yet, so spin until it is cleared.
         if (loadElement(buf, offset) != null) {
-            if (pi - consumerIndex() > mask) {
+            if (pi - consumerIndex() >= mask) {
                 return false;
             }
             while (loadElement(buf, offset) != null) ; 
