@@ -132,10 +132,10 @@ public class CityDataManager {
      */
     public void show(int levelType, FragmentManager fm, final OnCitySelectedListener listener) {
         if (levelType == 1) {
-            // Because & binds tighter than ||, the size test runs only when all three lists are
-            // non-null. Data counts as not ready only when all three are empty.
+            // Data counts as not ready while any list is null or empty, or until every item has
+            // both its child and grandchild lists.
             if (level1Items == null || level1Children == null || level1Grandchildren == null ||
-                    level1Items.size() == 0 & level1Children.size() == 0 & level1Grandchildren.size() == 0) {
+                    level1Items.size() == 0 || level1Children.size() < level1Items.size() || level1Grandchildren.size() < level1Items.size()) {
                 AppUtils.showToast(BaseApplication.getInstance(), "城市数据初始化中，请稍后", 2);
                 if (!level1Loaded) {
                     loadLevel1Cities();
