@@ -102,6 +102,7 @@ public class CityPickerDialog<T> {
                         provinceWheel.setCurrentItem(provinceIndex);
                     } else {
                         provinceWheel.setCurrentItem(items.size() - 1);
+                        provinceIndex = Math.max(items.size() - 1, 0);
                     }
                 }
 
@@ -192,8 +193,8 @@ public class CityPickerDialog<T> {
                         if (selectListener != null) {
                             // Indexes are passed in the year, month and day slots.
                             selectListener.onDateSelected(provinceIndex, cityIndex, districtIndex);
-                            fragment.dismiss();
                         }
+                        fragment.dismiss();
                     }
                 });
             }
@@ -210,10 +211,10 @@ public class CityPickerDialog<T> {
         List<T> list = children.get(Math.min(year, children.size() - 1));
         cityWheel.setAdapter(new ListWheelAdapter<T>(list != null ? list : new ArrayList<T>(), 4));
         cityWheel.setCyclic(cyclic);
-        if (month < children.get(Math.min(year, children.size() - 1)).size()) {
+        if (list != null && month < list.size()) {
             cityWheel.setCurrentItem(month);
         } else {
-            cityWheel.setCurrentItem(children.size() - 1);
+            cityWheel.setCurrentItem((list != null ? list.size() : 0) - 1);
         }
     }
 
@@ -232,7 +233,7 @@ public class CityPickerDialog<T> {
             if (day < (districtData == null ? new ArrayList<T>() : districtData).size()) {
                 districtWheel.setCurrentItem(day);
             } else {
-                districtWheel.setCurrentItem(grandchildren.size() - 1);
+                districtWheel.setCurrentItem((districtData == null ? 0 : districtData.size()) - 1);
             }
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
