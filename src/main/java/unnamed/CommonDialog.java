@@ -399,7 +399,7 @@ public class CommonDialog extends Dialog{
         this.setOnKeyListener(new OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if(keyCode == KeyEvent.KEYCODE_BACK) {
-                    return isBackCancelable(CommonDialog.this);
+                    return !isBackCancelable(CommonDialog.this);
                 }else {
                     return false;
                 }
