@@ -13,6 +13,7 @@ import com.ralravik.common.db.DictBeanDao;
 import com.ralravik.crowd.base.JJSApplication;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
@@ -81,7 +82,7 @@ public class DictRepository {
         // The stored stamp and today are both yyyy-MM-dd day strings. The stamp is written before
         // the download starts, so it is updated even when the request fails.
         String currentDate = DateUtils.formatTimestamp("yyyy-MM-dd", System.currentTimeMillis());
-        if (!TextUtils.isEmpty(load_dict_time) && currentDate.equals(load_dict_time)) {
+        if (TextUtils.isEmpty(load_dict_time) || !currentDate.equals(load_dict_time)) {
             // 需要更新
             load_dict_time = currentDate;
             CacheStore2.create(JJSApplication.getInstance2()).putString("lastLoadDictTime", load_dict_time);
@@ -170,7 +171,7 @@ public class DictRepository {
     }
 
     /**
-     * Reads in 20 KB chunks, decodes each chunk as UTF-8 and appends it. The stream is closed here
+     * Reads in 20 KB chunks, collects the bytes and decodes them once as UTF-8. The stream is closed here
      * through the buffered wrapper.
      */
     public final String readStreamToString(InputStream stream) {
@@ -182,6 +183,7 @@ public class DictRepository {
         String temp = "";
         //用于保存实际读取的字节数
         int hasRead = 0;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         while (true) {
             try {
                 hasRead = bis.read(buffer);
@@ -191,12 +193,12 @@ public class DictRepository {
             if (hasRead == -1) {
                 break;
             }
-            try {
-                temp = new String(buffer, 0, hasRead, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
-            }
-            result += temp;
+            bytes.write(buffer, 0, hasRead);
+        }
+        try {
+            result = new String(bytes.toByteArray(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
         try {
             bis.close();
