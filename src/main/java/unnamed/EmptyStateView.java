@@ -222,8 +222,9 @@ public class EmptyStateView {
 
     /**
      * emptyView is detached first so each case can add it again without a parent conflict. The
-     * states share one set of views, and no case restores refreshLayout, imageView or actionButton
-     * to their initial visibility, so a change made by one state stays for later calls.
+     * states share one set of views. imageView is made visible again on every call, and NO_WIFI
+     * and NO_DATA restore refreshLayout and actionButton to their initial visibility; other
+     * changes made by one state stay for later calls.
      */
     public void showState(int state) {
         if (emptyView == null) {
@@ -233,6 +234,7 @@ public class EmptyStateView {
         if (container != null) {
             container.removeView(emptyView);
         }
+        imageView.setVisibility(View.VISIBLE);
 
         switch (state) {
             case NOTHING:
@@ -244,6 +246,8 @@ public class EmptyStateView {
                 if (container != null) {
                     container.addView(emptyView);
                 }
+                refreshLayout.setVisibility(View.VISIBLE);
+                actionButton.setVisibility(View.GONE);
                 imageView.setImageResource(imageResId == 0 ? R.mipmap.none_wifi : imageResId);
                 titleView.setText(TextUtils.isEmpty(message) ? BaseApplication.getInstance().getString(R.string.network_wifi_error_title) : message);
                 tipView.setVisibility(View.VISIBLE);
@@ -285,6 +289,8 @@ public class EmptyStateView {
                 if (container != null) {
                     container.addView(emptyView);
                 }
+                refreshLayout.setVisibility(View.VISIBLE);
+                actionButton.setVisibility(View.GONE);
                 imageView.setImageResource(imageResId == 0 ? R.mipmap.none_wrong : imageResId);
                 titleView.setText(TextUtils.isEmpty(message) ? BaseApplication.getInstance().getString(R.string.network_data_error_title) : message);
                 tipView.setVisibility(View.VISIBLE);
