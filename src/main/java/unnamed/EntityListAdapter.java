@@ -128,7 +128,7 @@ public class EntityListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    public class TextHolder {
+    public static class TextHolder {
         public TextView nameView;
 
         public TextHolder(View view) {
