@@ -7,10 +7,15 @@ import android.os.Bundle;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
 import java.util.Map;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+import tv.danmaku.ijk.media.player.misc.IMediaDataSource;
 
 /**
  * Adapts IjkMediaPlayer to PlayerBase. createPlayer must run before every other method except
@@ -187,10 +192,43 @@ public class IjkPlayerAdapter extends PlayerBase {
     @Override // unnamed.PlayerBase
     public void setDataSource(AssetFileDescriptor assetFileDescriptor) {
         try {
-            this.player.setDataSource(assetFileDescriptor.getFileDescriptor());
+            this.player.setDataSource(assetDataSource(assetFileDescriptor));
         } catch (Exception unused) {
             this.eventListener.onError();
         }
+    }
+
+    /**
+     * Reads only the descriptor's range, starting at its start offset. The descriptor itself
+     * stays owned by the caller.
+     */
+    private static IMediaDataSource assetDataSource(final AssetFileDescriptor afd) {
+        final FileChannel channel = new FileInputStream(afd.getFileDescriptor()).getChannel();
+        return new IMediaDataSource() {
+            @Override
+            public int readAt(long position, byte[] buffer, int offset, int size) throws IOException {
+                long length = afd.getLength();
+                if (length != AssetFileDescriptor.UNKNOWN_LENGTH) {
+                    if (position >= length) {
+                        return -1;
+                    }
+                    size = (int) Math.min(size, length - position);
+                }
+                if (size <= 0) {
+                    return 0;
+                }
+                return channel.read(ByteBuffer.wrap(buffer, offset, size), afd.getStartOffset() + position);
+            }
+
+            @Override
+            public long getSize() {
+                return afd.getLength();
+            }
+
+            @Override
+            public void close() {
+            }
+        };
     }
 
     @Override // unnamed.PlayerBase
