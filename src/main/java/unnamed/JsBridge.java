@@ -238,7 +238,7 @@ public class JsBridge {
     @JavascriptInterface
     public void runShareInformation(String param) {
         InformationShareBean entity = JSON.parseObject(param, InformationShareBean.class);
-        if (entity == null) {
+        if (entity == null || activity == null) {
             return;
         }
         int type = 0;
@@ -272,7 +272,9 @@ public class JsBridge {
             String env = AppConfig2.env;
             if (TextUtils.isEmpty(env) ||
                     env.equalsIgnoreCase("offline") ||
-                    env.equalsIgnoreCase("onlineTest")) {
+                    env.equalsIgnoreCase("onlineTest") ||
+                    env.equalsIgnoreCase("shareOffline") ||
+                    env.equalsIgnoreCase("shareOnlineTest")) {
                 shareInfo.setMiniProgramType(2);
             } else {
                 shareInfo.setMiniProgramType(0);
@@ -300,6 +302,9 @@ public class JsBridge {
     @JavascriptInterface
     public void runWebViewPage(String param) {
         InformationShareBean entity = JSON.parseObject(param, InformationShareBean.class);
+        if (entity == null) {
+            return;
+        }
         Bundle bundle = new Bundle();
         bundle.putString("url", entity.url);
         CommonH5Activity.start(activity, bundle, true);
