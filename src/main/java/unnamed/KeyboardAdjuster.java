@@ -33,10 +33,25 @@ public class KeyboardAdjuster {
         this.translucent = translucent;
         FrameLayout content = (FrameLayout) activity.findViewById(android.R.id.content);
         contentView = content.getChildAt(0);
-        contentView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        final ViewTreeObserver.OnGlobalLayoutListener layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 notifyLayoutChanged(KeyboardAdjuster.this);
+            }
+        };
+        contentView.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+                v.removeOnAttachStateChangeListener(this);
+                if (instance == KeyboardAdjuster.this) {
+                    instance = null;
+                }
             }
         });
         contentParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
