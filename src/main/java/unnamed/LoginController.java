@@ -40,6 +40,7 @@ public class LoginController {
     public boolean requestPending;
     public String phoneNumber;
     public boolean switchClicked = false;
+    private static HandlerThread sWorkThread;
 
     public LoginController(Activity activity, LoginCallback callback) {
         // The Handler created here is not stored.
@@ -48,9 +49,13 @@ public class LoginController {
         this.callback = callback;
 
         // 初始化工作线程，用于处理网络请求与耗时操作
-        HandlerThread handlerThread = new HandlerThread("oneLogin-demo");
-        handlerThread.start();
-        workHandler = new Handler(handlerThread.getLooper());
+        synchronized (LoginController.class) {
+            if (sWorkThread == null) {
+                sWorkThread = new HandlerThread("oneLogin-demo");
+                sWorkThread.start();
+            }
+        }
+        workHandler = new Handler(sWorkThread.getLooper());
     }
 
     /**
