@@ -162,7 +162,11 @@ public class MediaFileUtils {
         // The file name is Unix time in seconds; for example, 1700000000123 ms becomes
         // "1700000000". Two saves within the same second write to the same file.
         String img_timestamp = Long.valueOf(System.currentTimeMillis() / 1000).toString();
-        File file = saveBitmap(MediaFileUtils.decodeUri(context, uri), img_timestamp);
+        Bitmap bitmap = MediaFileUtils.decodeUri(context, uri);
+        if (bitmap == null) {
+            return null;
+        }
+        File file = saveBitmap(bitmap, img_timestamp);
         return file.getAbsolutePath();
     }
 
@@ -253,6 +257,14 @@ public class MediaFileUtils {
             e.printStackTrace();
         } catch (IOException e1) {
             e1.printStackTrace();
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The File is returned even after an IOException, because such errors are only logged.
@@ -298,6 +310,17 @@ public class MediaFileUtils {
 
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (inputStream != null) {
+                        inputStream.close();
+                    }
+                    if (os != null) {
+                        os.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
