@@ -64,6 +64,7 @@ public class NewTypeWithIconAdapter extends BaseSelectAdapter<String> {
             }
         }else {
             holder.getTextView().setTextColor(Color.parseColor("#333333"));
+            TextStyleUtils.setBold(holder.getTextView(),false);
         }
 
         if (iconResId == -1){
