@@ -40,6 +40,7 @@ public class OcrCredentials {
                 credentials.put(secretKeyName, secret);
             } catch (Exception e) {
                 e.printStackTrace();
+                credentials = null;
                 AppUtils.showToast(BaseApplication.getInstance(), "请在AndroidManifest.xml中配置APP_ID, API_KEY 和 SECRET_KEY", 2);
                 return null;
             }
