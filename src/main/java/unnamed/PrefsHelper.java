@@ -27,7 +27,7 @@ public class PrefsHelper {
         if (preferences != null) {
             return preferences.getString(key, defVal);
         }
-        return "";
+        return defVal;
     }
 
     public void putString(String key, String defVal) {
