@@ -226,9 +226,9 @@ public class PriceFilterOptions {
                     filter6.valueType=2;
                     mFilters.add(filter6);
                     FiltersEntity filter7= new FiltersEntity();
-                    filter7.name="2万-2.5万";
+                    filter7.name="2万-3万";
                     filter7.startValue="20000";
-                    filter7.endValue="25000";
+                    filter7.endValue="30000";
                     filter7.type=1;
                     filter7.valueType=2;
                     mFilters.add(filter7);
@@ -593,9 +593,9 @@ public class PriceFilterOptions {
                     filter3.valueType=2;
                     mFilters.add(filter3);
                     FiltersEntity filter4= new FiltersEntity();
-                    filter4.name="1.2千-1.5千";
+                    filter4.name="1.2千-2千";
                     filter4.startValue="1200";
-                    filter4.endValue="1500";
+                    filter4.endValue="2000";
                     filter4.type=1;
                     filter4.valueType=2;
                     mFilters.add(filter4);
