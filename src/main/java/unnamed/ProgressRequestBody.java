@@ -42,6 +42,7 @@ public final class ProgressRequestBody extends RequestBody {
 
     public final class ProgressSink extends ForwardingSink {
         public int bytesWritten = 0;
+        private long totalWritten = 0;
 
         public ProgressSink(Sink delegate) {
             super(delegate);
@@ -57,12 +58,14 @@ public final class ProgressRequestBody extends RequestBody {
                 //累加上传过的bytes数,然后回调通知;
                 super.write(source, byteCount);
                 bytesWritten += byteCount;
+                totalWritten += byteCount;
+                final long written = totalWritten;
 
                 if (listener != null) {
                     ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onProgress(bytesWritten, totalBytes);
+                            listener.onProgress(written, totalBytes);
                         }
                     });
                 }
