@@ -45,18 +45,12 @@ public class RequestHeaders {
 
 
     /**
-     * Returns the same static map every time, cleared and refilled. A caller that keeps it sees
-     * later values, so copy it to keep a snapshot.
+     * Returns a new map filled on each call; the static field keeps the latest one.
      */
-    public static Map<String, String> getHeaders() {
+    public static synchronized Map<String, String> getHeaders() {
 
         Context context = BaseApplication.getInstance().getApplicationContext();
-        if (headers != null) {
-            headers.clear();
-        }
-        if (headers == null) {
-            headers = new HashMap<>();
-        }
+        Map<String, String> headers = new HashMap<>();
 
         headers.put("deviceName", "Android");
 
@@ -104,6 +98,7 @@ public class RequestHeaders {
         headers.put("Content-Type", "application/json");
         headers.put("charset", "utf-8");
         headers.put("X-Requested-With", "XMLHttpRequest");
+        RequestHeaders.headers = headers;
         return headers;
     }
 }
