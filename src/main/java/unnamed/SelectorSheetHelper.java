@@ -38,8 +38,8 @@ public class SelectorSheetHelper<T> {
     
     /**
      * -1 means nothing is chosen, and the confirm buttons report only other values. Every sheet of
-     * the instance shares this field: showSelectableSheet resets it on inflate, while
-     * showEditableSheet writes it only when a row is tapped.
+     * the instance shares this field: showSelectableSheet and showEditableSheet reset it from their
+     * argument on inflate, and then write it when a row is tapped.
      */
     private int selectedIndex = -1;
     
@@ -75,6 +75,7 @@ public class SelectorSheetHelper<T> {
                     TextView tipView = contentView.findViewById(R.id.tv_tip);
                     ConstraintLayout bottom = contentView.findViewById(R.id.bottom);
                     TextView confirmView = contentView.findViewById(R.id.tv_confirm);
+                    SelectorSheetHelper.this.selectedIndex = selectedIndex;
                     // Only ever switched on here. When editable is false, the layout's own
                     // visibility applies.
                     if (editable) {
@@ -391,6 +392,7 @@ public class SelectorSheetHelper<T> {
                                     // leaves the user on the current protocol. callback is not
                                     // told either way.
                                     dialog.dismiss();
+                                    destroyWebView(scrollView);
                                     sheet.dismiss();
                                 }
                             });
@@ -404,7 +406,7 @@ public class SelectorSheetHelper<T> {
                             View childAt = scrollView.getChildAt(0);
                             if (childAt != null) {
                                 int childHeight = childAt.getHeight();
-                                if (scrollView.getHeight() >= childHeight) {
+                                if (scrollView.getScrollY() + scrollView.getHeight() >= childHeight) {
                                     confirmView.setEnabled(true);
                                     // The last protocol shows 同意本协议; earlier ones also offer to
                                     // open the next.
@@ -445,6 +447,7 @@ public class SelectorSheetHelper<T> {
                                 agreeView.setVerticalScrollBarEnabled(false); //是否显示垂直滚动条
                                 LinearLayout.LayoutParams protocolParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                 agreeView.setLayoutParams(protocolParams1);
+                                destroyWebView(scrollView);
                                 scrollView.removeAllViews();
                                 scrollView.addView(agreeView);
                                 agreeView.loadDataWithBaseURL(null, "<!DOCTYPE html>\n <html>\n<head>\n<title></title>\n</head>\n<body>" +
@@ -481,6 +484,7 @@ public class SelectorSheetHelper<T> {
                                 if (callback != null) {
                                     callback.onAgreed();
                                 }
+                                destroyWebView(scrollView);
                                 sheet.dismiss();
                             }
                         }
@@ -614,6 +618,14 @@ public class SelectorSheetHelper<T> {
         })
             .build()
             .show(sheet, BottomSheetBaseFragment.class.getSimpleName());
+    }
+    
+    private static void destroyWebView(ScrollView scrollView) {
+        View child = scrollView.getChildAt(0);
+        if (child instanceof WebView) {
+            scrollView.removeAllViews();
+            ((WebView) child).destroy();
+        }
     }
     
     /**
