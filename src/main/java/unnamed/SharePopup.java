@@ -80,8 +80,9 @@ public class SharePopup implements View.OnClickListener {
                 String title = shareInfo.getTitle();
                 // If the title contains the content, the content is removed from the title. This
                 // changes shareInfo in place, so later shares see the shortened title. A null
-                // content throws here.
-                if (!TextUtils.isEmpty(title) && title.contains(shareInfo.getContent())) {
+                // content leaves the title as it is.
+                if (!TextUtils.isEmpty(title) && shareInfo.getContent() != null
+                        && title.contains(shareInfo.getContent())) {
                     String content = title.replace(shareInfo.getContent(), "");
                     shareInfo.setTitle(content);
                 }
