@@ -66,9 +66,11 @@ public final class SharedConnection {
 
     public void serve(ProxyRequest request, Socket socket) throws IOException, ProxyCacheException {
         // If connecting throws, the count is never incremented and nothing is released.
-        ensureConnected();
-        try {
+        synchronized (this) {
+            ensureConnected();
             refCount.incrementAndGet();
+        }
+        try {
             connection.processRequest(request, socket);
         } finally {
             // Runs even when processRequest throws, so the count is always balanced.
