@@ -209,7 +209,7 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
             // Types 1 and 2 show the selected date after the title text, replacing the plain
             // title, and keep the layout's own title color and size.
             if (pickerType == 1 || pickerType == 2) {
-                titleView.setText(titleText + getDateString());
+                titleView.setText((TextUtils.isEmpty(titleText) ? "" : titleText) + getDateString());
             }
             // Zero means unset, so a color value of 0 can never be chosen and yields the base
             // backgroundColor.
@@ -258,6 +258,9 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
             setupDateRange();
         }
 
+        if (titleView != null && (pickerType == 1 || pickerType == 2)) {
+            titleView.setText((TextUtils.isEmpty(titleText) ? "" : titleText) + getDateString());
+        }
         // 设置默认时间
         setCurrentTime();
         titleView2.setLabels(yearLabel, monthLabel, dayLabel,
@@ -283,9 +286,9 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
                         // unparsable time is logged and the title is left as is.
                         Date currentDate2 = WheelTimePicker.dateFormat.parse(time);
                         if (pickerType == 1) {
-                            titleView.setText(titleText + DateUtils.formatDate(currentDate2, "yyyy-MM-dd"));
+                            titleView.setText((TextUtils.isEmpty(titleText) ? "" : titleText) + DateUtils.formatDate(currentDate2, "yyyy-MM-dd"));
                         } else if (pickerType == 2) {
-                            titleView.setText(titleText + DateUtils.formatDate(currentDate2, "yyyy-MM"));
+                            titleView.setText((TextUtils.isEmpty(titleText) ? "" : titleText) + DateUtils.formatDate(currentDate2, "yyyy-MM"));
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
