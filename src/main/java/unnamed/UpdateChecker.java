@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
 import com.ralravik.common.entity.HttpRes;
@@ -40,7 +41,16 @@ public class UpdateChecker {
         Map<String, String> paramsMap = new HashMap<String, String>();
         paramsMap.put("appId", "13");
         paramsMap.put("terminalType", "2");
-        paramsMap.put("version", "1.1.3");
+        String version = "1.1.3";
+        try {
+            String installed = activity.getPackageManager()
+                    .getPackageInfo(activity.getPackageName(), 0).versionName;
+            if (installed != null) {
+                version = installed;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        paramsMap.put("version", version);
         HttpClient.getInstance().request(url, paramsMap,
                 new HttpResCallback(activity, url, paramsMap) {
                     @Override
@@ -74,6 +84,9 @@ public class UpdateChecker {
                                 tip=update.getTip();
                             }
                             if (!forceUpdate&&tip==0) {
+                                if (listener != null) {
+                                    listener.onDialogSkipped();
+                                }
                                 return;
                             }
                             if (shouldShowUpdate(activity, showToast, newVersion)) {
