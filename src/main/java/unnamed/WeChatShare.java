@@ -156,6 +156,9 @@ public abstract class WeChatShare extends ShareBase {
                     if(thumbBmp==null) {
                         return;
                     }
+                    ByteArrayOutputStream thumbOut = new ByteArrayOutputStream();
+                    thumbBmp.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
+                    msg.thumbData = thumbOut.toByteArray();
                     bmp.recycle();
 
                     final SendMessageToWX.Req req = new SendMessageToWX.Req();
