@@ -20,7 +20,7 @@ public class WeiboShareHelper {
             Method method = clz.getMethod("getInstance", Context.class, String.class);
             Object obj = method.invoke(null, context, appKey);
             method = obj.getClass().getMethod("activateApp");
-            method.invoke(null);
+            method.invoke(obj);
         } catch (Exception e) {
         }
     }
