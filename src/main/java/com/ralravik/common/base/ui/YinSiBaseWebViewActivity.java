@@ -37,7 +37,7 @@ public abstract class YinSiBaseWebViewActivity extends AppCompatActivity {
                 }
             }
             loadDialog = null;
-            if (!isFinishing() && waitDialog != null) {
+            if (waitDialog != null) {
                 if (waitDialog.isShowing()) {
                     waitDialog.dismiss();
                 }
