@@ -11,6 +11,7 @@ import com.ralravik.common.okhttp.exception.ExceptionHandle;
 import com.ralravik.common.utils.LogoutUtil;
 import unnamed.AesUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
@@ -109,12 +110,12 @@ public abstract class FastJsonCallback extends Callback<HttpRes> {
 
 
     public String inputStream2String(InputStream inputStream) throws IOException {
-        StringBuffer sb = new StringBuffer();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int len = 0; (len = inputStream.read(buffer)) != -1; ) {
-            sb.append(new String(buffer, 0, len));
+            bos.write(buffer, 0, len);
         }
-        return sb.toString();
+        return bos.toString("UTF-8");
     }
 
     public abstract void _onError(String errorMsg);
