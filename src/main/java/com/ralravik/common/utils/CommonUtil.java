@@ -587,9 +587,12 @@ public class CommonUtil {
 
                 }
             }
-        } catch (Exception e) {
+        } catch (SecurityException e) {
             e.printStackTrace();
             CommonUtil.toast(BaseApplication.getInstance(), "您已禁用APP打电话，\r\n请在手机应用权限管理中重新打开", Toast.LENGTH_SHORT);
+        } catch (Exception e) {
+            e.printStackTrace();
+            CommonUtil.toast(BaseApplication.getInstance(), "拨打电话失败", Toast.LENGTH_SHORT);
         }
     }
 
