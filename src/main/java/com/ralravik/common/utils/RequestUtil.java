@@ -60,10 +60,11 @@ public class RequestUtil {
      * 解析json-[]
      */
     public static List<?> dateArrayJson(String str, Class<?> clazz) {
-        // Exceptions are swallowed without logging, and null is returned.
+        // Exceptions are logged, and null is returned.
         try {
             return JSON.parseArray(str, clazz);
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return null;
     }
