@@ -75,6 +75,8 @@ public class ComViewHolder {
         TextView tv = getView(viewId);
         if (!TextUtils.isEmpty(text)) {
             tv.setText(text);
+        } else {
+            tv.setText("");
         }
         return this;
     }
@@ -206,6 +208,8 @@ public class ComViewHolder {
         CheckBox textView = getView(viewId);
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
+        } else {
+            textView.setText("");
         }
         return this;
     }
@@ -228,6 +232,8 @@ public class ComViewHolder {
         RadioButton textView = getView(viewId);
         if (!TextUtils.isEmpty(text)) {
             textView.setText(text);
+        } else {
+            textView.setText("");
         }
         return this;
     }
