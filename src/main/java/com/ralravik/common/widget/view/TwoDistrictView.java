@@ -445,19 +445,19 @@ public class TwoDistrictView extends LinearLayout {
 
                 if (!TextUtils.isEmpty(filter.placeCodes)) {/*右侧非不限*/
                     for (CityBean c : filter.mPlaceInfoList) {
-                        // Membership is a substring test on the "_"-joined code string. Each
-                        // stored place whose code occurs in placeCodes is marked selected again by
+                        // Membership is an exact match against the "_"-joined code string. Each
+                        // stored place whose code is one of placeCodes is marked selected again by
                         // name.
-                        if (!filter.placeCodes.contains(c.getCode())) {
+                        if (!("_" + filter.placeCodes + "_").contains("_" + c.getCode() + "_")) {
                             continue;
                         }
                         mSelectedPlaceNames.add(c.getName());
                     }
                 } else if (!TextUtils.isEmpty(filter.subStationIds)) {
                     for (SubwayStationRecord c : filter.mStationInfoList) {
-                        // Stations are matched the same way, by looking for the id as text inside
-                        // the "_"-joined subStationIds.
-                        if (!filter.subStationIds.contains(c.getId() + "")) {
+                        // Stations are matched the same way, by looking for the id as a whole entry
+                        // of the "_"-joined subStationIds.
+                        if (!("_" + filter.subStationIds + "_").contains("_" + c.getId() + "_")) {
                             continue;
                         }
                         mSelectedPlaceNames.add(c.getName());
