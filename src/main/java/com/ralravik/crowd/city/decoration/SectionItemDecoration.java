@@ -155,7 +155,7 @@ public class SectionItemDecoration extends RecyclerView.ItemDecoration {
         int position = manager.findFirstVisibleItemPosition();
         if (position < 0)
             return;
-        if (sections == null || sections.isEmpty())
+        if (sections == null || sections.isEmpty() || position > sections.size() - 1)
             return;
         // The pinned header shows the section of the first visible item, which must lie inside
         // sections.
