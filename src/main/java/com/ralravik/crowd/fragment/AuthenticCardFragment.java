@@ -769,4 +769,10 @@ public class AuthenticCardFragment extends BaseFragment {
             nextListener.onNext(uri);
         }
     }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
