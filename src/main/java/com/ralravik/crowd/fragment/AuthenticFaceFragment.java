@@ -80,7 +80,7 @@ public class AuthenticFaceFragment extends BaseFragment {
                 if (resultCode == Activity.RESULT_OK) {
                     // A cancel is answered with an empty array instead of no answer, so the page
                     // can open the chooser again.
-                    uploadMessageArray.onReceiveValue(new Uri[]{uri});
+                    uploadMessageArray.onReceiveValue(uri != null ? new Uri[]{uri} : new Uri[0]);
                     uploadMessageArray = null;
                 } else {
                     uploadMessageArray.onReceiveValue(new Uri[0]);
