@@ -596,7 +596,9 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                                         } else {
                                             bundle.putString("price", "0");
                                         }
-                                        bundle.putString("entrustId", "" + houseDetail.saleEntrust.id);
+                                        if (houseDetail.saleEntrust != null) {
+                                            bundle.putString("entrustId", "" + houseDetail.saleEntrust.id);
+                                        }
                                         ActivityNavigator.openWithExtras(MyESFHouseDetailsActivity.this, SaleBargainActivity.class, bundle);
                                     } else if (!TextUtils.isEmpty(priceAdjustOptions.get(index)) &&
                                             priceAdjustOptions.get(index).equals("租调价")) {
