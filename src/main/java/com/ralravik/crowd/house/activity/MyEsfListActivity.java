@@ -267,7 +267,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
                             pageNum -= 1;
                             recyclerView.setHasLoadMore(true);
                         }
-                        if (placeholder != null) {
+                        if (placeholder != null && adapter.getItemCount() <= 0) {
                             placeholder.showState(2);
                         }
                     }
@@ -278,7 +278,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
                         pageNum -= 1;
                         recyclerView.setHasLoadMore(true);
                     }
-                    if (placeholder != null) {
+                    if (placeholder != null && adapter.getItemCount() <= 0) {
                         placeholder.showState(2);
                     }
                 }
