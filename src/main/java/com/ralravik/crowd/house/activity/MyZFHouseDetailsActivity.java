@@ -1078,7 +1078,9 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
                         } else {
                             bundle.putString("price", "0");
                         }
-                        bundle.putString("entrustId", "" + houseDetail.rentEntrust.id);
+                        if (houseDetail.rentEntrust != null) {
+                            bundle.putString("entrustId", "" + houseDetail.rentEntrust.id);
+                        }
                         ActivityNavigator.startWithExtras(this, RentBargainActivity.class, bundle);
                     } else if (houseDetail.rsType == 3) {//租售 弹出
                         SelectorSheetHelper.getInstance().showSelectableSheet(this, getSupportFragmentManager(), "选择调价方式", "", priceAdjustOptions, -1, false, new OnDictSelectedListener() {
@@ -1095,7 +1097,9 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
                                     } else {
                                         bundle.putString("price", "0");
                                     }
-                                    bundle.putString("entrustId", "" + houseDetail.saleEntrust.id);
+                                    if (houseDetail.saleEntrust != null) {
+                                        bundle.putString("entrustId", "" + houseDetail.saleEntrust.id);
+                                    }
                                     ActivityNavigator.startWithExtras(MyZFHouseDetailsActivity.this, SaleBargainActivity.class, bundle);
                                 } else if (!TextUtils.isEmpty(priceAdjustOptions.get(mPosition)) && priceAdjustOptions.get(mPosition).equals("租调价")) {
                                     Bundle bundle = new Bundle();
@@ -1105,7 +1109,9 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
                                     } else {
                                         bundle.putString("price", "0");
                                     }
-                                    bundle.putString("entrustId", "" + houseDetail.rentEntrust.id);
+                                    if (houseDetail.rentEntrust != null) {
+                                        bundle.putString("entrustId", "" + houseDetail.rentEntrust.id);
+                                    }
                                     ActivityNavigator.startWithExtras(MyZFHouseDetailsActivity.this, RentBargainActivity.class, bundle);
                                 }
 
