@@ -424,7 +424,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                             pageNum--;
                             recyclerView.setHasLoadMore(true);
                         }
-                        if(stateView!=null){
+                        if(stateView!=null && (esfAdapter == null || esfAdapter.getItemCount() <= 0)){
                             //加载失败
                             stateView.showState(2);
                         }
@@ -435,7 +435,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                         pageNum--;
                         recyclerView.setHasLoadMore(true);
                     }
-                    if(stateView!=null){
+                    if(stateView!=null && (esfAdapter == null || esfAdapter.getItemCount() <= 0)){
                         stateView.showState(2);
                     }
                 }
@@ -552,7 +552,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                             pageNum--;
                             recyclerView.setHasLoadMore(true);
                         }
-                        if(stateView!=null){
+                        if(stateView!=null && (zfAdapter == null || zfAdapter.getItemCount() <= 0)){
                             stateView.showState(2);
                         }
                     }
@@ -562,7 +562,7 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                         pageNum--;
                         recyclerView.setHasLoadMore(true);
                     }
-                    if(stateView!=null){
+                    if(stateView!=null && (zfAdapter == null || zfAdapter.getItemCount() <= 0)){
                         stateView.showState(2);
                     }
                 }
