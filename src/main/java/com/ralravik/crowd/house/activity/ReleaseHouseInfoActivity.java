@@ -967,12 +967,12 @@ public class ReleaseHouseInfoActivity extends BaseActivity implements View.OnCli
         json.put("titles", maleRadio.isChecked() ? "1" : "0");
 
         // Every phone view writes the same keys, so with several views the last one's values are
-        // the ones sent. In this class only addInitialPhoneView adds a view, and it adds one. The
-        // code "+86" marks a mobile number, sent as intlPhoneCode with type 162. Any other code is
+        // the ones sent. In this class only addInitialPhoneView adds a view, and it adds one. A
+        // mobile row (phone type 1) is sent as intlPhoneCode with type 162. Any other row is
         // sent as a fixed-line areaCode with type 163.
         for (int i = 0; i < phoneContainer.getChildCount(); i++) {
             OwnerTelView ownerTelView = (OwnerTelView) phoneContainer.getChildAt(i);
-            if (ownerTelView.getQuHaoStr().equals("+86")) {
+            if (ownerTelView.getPhoneType() == 1) {
                 json.put("intlPhoneCode", "" + ownerTelView.getQuHaoStr());
                 json.put("type", JSON.toJSON(new CommonAttributeEntity(162L, "手机")));
             } else {
