@@ -294,9 +294,11 @@ public class SaleBargainActivity extends BaseActivity implements View.OnClickLis
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		submitButton.setEnabled(false);
 		HttpClient.getInstance().postJson(url, JSON.toJSONString(paramsMap), true, new HttpResCallback(this, url, new HashMap<>()) {
 			@Override
 			public void onSuccess(HttpRes responseEntity) {
+				submitButton.setEnabled(true);
 				if (responseEntity.isSuccess()) {
 					// Non-empty data is a warning needing confirmation, and empty data saves
 					// immediately. A failed response toasts without saving.
@@ -312,6 +314,7 @@ public class SaleBargainActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public void onError(String error) {
+				submitButton.setEnabled(true);
 				AppUtils.showToast(SaleBargainActivity.this, error, 2);
 			}
 		});
