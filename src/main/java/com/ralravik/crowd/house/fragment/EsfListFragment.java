@@ -226,7 +226,8 @@ public class EsfListFragment extends BasicHouseListFragment implements View.OnCl
             @Override
             public void onLoadMore() {
                 pageNum++;
-                requestHouseList(filterEvent, false);
+                // A last request with only the three base keys was unfiltered, so later pages stay unfiltered.
+                requestHouseList(queryParams != null && queryParams.size() == 3 ? null : filterEvent, false);
             }
         });
 
