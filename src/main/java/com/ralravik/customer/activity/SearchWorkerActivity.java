@@ -54,6 +54,7 @@ public class SearchWorkerActivity extends BaseActivity {
     public int pageNum = 1;
     public int pageSize = 10;
     public LinearLayout noDataLayout;
+    private int requestSeq;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -186,9 +187,12 @@ public class SearchWorkerActivity extends BaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        final int seq = ++requestSeq;
         HttpClient.getInstance().post(url, jsonObject + "", true, new HttpResCallback(this, url, new HashMap<>()) {
             @Override
             public void onError(String msg) {
+                if (seq != requestSeq)
+                    return;
                 refreshLayout.setRefreshing(false);
                 // Network errors keep load-more enabled for a retry and leave the current list or
                 // empty state untouched.
@@ -201,6 +205,8 @@ public class SearchWorkerActivity extends BaseActivity {
 
             @Override
             public void onSuccess(HttpRes res) {
+                if (seq != requestSeq)
+                    return;
                 if (res.isSuccess()) {
                     // The list is made visible first, then swapped back to the empty state if the
                     // first page holds no rows.
