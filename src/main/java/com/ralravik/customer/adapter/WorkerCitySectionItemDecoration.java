@@ -99,7 +99,7 @@ public class WorkerCitySectionItemDecoration extends RecyclerView.ItemDecoration
             if ((sections == null) || sections.isEmpty() || position > (sections.size() - 1) || position <= -1) {
                 continue;
             }
-            if (position == 0) {
+            if (position == 0 && sections.get(position) != null) {
                 drawSectionHeader(c, left, right, child, params, position);
             } else {
                 if (sections.get(position) != null && !sections.get(position).equals(sections.get(position - 1))) {
