@@ -296,10 +296,9 @@ public class MyCooperationStatusFragment extends BaseFragment {
                 recyclerView.setHasLoadMore(true);
                 if (pageNum > 1) {
                     pageNum--;
+                } else {
+                    showNoData(errorEntity);
                 }
-                // A transport error switches to the no-data view on any page, unlike the failure
-                // branch above, which does so only on the first page.
-                showNoData(errorEntity);
                 LoadingDialog3.dismiss();
             }
         });
