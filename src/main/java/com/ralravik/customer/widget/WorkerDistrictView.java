@@ -353,11 +353,8 @@ public class WorkerDistrictView extends LinearLayout {
                                 } else {
                                     filterText = selectedValues.size() <= 1 ? selectedValues.get(0) : "多选";
                                     //更新filterCode
-                                    if (filterCode.startsWith(subCities.get(position - 1).getCode())) {
-                                        filterCode = filterCode.replace(subCities.get(position - 1).getCode() + "_", "");
-                                    } else {
-                                        filterCode = filterCode.replace("_" + subCities.get(position - 1).getCode(), "");
-                                    }
+                                    String p = ("_" + filterCode + "_").replace("_" + subCities.get(position - 1).getCode() + "_", "_");
+                                    filterCode = p.replaceAll("^_|_$", "");
                                 }
                             }
                             areaAdapter.notifyDataSetChanged();
