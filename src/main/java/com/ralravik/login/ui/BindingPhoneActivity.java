@@ -370,4 +370,10 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
             }
         });
     }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
