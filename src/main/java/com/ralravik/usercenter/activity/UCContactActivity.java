@@ -226,7 +226,7 @@ public class UCContactActivity extends BaseActivity {
       // Both contact values must be non-null here, and each cursor is placed at the end of its
       // text.
       nameEdit.setSelection(nameEdit.getText().toString().length());
-      phoneEdit.setSelection(contactInfo.getContactPhone().length());
+      phoneEdit.setSelection(phoneEdit.getText().toString().length());
     }
   }
 
