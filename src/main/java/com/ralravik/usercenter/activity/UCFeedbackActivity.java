@@ -403,10 +403,10 @@ public class UCFeedbackActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_CALLBACK_CAMERA) {
-            // grantResults[0] is safe to read because every request made from this class asks for
-            // exactly one permission. A denial with no rationale to show is treated as permanent,
+            // grantResults[0] is read only when the array is non-empty (an interrupted request gives
+            // an empty one). A denial with no rationale to show is treated as permanent,
             // so the user is sent to the system settings.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) &&
+            if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA) &&
                     grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(this);
                 builder.setMessage("请在设置中打开相册访问权限");
@@ -430,7 +430,7 @@ public class UCFeedbackActivity extends BaseActivity {
                 super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             }
         } else if (requestCode == PERMISSION_CALLBACK_SDCARD) {
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
+            if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
                     grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(this);
                 builder.setMessage("请在设置中打开存储权限");
