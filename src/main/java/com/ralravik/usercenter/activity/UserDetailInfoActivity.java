@@ -354,7 +354,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
         if (requestCode == 100) {
             // Denied without a rationale to show means the user will not be asked again. A dialog
             // then offers the system settings; every other case goes to the base class.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+            if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(UserDetailInfoActivity.this);
                 builder.setMessage("请在设置中打开相册访问权限");
@@ -378,7 +378,7 @@ public class UserDetailInfoActivity extends BaseActivity implements View.OnClick
             }
         } else if (requestCode == 101) {
             // Same rule as the camera branch, here for storage.
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
+            if (grantResults.length > 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
                 CommonDialog.Builder builder = new CommonDialog.Builder(UserDetailInfoActivity.this);
                 builder.setMessage("请在设置中打开存储权限");
