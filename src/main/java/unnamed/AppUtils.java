@@ -443,11 +443,12 @@ public class AppUtils {
         StringBuffer sb = new StringBuffer();
         // Title, content and url must be non-null. The title is left out when content already
         // contains it, which leaves a leading space. The url is added only when content lacks it.
-        if (!info.getContent().contains(info.getTitle())) {
+        String content = info.getContent() == null ? "" : info.getContent();
+        if (!content.contains(info.getTitle())) {
             sb.append(info.getTitle());
         }
-        sb.append(" " + info.getContent());
-        if (!info.getContent().contains(info.getUrl())) {
+        sb.append(" " + content);
+        if (!content.contains(info.getUrl())) {
             sb.append(" " + info.getUrl());
         }
 
@@ -522,11 +523,12 @@ public class AppUtils {
                 // This text is used only by the copy channel; the SMS channel builds the same text
                 // itself in sendSms.
                 StringBuffer sb = new StringBuffer();
-                if (!info.getContent().contains(info.getTitle())) {
+                String content = info.getContent() == null ? "" : info.getContent();
+                if (!content.contains(info.getTitle())) {
                     sb.append(info.getTitle());
                 }
-                sb.append(" " + info.getContent());
-                if (!info.getContent().contains(info.getUrl())) {
+                sb.append(" " + content);
+                if (!content.contains(info.getUrl())) {
                     sb.append(" " + info.getUrl());
                 }
                 // Only keys 6 and 7 are acted on here; any other key does nothing in this
@@ -587,11 +589,12 @@ public class AppUtils {
             @Override
             public void onChannelSelected(int key) {
                 StringBuffer sb = new StringBuffer();
-                if (!info.getContent().contains(info.getTitle())) {
+                String content = info.getContent() == null ? "" : info.getContent();
+                if (!content.contains(info.getTitle())) {
                     sb.append(info.getTitle());
                 }
-                sb.append(" " + info.getContent());
-                if (!info.getContent().contains(info.getUrl())) {
+                sb.append(" " + content);
+                if (!content.contains(info.getUrl())) {
                     sb.append(" " + info.getUrl());
                 }
 
