@@ -169,7 +169,7 @@ public class CityDataManager {
             picker = pickerBuilder.build();
         } else if (levelType == 3) {
             if (level2Items == null || level2Children == null || level2Grandchildren == null ||
-                    level2Items.size() == 0 & level2Children.size() == 0 & level2Grandchildren.size() == 0) {
+                    level2Items.size() == 0 || level2Children.size() < level2Items.size() || level2Grandchildren.size() < level2Items.size()) {
                 AppUtils.showToast(BaseApplication.getInstance(), "城市数据初始化中，请稍后", 2);
                 if (!level2Loaded) {
                     loadLevel2Cities();
@@ -200,7 +200,7 @@ public class CityDataManager {
             picker = pickerBuilder.build();
         } else {
             // The two-level picker needs only the first two lists.
-            if (level1Items == null || level1Children == null || level1Items.size() == 0 & level1Children.size() == 0) {
+            if (level1Items == null || level1Children == null || level1Items.size() == 0 || level1Children.size() < level1Items.size()) {
                 AppUtils.showToast(BaseApplication.getInstance(), "城市数据初始化中，请稍后", 2);
                 if (!level1Loaded) {
                     loadLevel1Cities();
