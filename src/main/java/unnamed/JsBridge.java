@@ -302,7 +302,7 @@ public class JsBridge {
     @JavascriptInterface
     public void runWebViewPage(String param) {
         InformationShareBean entity = JSON.parseObject(param, InformationShareBean.class);
-        if (entity == null) {
+        if (entity == null || activity == null) {
             return;
         }
         Bundle bundle = new Bundle();
