@@ -30,7 +30,7 @@ public class VideoViewHolder {
      */
     public void release() {
         if(videoView != null) {
-            videoView.q();
+            videoView.release();
             videoView = null;
         }
     }

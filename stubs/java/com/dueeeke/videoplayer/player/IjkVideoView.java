@@ -1,6 +1,6 @@
 // Stand-in for dkplayer's IjkVideoView (not served; the real view plays through ijkplayer's native decoder). It renders no
 // video: it keeps the url, the config, the controller view (shown as its child) and the play state the real view would
-// have (start -> playing, pause -> paused, r() resumes, q() releases). Member names are the ones the app calls.
+// have (start -> playing, pause -> paused, resume, release). Member names are the ones the app calls.
 package com.dueeeke.videoplayer.player;
 
 import android.content.Context;
@@ -9,15 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import unnamed.n2;
-
 public class IjkVideoView extends FrameLayout {
     public static final int STATE_IDLE = 0;
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
 
     public String url;
-    public n2 playerConfig;
+    public PlayerConfig playerConfig;
     public View videoController;
     public int state = STATE_IDLE;
 
@@ -33,7 +31,7 @@ public class IjkVideoView extends FrameLayout {
         this.url = url;
     }
 
-    public void setPlayerConfig(n2 playerConfig) {
+    public void setPlayerConfig(PlayerConfig playerConfig) {
         this.playerConfig = playerConfig;
     }
 
@@ -68,7 +66,7 @@ public class IjkVideoView extends FrameLayout {
     /**
      * Resumes a paused video.
      */
-    public void r() {
+    public void resume() {
         if (state == STATE_PAUSED) {
             state = STATE_PLAYING;
         }
@@ -77,7 +75,7 @@ public class IjkVideoView extends FrameLayout {
     /**
      * Releases the player.
      */
-    public void q() {
+    public void release() {
         state = STATE_IDLE;
     }
 
@@ -88,7 +86,7 @@ public class IjkVideoView extends FrameLayout {
     /**
      * Whether a video is loaded (playing or paused).
      */
-    public boolean l() {
+    public boolean isInPlaybackState() {
         return state == STATE_PLAYING || state == STATE_PAUSED;
     }
 }

@@ -26,7 +26,7 @@ import unnamed.WheelFlingListener;
 import unnamed.WheelFlingTask;
 import unnamed.WheelHandler;
 import unnamed.WheelScrollTask;
-import unnamed.n8;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * Vertical picker wheel. totalScrollY is the scroll distance in pixels from the item at
@@ -373,8 +373,8 @@ public class WheelView extends View {
     private static String getContentText(Object item) {
         if (item == null) {
             return "";
-        } else if (item instanceof n8) {
-            String text = ((n8) item).getPickerViewText();
+        } else if (item instanceof IPickerViewData) {
+            String text = ((IPickerViewData) item).getPickerViewText();
             return text == null ? "" : text;
         } else if (item instanceof Integer) {
             return String.format(Locale.getDefault(), "%02d", (Integer) item);

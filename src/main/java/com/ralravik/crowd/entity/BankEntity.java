@@ -1,11 +1,11 @@
 package com.ralravik.crowd.entity;
 
-import unnamed.n8;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * One bank of zbcommon/banks; the picker wheel shows its text.
  */
-public class BankEntity implements n8 {
+public class BankEntity implements IPickerViewData {
 
     public String text;
 

@@ -2,12 +2,12 @@ package com.ralravik.customer.entity;
 
 import java.util.List;
 
-import unnamed.n8;
+import com.contrarywind.interfaces.IPickerViewData;
 
 /**
  * The only constructor takes both values; there is no no-arg constructor.
  */
-public class PhoneFix implements n8 {
+public class PhoneFix implements IPickerViewData {
 
     public String name;
     public List<PhoneCodeEntity> phoneCodeEntityList;
@@ -26,7 +26,7 @@ public class PhoneFix implements n8 {
     }
 
     /**
-     * Supplies the n8 picker text from name. A null name is returned as null.
+     * Supplies the IPickerViewData picker text from name. A null name is returned as null.
      */
     @Override
     public String getPickerViewText() {

@@ -58,7 +58,7 @@ import unnamed.ImageLoader2;
 import unnamed.MediaFileUtils;
 import unnamed.RatioConfig;
 import unnamed.ConfirmDialog;
-import unnamed.n2;
+import com.dueeeke.videoplayer.player.PlayerConfig;
 import org.greenrobot.eventbus.EventBus;
 
 public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnClickListener {
@@ -173,8 +173,8 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
                     IjkVideoView videoView = view.findViewById(R.id.ijk_player);
                     // Only a video that was paused by a detach (videoResumePending) is resumed,
                     // and only once per pause.
-                    if (videoView != null && videoView.l() && videoResumePending) {
-                        videoView.r();
+                    if (videoView != null && videoView.isInPlaybackState() && videoResumePending) {
+                        videoView.resume();
                         videoResumePending = false;
                     }
                 }
@@ -392,8 +392,8 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
                 // most recently created one. All video views share the single videoController.
                 videoHolder = new VideoViewHolder(view);
                 IjkVideoView videoView = videoHolder.videoView;
-                videoView.setPlayerConfig(new n2.b()
-                        .a());
+                videoView.setPlayerConfig(new PlayerConfig.Builder()
+                        .build());
                 videoView.setVideoController(videoController);
                 return videoHolder;
             } else if (viewType == 2) {
@@ -862,7 +862,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
         if (viewPager != null) {
             try {
                 if (videoHolder != null && videoHolder.videoView != null) {
-                    videoHolder.videoView.q();
+                    videoHolder.videoView.release();
                 }
             } catch (Exception e) {
             }
