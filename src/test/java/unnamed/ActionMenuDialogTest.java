@@ -32,7 +32,7 @@ import java.time.Duration;
 
 import stubs.server.StandInServer;
 
-/** J33: the + button of the main screen opens the action menu: add a customer, cooperate, publish a house. */
+/** The + button of the main screen opens the action menu: add a customer, cooperate, publish a house. */
 @RunWith(AppTestRunner.class)
 public class ActionMenuDialogTest {
     private static final String MOBILE = "13900001111";

@@ -49,7 +49,7 @@ import unnamed.ShareManager;
 import unnamed.TaskStatusListener;
 
 /**
- * J65: the share library's own entry Share (its sheets, CommonUtil's share calls, its sign-in) runs each channel in its
+ * The share library's own entry Share (its sheets, CommonUtil's share calls, its sign-in) runs each channel in its
  * helper screen up to the platform (the real WeChat OpenSDK, the QQ and Weibo stand-ins, the 经纪人+ app) and tells the
  * caller's OnShareListener; the app's share menu still shares through ShareManager.
  */

@@ -41,7 +41,7 @@ import unnamed.JsBridge;
 import unnamed.UserPrefs;
 
 /**
- * J63: a ralravik://h5?url= link opens the H5 container; the page's injs bridge answers, shares, opens the mini program,
+ * A ralravik://h5?url= link opens the H5 container; the page's injs bridge answers, shares, opens the mini program,
  * calls, opens the house details the app has (the /house1 lists and agent page have no screen), another page and closes.
  */
 @RunWith(AppTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 
-/** J46: the verification result screen by its type; back to the main screen or to verifying again. */
+/** The verification result screen by its type; back to the main screen or to verifying again. */
 @RunWith(AppTestRunner.class)
 public class AuthenticResultActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -25,7 +25,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 import unnamed.UserPrefs;
 
-/** J47: an ID already bound to another phone (998) moves to this account, then the user signs in again. */
+/** An ID already bound to another phone (998) moves to this account, then the user signs in again. */
 @RunWith(AppTestRunner.class)
 public class AuthenticSyncActivityTest {
     private static final String MOBILE = "13900004701";

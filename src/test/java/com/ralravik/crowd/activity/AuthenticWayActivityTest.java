@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 
-/** J43: choosing the ID type; the stand-in records it and answers the verification node. */
+/** Choosing the ID type; the stand-in records it and answers the verification node. */
 @RunWith(AppTestRunner.class)
 public class AuthenticWayActivityTest {
     private static final String MOBILE = "13900004301";

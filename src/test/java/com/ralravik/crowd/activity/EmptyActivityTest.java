@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** J03: an outside link opens the app through EmptyActivity, which hands its query to the welcome screen. */
+/** An outside link opens the app through EmptyActivity, which hands its query to the welcome screen. */
 @RunWith(AppTestRunner.class)
 public class EmptyActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-/** J60: the follow-us page, a static page whose back button closes it. */
+/** The follow-us page, a static page whose back button closes it. */
 @RunWith(AppTestRunner.class)
 public class FocusActivityTest {
     @Test

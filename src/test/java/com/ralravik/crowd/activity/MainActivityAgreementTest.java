@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J05: agreements updated after the login are shown on the main screen and signed there. */
+/** Agreements updated after the login are shown on the main screen and signed there. */
 @RunWith(AppTestRunner.class)
 public class MainActivityAgreementTest {
     private static final String MOBILE = StandInServer.SEED_MOBILE;

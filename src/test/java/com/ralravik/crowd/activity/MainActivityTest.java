@@ -30,7 +30,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 import unnamed.UserPrefs;
 
-/** J04: the main screen, reached by the route /app/main after sign-in, its four tabs and its checks on every resume. */
+/** The main screen, reached by the route /app/main after sign-in, its four tabs and its checks on every resume. */
 @RunWith(AppTestRunner.class)
 public class MainActivityTest {
     private static final String MOBILE = "13900003333";

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import unnamed.TimePickerView;
 
-/** J45: the non-mainland form; the stand-in keeps the card and names the face-check page. */
+/** The non-mainland form; the stand-in keeps the card and names the face-check page. */
 @RunWith(AppTestRunner.class)
 public class SFInfoOtherActivityTest {
     private static final String MOBILE = "13900004501";

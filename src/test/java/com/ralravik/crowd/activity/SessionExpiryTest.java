@@ -31,7 +31,7 @@ import unnamed.HttpClient;
 import unnamed.HttpResCallback;
 import unnamed.UserPrefs;
 
-/** J12: replies 505 (expired) and 9999 (unknown token) end the session and return to code login. */
+/** Replies 505 (expired) and 9999 (unknown token) end the session and return to code login. */
 @RunWith(AppTestRunner.class)
 public class SessionExpiryTest {
     private StandInServer server;

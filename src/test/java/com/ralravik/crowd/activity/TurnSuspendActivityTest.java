@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J31: the deferral form (转暂缓申请单) of an own rent listing: a reason box with its counter, no submit. */
+/** The deferral form (转暂缓申请单) of an own rent listing: a reason box with its counter, no submit. */
 @RunWith(AppTestRunner.class)
 public class TurnSuspendActivityTest {
     private StandInServer server;

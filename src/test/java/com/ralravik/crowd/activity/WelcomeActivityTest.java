@@ -43,7 +43,7 @@ import stubs.server.StandInServer;
 import unnamed.AppInfoHelper;
 import unnamed.UserPrefs;
 
-/** J02: the launcher screen asks for privacy consent, then moves on to the code login or the main screen. */
+/** The launcher screen asks for privacy consent, then moves on to the code login or the main screen. */
 @RunWith(AppTestRunner.class)
 public class WelcomeActivityTest {
     private static final String MOBILE = StandInServer.SEED_MOBILE;

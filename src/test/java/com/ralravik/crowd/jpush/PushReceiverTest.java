@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StandInServer;
 
 /**
- * J64: the manifest gives JPush's notification-opened intent to PushReceiver, which reads its extras; the push alias is
+ * The manifest gives JPush's notification-opened intent to PushReceiver, which reads its extras; the push alias is
  * the signed-in mobile once the main screen has the user, and the code-login screen clears it.
  */
 @RunWith(AppTestRunner.class)

@@ -29,7 +29,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 import unnamed.UserPrefs;
 
-/** J48: the real-name / training overlay MainActivity puts over the main screen from account/certificationStatus. */
+/** The real-name / training overlay MainActivity puts over the main screen from account/certificationStatus. */
 @RunWith(AppTestRunner.class)
 public class AuthenticAndTrainingViewTest {
     private static final String MOBILE = "13900002222";

@@ -33,7 +33,7 @@ import java.util.stream.Collectors;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J35: add a customer (the + menu's 添加客户, search's 新增) or edit one (extra cId). */
+/** Add a customer (the + menu's 添加客户, search's 新增) or edit one (extra cId). */
 @RunWith(AppTestRunner.class)
 public class AddCustomActivityTest {
     private StandInServer server;

@@ -41,7 +41,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J37: a customer's demands (add, edit, pick one) and their intended areas, from the cities in the app's database. */
+/** A customer's demands (add, edit, pick one) and their intended areas, from the cities in the app's database. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class AddDemandActivityTest {

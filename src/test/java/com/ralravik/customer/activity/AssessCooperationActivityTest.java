@@ -28,7 +28,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J42: rating a finished cooperation from the ended list's 写评价. */
+/** Rating a finished cooperation from the ended list's 写评价. */
 @RunWith(AppTestRunner.class)
 public class AssessCooperationActivityTest {
     private CoopScreens app;

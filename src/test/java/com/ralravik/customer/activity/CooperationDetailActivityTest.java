@@ -35,7 +35,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J41: a cooperation's detail and its life: cancel an invitation, end with a reason, answer the agent's request to end. */
+/** A cooperation's detail and its life: cancel an invitation, end with a reason, answer the agent's request to end. */
 @RunWith(AppTestRunner.class)
 public class CooperationDetailActivityTest {
     private CoopScreens app;

@@ -42,7 +42,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J39: starting a cooperation with a full-time agent, from the + menu and from a recommended house. */
+/** Starting a cooperation with a full-time agent, from the + menu and from a recommended house. */
 @RunWith(AppTestRunner.class)
 public class CooperationWithPeopleActivityTest {
     private CoopScreens app;

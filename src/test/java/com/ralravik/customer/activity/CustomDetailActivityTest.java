@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J36: a customer's detail (from a list row, a search result, or by id after adding), its dynamics, follow-up and delete. */
+/** A customer's detail (from a list row, a search result, or by id after adding), its dynamics, follow-up and delete. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class CustomDetailActivityTest {

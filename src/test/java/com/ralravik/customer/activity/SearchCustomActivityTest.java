@@ -31,7 +31,7 @@ import java.util.List;
 
 import stubs.server.StandInServer;
 
-/** J38: search my customers by keyword (the list's search bar) and pick one (the house lists' recommend, cooperation). */
+/** Search my customers by keyword (the list's search bar) and pick one (the house lists' recommend, cooperation). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h2000dp")
 public class SearchCustomActivityTest {

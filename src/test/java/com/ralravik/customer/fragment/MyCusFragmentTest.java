@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
-/** J34: the Customer tab's list of my customers, with its call, follow-up, cooperate and demand actions. */
+/** The Customer tab's list of my customers, with its call, follow-up, cooperate and demand actions. */
 @RunWith(AppTestRunner.class)
 public class MyCusFragmentTest {
     private StandInServer server;

@@ -26,7 +26,7 @@ import stubs.server.State;
 import unnamed.AppInfoHelper;
 import unnamed.UserPrefs;
 
-/** J09: a WeChat sign-in without a phone goes to /login1/bindingPhone, which binds one with a code. */
+/** A WeChat sign-in without a phone goes to /login1/bindingPhone, which binds one with a code. */
 @RunWith(AppTestRunner.class)
 public class BindingPhoneActivityTest {
     private StandInServer server;

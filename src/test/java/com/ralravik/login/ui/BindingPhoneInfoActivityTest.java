@@ -31,7 +31,7 @@ import stubs.server.State;
 import unnamed.AppInfoHelper;
 import unnamed.UserPrefs;
 
-/** J10: a code login on a device the account's ID card has not been used on goes to /login1/bindingInfo. */
+/** A code login on a device the account's ID card has not been used on goes to /login1/bindingInfo. */
 @RunWith(AppTestRunner.class)
 public class BindingPhoneInfoActivityTest {
     private static final String MOBILE = "13900000005";

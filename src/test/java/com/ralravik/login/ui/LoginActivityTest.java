@@ -32,7 +32,7 @@ import unnamed.AppInfoHelper;
 import unnamed.UserPrefs;
 
 /**
- * J11: one-click carrier login, opened by its route. The carrier SDKs are stand-ins that find no carrier, so the
+ * One-click carrier login, opened by its route. The carrier SDKs are stand-ins that find no carrier, so the
  * screen runs on to code login; the controller's handling of a carrier token is checked against the stand-in.
  */
 @RunWith(AppTestRunner.class)

@@ -40,7 +40,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 import unnamed.UserPrefs;
 
-/** J07: sign-in with an SMS or voice code, reached by the route /login1/vercodeLogin. */
+/** Sign-in with an SMS or voice code, reached by the route /login1/vercodeLogin. */
 @RunWith(AppTestRunner.class)
 public class VerCodeLoginActivityTest {
     private StandInServer server;

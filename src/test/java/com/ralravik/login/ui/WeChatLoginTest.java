@@ -40,7 +40,7 @@ import stubs.server.State;
 import unnamed.AppInfoHelper;
 import unnamed.UserPrefs;
 
-/** J08: WeChat sign-in from the code-login screen, WeChat's part played by the test through its OpenSDK. */
+/** WeChat sign-in from the code-login screen, WeChat's part played by the test through its OpenSDK. */
 @RunWith(AppTestRunner.class)
 public class WeChatLoginTest {
     private StandInServer server;

@@ -24,7 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
-/** J50: the exam the stand-in serves and scores; a failed try offers 重新答题, a passed one completes the training. */
+/** The exam the stand-in serves and scores; a failed try offers 重新答题, a passed one completes the training. */
 @RunWith(AppTestRunner.class)
 public class ExamActivityTest {
     private static final String MOBILE = "13900005001";

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.server.StandInServer;
 
-/** J49: the training chapters the stand-in serves, page by page, up to the exam. */
+/** The training chapters the stand-in serves, page by page, up to the exam. */
 @RunWith(AppTestRunner.class)
 public class TrainingMainActivityTest {
     private static final String MOBILE = "13900004901";

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import unnamed.UserPrefs;
 
-/** J56 and J58: settings' pages, logging out and deleting the account, each behind a confirm dialog. */
+/** Settings' pages, logging out and deleting the account, each behind a confirm dialog. */
 @RunWith(AppTestRunner.class)
 public class SettingActivityTest {
     private StandInServer server;

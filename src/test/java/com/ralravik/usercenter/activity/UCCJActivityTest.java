@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 
 import stubs.server.StandInServer;
 
-/** J54 and J55: my deals from /bargain/getBargainList; settlement months, a month's details on expanding. */
+/** My deals from /bargain/getBargainList; settlement months, a month's details on expanding. */
 @RunWith(AppTestRunner.class)
 public class UCCJActivityTest {
     private StandInServer server;

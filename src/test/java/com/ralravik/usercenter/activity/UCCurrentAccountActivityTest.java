@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import unnamed.UserPrefs;
 
-/** J57: changing the login phone: the old phone's code gives a checkKey, the new phone's code moves the account. */
+/** Changing the login phone: the old phone's code gives a checkKey, the new phone's code moves the account. */
 @RunWith(AppTestRunner.class)
 public class UCCurrentAccountActivityTest {
     private static final String OLD = StandInServer.SEED_MOBILE, NEW = "13977778888";

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import stubs.server.StandInServer;
 import unnamed.AppInfoHelper;
 
-/** J61: a link with isQuanXuan puts the marquee ball on every page; dropped on a control it defines an element or page metric. */
+/** A link with isQuanXuan puts the marquee ball on every page; dropped on a control it defines an element or page metric. */
 @RunWith(AppTestRunner.class)
 public class PageAndElementActivityTest {
     private StandInServer server;

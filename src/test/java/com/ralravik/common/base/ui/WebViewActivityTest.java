@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import unnamed.AppInfoHelper;
 
-/** J62: the in-app web page opens the caller's URL with its title, and its injs bridge answers the page. */
+/** The in-app web page opens the caller's URL with its title, and its injs bridge answers the page. */
 @RunWith(AppTestRunner.class)
 public class WebViewActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

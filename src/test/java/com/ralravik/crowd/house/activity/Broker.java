@@ -74,7 +74,7 @@ public final class Broker {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** J26 as the form reaches it: 楼盘名称 → community search → the first hit; 栋阁房号 → building → floor → room (positions). */
+    /** The community, building, floor and room pick as the form reaches it: 楼盘名称 → community search → the first hit; 栋阁房号 → building → floor → room (positions). */
     static void pickRoom(ReleaseHouseInfoActivity form, String search, int building, int floor, int room) throws Exception {
         form.findViewById(R.id.belong_build).performClick();
         Intent searchIntent = shadowOf(form).peekNextStartedActivityForResult().intent;

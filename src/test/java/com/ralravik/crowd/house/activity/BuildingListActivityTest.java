@@ -28,7 +28,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J26: picking community, building, floor and room for the publish form. */
+/** Picking community, building, floor and room for the publish form. */
 @RunWith(AppTestRunner.class)
 public class BuildingListActivityTest {
     private StandInServer server;

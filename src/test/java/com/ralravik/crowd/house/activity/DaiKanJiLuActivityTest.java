@@ -23,7 +23,7 @@ import java.util.TimeZone;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J30: the viewing (带看) records of an own listing, opened from its detail page. */
+/** The viewing (带看) records of an own listing, opened from its detail page. */
 @RunWith(AppTestRunner.class)
 public class DaiKanJiLuActivityTest {
     private StandInServer server;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J29: the follow-up log of an own listing, and writing to it. */
+/** The follow-up log of an own listing, and writing to it. */
 @RunWith(AppTestRunner.class)
 public class HouseFollowActivityTest {
     private StandInServer server;

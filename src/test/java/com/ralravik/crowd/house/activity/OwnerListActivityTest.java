@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J32: the owners of an own listing (业主列表 on its detail page): add, edit and delete. */
+/** The owners of an own listing (业主列表 on its detail page): add, edit and delete. */
 @RunWith(AppTestRunner.class)
 public class OwnerListActivityTest {
     private StandInServer server;

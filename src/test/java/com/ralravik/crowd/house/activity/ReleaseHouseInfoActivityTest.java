@@ -27,7 +27,7 @@ import stubs.server.State;
 import unnamed.ActionMenuDialog;
 import unnamed.UserPrefs;
 
-/** J25: publishing a house from the + menu, and editing it from its detail page. */
+/** Publishing a house from the + menu, and editing it from its detail page. */
 @RunWith(AppTestRunner.class)
 public class ReleaseHouseInfoActivityTest {
     private StandInServer server;

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J28: proposing a new sale or rent price from the listing's detail page. */
+/** Proposing a new sale or rent price from the listing's detail page. */
 @RunWith(AppTestRunner.class)
 public class SaleBargainActivityTest {
     private StandInServer server;

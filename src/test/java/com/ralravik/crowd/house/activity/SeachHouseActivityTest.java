@@ -29,7 +29,7 @@ import java.util.stream.Stream;
 
 import stubs.server.StandInServer;
 
-/** J16: the lists' keyword search; a picked suggestion filters the list it came from. */
+/** The lists' keyword search; a picked suggestion filters the list it came from. */
 @RunWith(AppTestRunner.class)
 public class SeachHouseActivityTest {
     private StandInServer server;

@@ -45,7 +45,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J21 (call a listing's agents) and J23 (recommend a listing to one of my customers) from the house lists' rows. */
+/** Calling a listing's agents and recommending a listing to one of my customers, from the house lists' rows. */
 @RunWith(AppTestRunner.class)
 public class BasicHouseListFragmentTest {
     private StandInServer server;

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J15: who may do business from the house lists: real-name check, training, identity; only type "4" filters. */
+/** Who may do business from the house lists: real-name check, training, identity; only type "4" filters. */
 @RunWith(AppTestRunner.class)
 public class BusinessGateTest {
     private static final String MOBILE = "13800000021";

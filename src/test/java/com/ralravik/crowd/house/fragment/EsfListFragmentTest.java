@@ -31,7 +31,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 import unnamed.PrivacyPrefs;
 
-/** J13: the House tab's for-sale list; its filter bar sends the filters the stand-in applies. */
+/** The House tab's for-sale list; its filter bar sends the filters the stand-in applies. */
 @RunWith(AppTestRunner.class)
 public class EsfListFragmentTest {
     private StandInServer server;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
 
-/** J14: the House tab's rental list, filtered by rental way and rent band. */
+/** The House tab's rental list, filtered by rental way and rent band. */
 @RunWith(AppTestRunner.class)
 public class ZfListFragmentTest {
     private StandInServer server;

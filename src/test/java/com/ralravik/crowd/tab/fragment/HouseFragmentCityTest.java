@@ -38,7 +38,7 @@ import java.util.stream.Collectors;
 import stubs.server.StandInServer;
 import unnamed.PrivacyPrefs;
 
-/** J24: the House tab's city label, the city picker over the stored city dictionary, subway lines per city, the banner. */
+/** The House tab's city label, the city picker over the stored city dictionary, subway lines per city, the banner. */
 @RunWith(AppTestRunner.class)
 public class HouseFragmentCityTest {
     private final JJSApplication app = (JJSApplication) RuntimeEnvironment.getApplication();

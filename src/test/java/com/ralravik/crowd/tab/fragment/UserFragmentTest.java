@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J51 and J60: the User tab shows the profile from /personInfo/empMain, opens its pages and offers re-signing new entry agreements. */
+/** The User tab shows the profile from /personInfo/empMain, opens its pages and offers re-signing new entry agreements. */
 @RunWith(AppTestRunner.class)
 public class UserFragmentTest {
     private StandInServer server;
