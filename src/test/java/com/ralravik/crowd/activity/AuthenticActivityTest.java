@@ -145,6 +145,26 @@ public class AuthenticActivityTest {
         }
     }
 
+    @Test
+    public void aBackSideReadWithoutAnExpiryDateAsksToRetakeTheEmblemSide() throws Exception {
+        System.setProperty("baidu.ocr.idcard.front", "{\"name\":\"李需\",\"idNumber\":\"" + State.withIdChecksum("11010519900307123")
+                + "\",\"birthday\":\"19900307\",\"gender\":\"男\",\"ethnic\":\"汉\",\"address\":\"北京市朝阳区\"}");
+        System.setProperty("baidu.ocr.idcard.back", "{\"signDate\":\"20150101\",\"issueAuthority\":\"朝阳分局\"}");   // no expiryDate
+        try {
+            AuthenticActivity a = Robolectric.buildActivity(AuthenticActivity.class, new Intent().putExtra("curType", 1)).setup().get();
+            AuthenticCardFragment card = a.authenticCardFragment;
+            shoot(a, card.frontButton, "IDCardFront");
+            shoot(a, card.backButton, "IDCardBack");
+            assertEquals(View.GONE, card.cardGroup.getVisibility());
+            assertEquals(View.VISIBLE, card.tipText.getVisibility());
+            assertEquals("未能检测到国徽页,请确保证件无遮挡", card.tipText.getText().toString());
+            assertFalse(card.submitButton.isEnabled());
+        } finally {
+            System.clearProperty("baidu.ocr.idcard.front");
+            System.clearProperty("baidu.ocr.idcard.back");
+        }
+    }
+
     private static void pickRow(AuthenticActivity a, int rowId, int position) {
         a.findViewById(rowId).performClick();
         ShadowLooper.idleMainLooper();

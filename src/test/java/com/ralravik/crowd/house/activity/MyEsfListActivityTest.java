@@ -1,10 +1,13 @@
 package com.ralravik.crowd.house.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -86,6 +89,28 @@ public class MyEsfListActivityTest {
         MyEsfListActivity sales = Robolectric.buildActivity(MyEsfListActivity.class).setup().get();
         AppHost.waitFor(() -> texts(sales.statusLayout).contains("暂无房源数据"));
         assertEquals(0, sales.adapter.getItemCount());
+    }
+
+    @Test
+    public void aPullThatFindsNoListingsLeftStopsTheSpinner() throws Exception {
+        State.House only = Broker.own(server, 1001, 2, 650, 0);
+        MyEsfListActivity sales = Robolectric.buildActivity(MyEsfListActivity.class).setup().get();
+        AppHost.waitFor(() -> sales.adapter.getItemCount() == 1);
+        synchronized (server.state) {
+            only.ownerAccountId = null;   // the listing is no longer the broker's
+        }
+
+        long t = android.os.SystemClock.uptimeMillis();   // a pull down on 我的二手房源
+        float[] ys = {10, 120, 900, 900};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
+            sales.refreshLayout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertTrue(sales.refreshLayout.isRefreshing());
+        AppHost.waitFor(() -> texts(sales.statusLayout).contains("暂无房源数据"));
+        assertFalse(sales.refreshLayout.isRefreshing());
     }
 
     private static String texts(View v) {
