@@ -2,11 +2,13 @@ package com.ralravik.customer.fragment;
 
 import static com.ralravik.customer.CoopScreens.find;
 import static com.ralravik.customer.CoopScreens.tap;
+import static com.ralravik.customer.CoopScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -103,6 +105,26 @@ public class MyCooperationFragmentTest {
         tap(page(), "待评价");
         AppHost.waitFor(() -> find(page(), "暂无数据") != null);
         assertNull(find(page(), "李娜"));
+    }
+
+    @Test
+    public void rateOpensTheAssessmentWithTheCooperationsSchedule() throws Exception {
+        State.Coop withZhang = state.coopsOf(StandInServer.SEED_MOBILE).get(0);   // seed: 刘先生 with 张伟, "发起合作" on its schedule
+        state.agentCloseDeal(withZhang.id);
+        openCooperationTab();
+        tap(main, "合作结束");
+        AppHost.waitFor(() -> rows().equals(List.of("张伟 刘先生")));
+        tap(page(), "写评价");
+        Intent assess = shadowOf(main).getNextStartedActivity();
+        Parcel parcel = Parcel.obtain();   // the system parcels the Intent on its way to the new screen
+        assess.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        MyCooEntity entity = (MyCooEntity) delivered.getSerializableExtra("entity");
+        assertEquals(List.of(withZhang.id, "发起合作"), List.of(entity.getId(), entity.getScheduleInfoList().get(0).getScheduleTitle()));
+        AssessCooperationActivity a = Robolectric.buildActivity(AssessCooperationActivity.class, delivered).setup().get();
+        assertEquals(List.of("写评价", "合作方：张伟", "姓名：刘先生"), List.of(text(a, R.id.top_text), text(a, R.id.tv_coo_name), text(a, R.id.tv_cus_name)));
     }
 
     private void openCooperationTab() throws InterruptedException {

@@ -34,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
+import unnamed.HouseTagUtils;
 
 @RunWith(AppTestRunner.class)
 public class ZFHouseDetailsActivityTest {
@@ -97,6 +98,17 @@ public class ZFHouseDetailsActivityTest {
             }
         }
         assertEquals("洗衣机 空调 热水器 ", checked.toString());
+    }
+
+    @Test
+    public void aCommunityWithoutABuildingAreaShowsThePlaceholder() throws Exception {
+        signIn(server, StandInServer.SEED_MOBILE, "4");
+        server.state.communities.get(1001).buildingArea = 0;   // not recorded for 海岸城花园
+        State.House h = listing(server, 1001, false, 0);
+        ZFHouseDetailsActivity a = open(detail(ZFHouseDetailsActivity.class, h, "1"));
+        View page = a.getWindow().getDecorView();
+        assertEquals(HouseTagUtils.formatPrice((float) h.buildArea) + "m²", text(page, R.id.tv_area));   // the flat's own area
+        assertEquals("暂无", text(page, R.id.tv_esf_area));
     }
 
     @Test
