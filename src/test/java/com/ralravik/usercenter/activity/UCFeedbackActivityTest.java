@@ -87,4 +87,27 @@ public class UCFeedbackActivityTest {
         String image = server.state.feedback.get(1).getJSONArray("fileList").getJSONObject(0).getString("fileUrl");
         assertTrue(server.state.files.containsKey(image));
     }
+
+    @Test
+    public void sendsFeedbackWithoutAPictureWhenTheCameraIsCancelled() throws Exception {
+        UCFeedbackActivity page = Robolectric.buildActivity(UCFeedbackActivity.class).setup().get();
+        AppHost.waitFor(() -> page.acdat != null);
+        ((RadioButton) page.findViewById(R.id.cb_app)).setChecked(true);
+        ((EditText) page.findViewById(R.id.edit_option)).setText("拍照后取消了");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        page.imPhone.performClick();
+        AppHost.waitFor(() -> AppHost.dialogWith(R.id.apply_expand_view_list) != null);
+        ((ListView) AppHost.dialogWith(R.id.apply_expand_view_list).findViewById(R.id.apply_expand_view_list)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(page).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        // the user backs out of the camera, so no photo is written and none is sent
+        shadowOf(page).receiveResult(camera, Activity.RESULT_CANCELED, null);
+        page.right.performClick();
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.state.feedback.size());
+        assertEquals("", server.state.feedback.get(0).getJSONArray("fileList").getJSONObject(0).getString("fileUrl"));
+    }
 }

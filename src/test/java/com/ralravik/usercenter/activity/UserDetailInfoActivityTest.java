@@ -111,6 +111,26 @@ public class UserDetailInfoActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)   // the legacy shadow decodes any file to a bitmap
+    public void asksForAnotherAvatarWhenThePickedFileIsNoPicture() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.clHead.performClick();
+        AppHost.waitFor(() -> AppHost.dialogWith(R.id.apply_expand_view_list) != null);
+        ((android.widget.ListView) AppHost.dialogWith(R.id.apply_expand_view_list).findViewById(R.id.apply_expand_view_list)).performItemClick(null, 1, 1);
+        Intent pick = shadowOf(detail).getNextStartedActivity();
+
+        // the gallery hands back a text file, which decodes to no picture
+        java.io.File notes = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        java.nio.file.Files.write(notes.toPath(), "不是图片".getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        String before = me.headPic;
+        shadowOf(detail).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(notes)));
+        AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("图片不存在或路径错误，请重新选择", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, me.headPic);
+    }
+
+    @Test
     public void addsTwoContactsAndKeepsConfirmOffWithoutAPhone() throws Exception {
         for (String[] c : new String[][] {{"李四", "13911112222"}, {"赵六", "13933334444"}}) {
             UCContactActivity add = open(detail.tvAddContact, UCContactActivity.class);
