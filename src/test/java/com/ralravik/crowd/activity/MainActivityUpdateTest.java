@@ -113,6 +113,40 @@ public class MainActivityUpdateTest {
     }
 
     @Test
+    public void withNothingNewerTheStartGoesOnToTheMaintenanceNotice() throws Exception {
+        synchronized (server.state) {
+            server.state.maintainMsg = "系统将于今晚22:00至23:00维护";
+        }
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AppHost.waitFor(() -> "".equals(UpdateChecker.description));   // the answer arrived: nothing newer
+        AppHost.waitFor(() -> AppHost.dialogWith(R.id.content) != null);
+        Dialog notice = AppHost.dialogWith(R.id.content);
+        assertEquals(server.state.maintainMsg, ((TextView) notice.findViewById(R.id.content)).getText().toString());
+        assertNull(AppHost.dialogWith(R.id.tv_update));
+        assertTrue(server.state.requests().stream().anyMatch(r -> r.contains("/account/maintain")));
+    }
+
+    @Test
+    public void withUnknownSourcesAllowedTheDownloadedPackageGoesStraightToTheInstaller() throws Exception {
+        server.state.releaseVersion("1.2.0", false, "修复了若干问题");
+        shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            Dialog dialog = updateDialog();
+            shadowOf(app).clearNextStartedActivities();   // the location permission request of the main screen
+            dialog.findViewById(R.id.tv_update).performClick();
+
+            AppHost.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent installer = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, installer.getAction());
+            assertEquals("application/vnd.android.package-archive", installer.getType());
+            assertEquals("com.ralravik.crowd.fileprovider", installer.getData().getAuthority());
+        } finally {
+            shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(false);   // Robolectric keeps it across tests
+        }
+    }
+
+    @Test
     public void refusingTheInstallPermissionClosesTheInstallScreen() throws Exception {
         Intent handOver = new Intent(app, UnknownAppInstallActivity.class).putExtra("appUrl", "/tmp/none.apk");
         UnknownAppInstallActivity install = Robolectric.buildActivity(UnknownAppInstallActivity.class, handOver).setup().get();
