@@ -44,7 +44,7 @@ import stubs.server.State;
 import unnamed.CommonDialog;
 
 /**
- * J44: card (camera + Baidu OCR stand-in, which reads the card from system properties or else answers with an error), face page (the stand-in's), info (base info, agreements,
+ * Card (camera + Baidu OCR stand-in, which reads the card from system properties or else answers with an error), face page (the stand-in's), info (base info, agreements,
  * banks, avatar upload, personInfo).
  */
 @RunWith(AppTestRunner.class)

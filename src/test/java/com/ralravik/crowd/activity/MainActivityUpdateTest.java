@@ -33,7 +33,7 @@ import stubs.server.StandInServer;
 import unnamed.DialogUtils;
 import unnamed.UpdateChecker;
 
-/** J06: the version record of the stand-in decides the update prompt; the package is downloaded and handed to the installer. */
+/** The version record of the stand-in decides the update prompt; the package is downloaded and handed to the installer. */
 @RunWith(AppTestRunner.class)
 public class MainActivityUpdateTest {
     private StandInServer server;

@@ -38,7 +38,7 @@ import java.util.List;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J40: the customer tab's 我的合作, one list per state (邀请中 / 合作中 / 合作结束). */
+/** The customer tab's 我的合作, one list per state (邀请中 / 合作中 / 合作结束). */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "h1200dp")   // a tall screen, so that every row of a list is laid out
 public class MyCooperationFragmentTest {

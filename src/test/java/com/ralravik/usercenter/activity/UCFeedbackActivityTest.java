@@ -29,7 +29,7 @@ import stubs.server.StandInServer;
 import unnamed.KeywordFilter;
 import unnamed.PrivacyPrefs;
 
-/** J59: feedback with the problem type that the user chose, text checked against the sensitive words, and a phone, to /account/saveFeedback. */
+/** Feedback with the problem type that the user chose, text checked against the sensitive words, and a phone, to /account/saveFeedback. */
 @RunWith(AppTestRunner.class)
 public class UCFeedbackActivityTest {
     private StandInServer server;

@@ -36,7 +36,7 @@ import stubs.server.StandInServer;
 import stubs.server.State;
 import unnamed.CityDataManager;
 
-/** J52 and J53: the profile from /personInfo/personDetail, its avatar pick, and the editors it starts for a result. */
+/** The profile from /personInfo/personDetail, its avatar pick, and the editors it starts for a result. */
 @RunWith(AppTestRunner.class)
 public class UserDetailInfoActivityTest {
     private StandInServer server;

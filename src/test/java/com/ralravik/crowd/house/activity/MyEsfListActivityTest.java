@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.server.StandInServer;
 import stubs.server.State;
 
-/** J27: the broker's own listings for sale and for rent, their detail pages and the agent to contact. */
+/** The broker's own listings for sale and for rent, their detail pages and the agent to contact. */
 @RunWith(AppTestRunner.class)
 public class MyEsfListActivityTest {
     private StandInServer server;
