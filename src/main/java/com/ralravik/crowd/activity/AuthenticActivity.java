@@ -57,7 +57,7 @@ public class AuthenticActivity extends BaseActivity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492899);
+        setContentView(R.layout.activity_authentic);
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, RatioConfig.ratio)
                 .fitsSystemWindows(true)
@@ -73,15 +73,15 @@ public class AuthenticActivity extends BaseActivity {
     }
 
     public final void initView() {
-        back = findViewById(2131296969);
-        title = findViewById(2131297533);
-        imCard = findViewById(2131296836);
-        imFace = findViewById(2131296852);
-        imInfo = findViewById(2131296855);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.tv_title);
+        imCard = findViewById(R.id.im_card);
+        imFace = findViewById(R.id.im_face);
+        imInfo = findViewById(R.id.im_info);
 
-        tvCard = findViewById(2131297771);
-        tvFace = findViewById(2131297648);
-        tvInfo = findViewById(2131297674);
+        tvCard = findViewById(R.id.tv_card);
+        tvFace = findViewById(R.id.tv_face);
+        tvInfo = findViewById(R.id.tv_info);
 
         authenticCardFragment = new AuthenticCardFragment();
         authenticFaceFragment = new AuthenticFaceFragment();
@@ -158,9 +158,9 @@ public class AuthenticActivity extends BaseActivity {
                 switch (step) {
                     case 1:
                         transaction.replace(R.id.content, authenticCardFragment);
-                        imCard.setBackgroundResource(2131558406);
-                        imFace.setBackgroundResource(2131558407);
-                        imInfo.setBackgroundResource(2131558407);
+                        imCard.setBackgroundResource(R.mipmap.ic_authentic_step_current);
+                        imFace.setBackgroundResource(R.mipmap.ic_authentic_step_todo);
+                        imInfo.setBackgroundResource(R.mipmap.ic_authentic_step_todo);
                         TextStyleUtils.setBold(tvCard, true);
                         TextStyleUtils.setBold(tvFace, false);
                         TextStyleUtils.setBold(tvInfo, false);
@@ -169,18 +169,18 @@ public class AuthenticActivity extends BaseActivity {
                         // The link is set before the fragment is attached.
                         authenticFaceFragment.setUrl(faceLink);
                         transaction.replace(R.id.content, authenticFaceFragment);
-                        imCard.setBackgroundResource(2131558401);
-                        imFace.setBackgroundResource(2131558406);
-                        imInfo.setBackgroundResource(2131558407);
+                        imCard.setBackgroundResource(R.mipmap.ic_authentic_step_done);
+                        imFace.setBackgroundResource(R.mipmap.ic_authentic_step_current);
+                        imInfo.setBackgroundResource(R.mipmap.ic_authentic_step_todo);
                         TextStyleUtils.setBold(tvCard, false);
                         TextStyleUtils.setBold(tvFace, true);
                         TextStyleUtils.setBold(tvInfo, false);
                         break;
                     case 3:
                         transaction.replace(R.id.content, authenticInfoFragment);
-                        imCard.setBackgroundResource(2131558401);
-                        imFace.setBackgroundResource(2131558401);
-                        imInfo.setBackgroundResource(2131558406);
+                        imCard.setBackgroundResource(R.mipmap.ic_authentic_step_done);
+                        imFace.setBackgroundResource(R.mipmap.ic_authentic_step_done);
+                        imInfo.setBackgroundResource(R.mipmap.ic_authentic_step_current);
                         TextStyleUtils.setBold(tvCard, false);
                         TextStyleUtils.setBold(tvFace, false);
                         TextStyleUtils.setBold(tvInfo, true);

@@ -92,7 +92,7 @@ public class AuthenticAndTrainingView extends LinearLayout {
     public final void initView() {
         // With attachToRoot true the inflater returns this view itself, so rootView.findViewById
         // and the plain findViewById calls below search the same tree.
-        View rootView = LayoutInflater.from(context).inflate(2131493080, this, true);
+        View rootView = LayoutInflater.from(context).inflate(R.layout.view_authentic_training, this, true);
 
         bodyView = rootView.findViewById(R.id.ll_auth_training_body);
         threeLevelLayout = rootView.findViewById(R.id.three_level_layout);
@@ -134,11 +134,11 @@ public class AuthenticAndTrainingView extends LinearLayout {
                 if (state == 1) {
                     bodyView.setVisibility(GONE);
                     arrowIcon.setVisibility(VISIBLE);
-                    arrowIcon.setBackgroundResource(2131558404);
+                    arrowIcon.setBackgroundResource(R.mipmap.ic_arrow_expand);
                 } else if (state == 2){
                     bodyView.setVisibility(VISIBLE);
                     arrowIcon.setVisibility(VISIBLE);
-                    arrowIcon.setBackgroundResource(2131558402);
+                    arrowIcon.setBackgroundResource(R.mipmap.ic_arrow_collapse);
                 }else if (state == 3){
                     bodyView.setVisibility(VISIBLE);
                     arrowIcon.setVisibility(GONE);
@@ -193,11 +193,11 @@ public class AuthenticAndTrainingView extends LinearLayout {
         }
         // The same drawable moves between the side icons when switching tabs, so both icons and
         // both tab weights must be set together.
-        iconRight.setBackgroundResource(2131558529);
-        iconLeft.setBackgroundResource(2131558528);
+        iconRight.setBackgroundResource(R.mipmap.im_tab_right_normal);
+        iconLeft.setBackgroundResource(R.mipmap.im_tab_selected);
         TextStyleUtils.setBold(tabRealName, true);
         TextStyleUtils.setBold(tabTraining, false);
-        banner.setBackgroundResource(2131558524);
+        banner.setBackgroundResource(R.mipmap.im_banner_authentic);
         titleText.setText("实名认证");
         descText.setText("平台会保护你的个人信息安全");
         actionButton.setText("立即认证");
@@ -210,11 +210,11 @@ public class AuthenticAndTrainingView extends LinearLayout {
         if (!initialized) {
             return;
         }
-        iconRight.setBackgroundResource(2131558528);
-        iconLeft.setBackgroundResource(2131558525);
+        iconRight.setBackgroundResource(R.mipmap.im_tab_selected);
+        iconLeft.setBackgroundResource(R.mipmap.im_tab_left_normal);
         TextStyleUtils.setBold(tabRealName, false);
         TextStyleUtils.setBold(tabTraining, true);
-        banner.setBackgroundResource(2131558584);
+        banner.setBackgroundResource(R.mipmap.im_banner_training);
         titleText.setText("新手培训");
         descText.setText("完成线上学习考试");
         actionButton.setText("立即学习");

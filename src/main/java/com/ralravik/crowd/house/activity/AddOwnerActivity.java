@@ -87,13 +87,13 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131492894);
+        setContentView(R.layout.activity_add_owner);
         // Resize mode shrinks the window when the keyboard opens, so lower fields and the submit
         // button remain reachable.
         ImmersionBar.with(this)
                 .statusBarDarkFont(true, RatioConfig.ratio)
                 .fitsSystemWindows(true)
-                .statusBarColor(2131099976)
+                .statusBarColor(R.color.white)
                 .keyboardEnable(true)
                 .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
@@ -143,26 +143,26 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
     }
 
     public final void initView() {
-        backIcon = findViewById(2131296969);
-        titleText = findViewById(2131297533);
-        deleteButton = findViewById(2131297270);
-        ownerTypeLayout = findViewById(2131296560);
-        ownerTypeText = findViewById(2131297799);
-        idTypeText = findViewById(2131297819);
-        ConstraintLayout unusedLayout = findViewById(2131296569);
-        idTypeLayout = findViewById(2131296566);
-        surnameEdit = findViewById(2131296695);
+        backIcon = findViewById(R.id.back);
+        titleText = findViewById(R.id.tv_title);
+        deleteButton = findViewById(R.id.tv_delete);
+        ownerTypeLayout = findViewById(R.id.cl_owner_type);
+        ownerTypeText = findViewById(R.id.tv_owner_type);
+        idTypeText = findViewById(R.id.tv_id_type);
+        ConstraintLayout unusedLayout = findViewById(R.id.cl_sex);
+        idTypeLayout = findViewById(R.id.cl_id_type);
+        surnameEdit = findViewById(R.id.et_surname);
         TextStyleUtils.makeBold(surnameEdit);
-        nameEdit = findViewById(2131296693);
+        nameEdit = findViewById(R.id.et_name);
         TextStyleUtils.makeBold(nameEdit);
-        idNumberEdit = findViewById(2131297818);
+        idNumberEdit = findViewById(R.id.et_id_number);
         TextStyleUtils.makeBold(idNumberEdit);
-        RadioGroup sexRadioGroup = findViewById(2131297255);
-        maleRadio = findViewById(2131296450);
-        femaleRadio = findViewById(2131296480);
-        submitButton = findViewById(2131297746);
+        RadioGroup sexRadioGroup = findViewById(R.id.rg_sex);
+        maleRadio = findViewById(R.id.rb_male);
+        femaleRadio = findViewById(R.id.rb_female);
+        submitButton = findViewById(R.id.tv_submit);
         TextStyleUtils.makeBold(submitButton);
-        phoneContainer = findViewById(2131297410);
+        phoneContainer = findViewById(R.id.ll_phone_container);
         // Defaults are set for add mode. The edit branch below overrides the title and shows the
         // delete button.
         titleText.setText("新增业主");
@@ -302,11 +302,11 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
         DSAgent.onClickView(v);
         switch (v.getId()) {
             // 返回
-            case 2131296969:
+            case R.id.back:
                 back();
                 break;
             // 业主类型
-            case 2131296560:
+            case R.id.cl_owner_type:
                 List<DictBean> ownerTypes = DictRepository.getInstance().queryDictByCode("LINK_MAN_TYPE");
                 SelectorSheetHelper.getInstance().showEditableSheet(this, getSupportFragmentManager(), "请选择业主类型", "",
                         ownerTypes, -1, ownerTypeText.getText().toString().trim(), "1", false, new OnDictSelectedListener() {
@@ -324,7 +324,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
                         });
                 break;
             // 证件类型
-            case 2131296566:
+            case R.id.cl_id_type:
                 List<DictBean> idTypes = DictRepository.getInstance().queryDictByCode("ID_TYPE");
                 SelectorSheetHelper.getInstance().showEditableSheet(this, getSupportFragmentManager(), "请选择证件类型", "",
                         idTypes, -1, idTypeText.getText().toString().trim(), "1", false, new OnDictSelectedListener() {
@@ -342,7 +342,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
                         });
                 break;
             // 提交
-            case 2131297746:
+            case R.id.tv_submit:
                 // Checks run in this order and stop at the first failure with a single toast:
                 // owner type, surname, name, gender, a number in every phone row, then the ID
                 // number.
@@ -386,20 +386,20 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
                 }
                 break;
             // 删除
-            case 2131297270:
+            case R.id.tv_delete:
                 CommonDialog.Builder deleteBuilder = new CommonDialog.Builder(this);
                 // Touching outside does not close the reason dialog, but the back key does.
                 deleteBuilder.setCanceledOnTouchOutside3(false);
                 deleteBuilder.setBackCancelable(true);
                 deleteBuilder.setHorizontalPadding(AppUtils.scaleByDensity(this, 25));
-                deleteBuilder.setCustomView(2131493001, new CommonDialog.ViewCallback() {
+                deleteBuilder.setCustomView(R.layout.dialog_delete_reason, new CommonDialog.ViewCallback() {
                     @Override
                     public void onBindView(View view, final Dialog dialog) {
                         TextView deleText = view.findViewById(R.id.title);
-                        final EditText deleEdit = view.findViewById(2131296665);
+                        final EditText deleEdit = view.findViewById(R.id.et_delete_reason);
                         deleEdit.getPaint().setFakeBoldText(true);
-                        TextView calcel = view.findViewById(2131297690);
-                        TextView sure = view.findViewById(2131297744);
+                        TextView calcel = view.findViewById(R.id.tv_cancel);
+                        TextView sure = view.findViewById(R.id.tv_sure);
                         calcel.setText("取消");
                         sure.setText("确定");
                         deleText.setText("确认删除");
@@ -490,18 +490,18 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
     // 弹出编辑联系方式弹窗
     public final void showPhoneEditDialog(final OwnerTelView telView) {
         BottomSheetBaseFragment.Builder builder = new BottomSheetBaseFragment.Builder(mContext);
-        builder.setContent(2131493239, new BottomSheetInflater() {
+        builder.setContent(R.layout.view_owner_phone_code, new BottomSheetInflater() {
             @Override
             public void bindView(View contentView, final DialogFragment fragment) {
 
-                RadioGroup radioButton = contentView.findViewById(2131297254);
-                final RadioButton phoneMobile = contentView.findViewById(2131297194);
+                RadioGroup radioButton = contentView.findViewById(R.id.rg_phone_type);
+                final RadioButton phoneMobile = contentView.findViewById(R.id.rb_phone_mobile);
                 setRadioBold(true, phoneMobile);
-                final RadioButton phoneFixed = contentView.findViewById(2131297942);
+                final RadioButton phoneFixed = contentView.findViewById(R.id.rb_phone_fixed);
 
-                final ListView areaCodeListView = contentView.findViewById(2131297249);
+                final ListView areaCodeListView = contentView.findViewById(R.id.lv_area_code);
 
-                TextView save = contentView.findViewById(2131297412);
+                TextView save = contentView.findViewById(R.id.tv_save);
 
                 final AreaCodeAdapter adapter = new AreaCodeAdapter(AddOwnerActivity.this);
                 adapter.setSelectedCode(telView.getQuHaoStr());
@@ -519,7 +519,7 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
                 radioButton.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(RadioGroup group, int checkedId) {
-                        if (checkedId == 2131297194) {
+                        if (checkedId == R.id.rb_phone_mobile) {
                             setRadioBold(true, phoneMobile);
                             setRadioBold(false, phoneFixed);
                             adapter.setData(mobileCodes);

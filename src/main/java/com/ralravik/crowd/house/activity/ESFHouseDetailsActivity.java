@@ -240,7 +240,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             //有数据
             updateDateText.setText(DateUtils.formatMillis(detail.lupDate, "yyyy-MM-dd"));
         } else {
-            updateDateText.setText(getResources().getString(2131689536));
+            updateDateText.setText(getResources().getString(R.string.have_no_info));
         }
 
         // 显示房源标题
@@ -248,7 +248,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             tipText.setVisibility(View.GONE);
             titleText.setText(detail.title);
         } else {
-            titleText.setText(getString(2131689535));
+            titleText.setText(getString(R.string.have_no_data));
         }
         // 显示房源售价
         if (detail.salePrice > 0) {
@@ -256,7 +256,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 priceText.setText(HouseTagUtils.formatPrice(detail.salePrice) + "万");
         } else {
             if (priceText != null)
-                priceText.setText(getString(2131689535));
+                priceText.setText(getString(R.string.have_no_data));
         }
         //房源户型
         StringBuffer hx = new StringBuffer();
@@ -280,20 +280,20 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             if (!TextUtils.isEmpty(hx.toString()) && !hx.toString().contains("0室0厅0卫")) {
                 roomText.setText(hx.toString());
             } else {
-                roomText.setText(getResources().getString(2131689535));
+                roomText.setText(getResources().getString(R.string.have_no_data));
             }
         }
         //房源面积
         if (detail.buildingArea != 0) {
-            areaText.setText(String.format(getString(2131689529), HouseTagUtils.formatPrice((float) detail.buildingArea)));
+            areaText.setText(String.format(getString(R.string.area_m), HouseTagUtils.formatPrice((float) detail.buildingArea)));
         } else {
-            areaText.setText(getResources().getString(2131689535));
+            areaText.setText(getResources().getString(R.string.have_no_data));
         }
         //房源朝向
         if (!TextUtils.isEmpty(detail.orientation)) {
             orientationText.setText(detail.orientation);
         } else {
-            orientationText.setText(getString(2131689535));
+            orientationText.setText(getString(R.string.have_no_data));
         }
         //产权年限
         if (detail.rightYear != null && !TextUtils.isEmpty(detail.rightYear.name)) {
@@ -305,7 +305,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         if (detail.saleUnitPrice > 0) {
             unitPriceText.setText(HouseTagUtils.formatPrice(detail.saleUnitPrice) + "元/m²");
         } else {
-            unitPriceText.setText(getResources().getString(2131689536));
+            unitPriceText.setText(getResources().getString(R.string.have_no_info));
         }
         // 是否有电梯
         if (detail.elevator) {
@@ -314,7 +314,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             elevatorText.setText("无电梯");
         }
         //楼层
-        String floorHigh = getString(2131689535);
+        String floorHigh = getString(R.string.have_no_data);
         String surFloor = "";
         int floor = 0;
         int floorNum = 0;
@@ -331,9 +331,9 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             if (floorNum != 0) {
                 surFloor = floorNum + "";
             } else {
-                surFloor = getString(2131689535);
+                surFloor = getString(R.string.have_no_data);
             }
-            floorText.setText(String.format(getString(2131689530), floorHigh, surFloor));
+            floorText.setText(String.format(getString(R.string.esf_floor_format), floorHigh, surFloor));
         }
 
         //物业类型
@@ -341,7 +341,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             if (detail.propertyType != null && !TextUtils.isEmpty(detail.propertyType.name)) {
                 propertyTypeText.setText(detail.propertyType.name);
             } else {
-                propertyTypeText.setText(getResources().getString(2131689535));
+                propertyTypeText.setText(getResources().getString(R.string.have_no_data));
             }
         }
         //小区名称
@@ -349,7 +349,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             if (detail.zbHouseXqInfo != null && !TextUtils.isEmpty(detail.zbHouseXqInfo.name)) {
                 xqNameText.setText(detail.zbHouseXqInfo.name);
             } else {
-                xqNameText.setText(getResources().getString(2131689535));
+                xqNameText.setText(getResources().getString(R.string.have_no_data));
             }
         }
         //建成年代
@@ -361,10 +361,10 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 if (!TextUtils.isEmpty(date)) {
                     completionYearText.setText(date + "年");
                 } else {
-                    completionYearText.setText(getResources().getString(2131689535));
+                    completionYearText.setText(getResources().getString(R.string.have_no_data));
                 }
             } else {
-                completionYearText.setText(getResources().getString(2131689535));
+                completionYearText.setText(getResources().getString(R.string.have_no_data));
             }
         }
         //装修情况
@@ -372,7 +372,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             if (detail.fitment != null && !TextUtils.isEmpty(detail.fitment.name)) {
                 fitmentText.setText(detail.fitment.name);
             } else {
-                fitmentText.setText(getResources().getString(2131689535));
+                fitmentText.setText(getResources().getString(R.string.have_no_data));
             }
         }
     }
@@ -388,13 +388,13 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         // so showMarketPrices runs only on the first call, while the title is set on every call.
         // Any exception here is swallowed.
         try {
-            ViewStub viewStub = findViewById(2131297901);
+            ViewStub viewStub = findViewById(R.id.vs_esf_market);
             if (viewStub != null) {
                 viewStub.inflate();
                 //行情参考
                 showMarketPrices();
             }
-            marketTitleText = findViewById(2131297861);
+            marketTitleText = findViewById(R.id.tv_esf_market_title);
             marketTitleText.setText("行情参考");
         } catch (Exception e) {
 
@@ -403,17 +403,17 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
 
     public final void showMarketPrices() {
         try {
-            TextView xqMarketUnitPriceText = (MidBlackTextView) findViewById(2131297840);
-            TextView xqUnitPriceTitle = findViewById(2131297842);
-            TextView lpGpjComparison = findViewById(2131297841);
-            TextView lpGpjPriceText = (MidBlackTextView) findViewById(2131297869);
-            TextView lpGpjTitleText = findViewById(2131297871);
-            TextView lpGpjHuanBi = findViewById(2131297870);
+            TextView xqMarketUnitPriceText = (MidBlackTextView) findViewById(R.id.tv_esf_xq_market_price);
+            TextView xqUnitPriceTitle = findViewById(R.id.tv_esf_xq_price_title);
+            TextView lpGpjComparison = findViewById(R.id.tv_esf_xq_price_compare);
+            TextView lpGpjPriceText = (MidBlackTextView) findViewById(R.id.tv_esf_lp_price);
+            TextView lpGpjTitleText = findViewById(R.id.tv_esf_lp_price_title);
+            TextView lpGpjHuanBi = findViewById(R.id.tv_esf_lp_price_trend);
             if (lpGpjPriceText != null) {
                 // A non-zero community average is required before dividing by it below.
                 if (Math.abs(detail.zbHouseDynamicData.lpGpjPrice) > 0) {
                     lpGpjTitleText.setVisibility(View.VISIBLE);
-                    lpGpjPriceText.setTextColor(getResources().getColor(2131099718));
+                    lpGpjPriceText.setTextColor(getResources().getColor(R.color.color_000000));
                     lpGpjPriceText.setText(HouseTagUtils.formatPrice(detail.zbHouseDynamicData.lpGpjPrice));
                     //计算售价和楼盘均价的增长百分比
                     double lpGpjProportion = (detail.saleUnitPrice - detail.zbHouseDynamicData.lpGpjPrice) / detail.zbHouseDynamicData.lpGpjPrice;
@@ -447,8 +447,8 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                     }
                 } else {
                     lpGpjTitleText.setVisibility(View.GONE);
-                    lpGpjPriceText.setTextColor(getResources().getColor(2131099721));
-                    lpGpjPriceText.setText(getString(2131689535));
+                    lpGpjPriceText.setTextColor(getResources().getColor(R.color.color_333333));
+                    lpGpjPriceText.setText(getString(R.string.have_no_data));
                     lpGpjPriceText.setTextSize(25);
                     lpGpjComparison.setVisibility(View.GONE);
                     lpGpjHuanBi.setVisibility(View.GONE);
@@ -458,14 +458,14 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 // abs means a negative unit price still counts as present. Only exactly 0 shows
                 // the placeholder.
                 if (Math.abs(detail.saleUnitPrice) > 0) {
-                    xqMarketUnitPriceText.setTextColor(getResources().getColor(2131099718));
+                    xqMarketUnitPriceText.setTextColor(getResources().getColor(R.color.color_000000));
                     xqMarketUnitPriceText.setText(HouseTagUtils.formatPrice(detail.saleUnitPrice));
                     xqUnitPriceTitle.setVisibility(View.VISIBLE);
                 } else {
                     xqUnitPriceTitle.setVisibility(View.GONE);
                     xqMarketUnitPriceText.setTextSize(25);
-                    xqMarketUnitPriceText.setTextColor(getResources().getColor(2131099721));
-                    xqMarketUnitPriceText.setText(getString(2131689535));
+                    xqMarketUnitPriceText.setTextColor(getResources().getColor(R.color.color_333333));
+                    xqMarketUnitPriceText.setText(getString(R.string.have_no_data));
                 }
             }
         } catch (Exception e) {
@@ -628,16 +628,16 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         if (detail == null) {
             return;
         }
-        ViewStub viewStub = findViewById(2131297900);
+        ViewStub viewStub = findViewById(R.id.vs_esf_highlights);
         Map<String, String> lightspot = detail.lightspot;
         if (lightspot == null || lightspot.size() <= 0) {
             return;
         }
         if (viewStub != null) {
             viewStub.inflate();
-            TextView titleText = findViewById(2131297645);
-            RecyclerView recyclerView = findViewById(2131297259);
-            TextView contentText = findViewById(2131297595);
+            TextView titleText = findViewById(R.id.tv_esf_highlights_title);
+            RecyclerView recyclerView = findViewById(R.id.rv_esf_highlights);
+            TextView contentText = findViewById(R.id.tv_esf_highlights_content);
             recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
 
             List<HouseHighlightesEntity> datas = new ArrayList<>();
@@ -677,7 +677,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
      * looks up live inside the inflated layout. If the stub is already gone, nothing is redone.
      */
     public final void showXqAddress() {
-        ViewStub viewStub = findViewById(2131297899);
+        ViewStub viewStub = findViewById(R.id.vs_esf_xq_address);
         if (detail == null || viewStub == null) {
             return;
         }
@@ -685,10 +685,10 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         //展示配套信息
         showNearbyLists();
 
-        xqNameText = findViewById(2131297867);
-        addressText = findViewById(2131297829);
-        nameLayout = findViewById(2131296947);
-        addressLayout = findViewById(2131296945);
+        xqNameText = findViewById(R.id.tv_esf_xq_name);
+        addressText = findViewById(R.id.tv_esf_xq_address);
+        nameLayout = findViewById(R.id.ll_esf_xq_name);
+        addressLayout = findViewById(R.id.ll_esf_xq_address);
         if (detail.zbHouseXqInfo != null && !TextUtils.isEmpty(detail.zbHouseXqInfo.address)) {
             addressLayout.setVisibility(View.VISIBLE);
             addressText.setText(detail.zbHouseXqInfo.address);
@@ -713,22 +713,22 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         if (detail == null) {
             return;
         }
-        ViewStub viewStub = findViewById(2131297902);
+        ViewStub viewStub = findViewById(R.id.vs_esf_community);
         if (detail.zbHouseXqInfo == null || viewStub == null) {
             return;
         }
         viewStub.inflate();
 
-        parkingText = findViewById(2131297832);
-        propertyFeeText = findViewById(2131297865);
-        greeningRateText = findViewById(2131297839);
-        managerCompanyText = findViewById(2131297827);
-        developerText = findViewById(2131297851);
-        buildingAreaText = findViewById(2131297862);
-        totalHouseText = findViewById(2131297863);
-        cubageRateText = findViewById(2131297857);
+        parkingText = findViewById(R.id.tv_esf_xq_parking);
+        propertyFeeText = findViewById(R.id.tv_esf_xq_property_fee);
+        greeningRateText = findViewById(R.id.tv_esf_xq_greening);
+        managerCompanyText = findViewById(R.id.tv_esf_xq_manager_company);
+        developerText = findViewById(R.id.tv_esf_xq_developer);
+        buildingAreaText = findViewById(R.id.tv_esf_xq_building_area);
+        totalHouseText = findViewById(R.id.tv_esf_xq_total_house);
+        cubageRateText = findViewById(R.id.tv_esf_xq_cubage_rate);
 
-        xqTitleText = findViewById(2131297868);
+        xqTitleText = findViewById(R.id.tv_esf_xq_title);
         xqTitleText.setText(detail.zbHouseXqInfo.name);
 
         // 停车位
@@ -738,14 +738,14 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 //有数据
                 parkingText.setText(detail.zbHouseXqInfo.parkingSpace + "个");
             } else {
-                parkingText.setText(getResources().getString(2131689535));
+                parkingText.setText(getResources().getString(R.string.have_no_data));
             }
         }
         //物业费
         if (propertyFeeText != null) {
             //判断是否有数据
             if (TextUtils.isEmpty(detail.zbHouseXqInfo.propertyFee) || detail.zbHouseXqInfo.propertyFee.equals("0.0") || detail.zbHouseXqInfo.propertyFee.equals("0")) {
-                propertyFeeText.setText(getResources().getString(2131689535));
+                propertyFeeText.setText(getResources().getString(R.string.have_no_data));
             } else {
                 //有数据
                 if (detail.zbHouseXqInfo.propertyFee.contains("元")) {
@@ -754,7 +754,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                     if (detail.zbHouseXqInfo.propertyFee.matches("[0-9]+(\\.[0-9]+)?")) {
                         propertyFeeText.setText(detail.zbHouseXqInfo.propertyFee + "元/m²");
                     } else {
-                        propertyFeeText.setText(getResources().getString(2131689535));
+                        propertyFeeText.setText(getResources().getString(R.string.have_no_data));
                     }
                 }
             }
@@ -769,14 +769,14 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                     greeningRateText.setText(HouseTagUtils.formatPrice(detail.zbHouseXqInfo.greeningRate) + "%");
                 }
             } else {
-                greeningRateText.setText(getString(2131689535));
+                greeningRateText.setText(getString(R.string.have_no_data));
             }
         }
 
         //物业公司
         if (managerCompanyText != null) {
             if (TextUtils.isEmpty(detail.zbHouseXqInfo.managerCompany)) {
-                managerCompanyText.setText(getString(2131689535));
+                managerCompanyText.setText(getString(R.string.have_no_data));
             } else {
                 managerCompanyText.setText(detail.zbHouseXqInfo.managerCompany);
             }
@@ -789,7 +789,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 //有数据
                 developerText.setText(detail.zbHouseXqInfo.developer);
             } else {
-                developerText.setText(getResources().getString(2131689535));
+                developerText.setText(getResources().getString(R.string.have_no_data));
             }
         }
         //建筑面积
@@ -798,7 +798,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 //有数据
                 buildingAreaText.setText(HouseTagUtils.formatPrice(detail.zbHouseXqInfo.buildingArea) + "m²");
             } else {
-                buildingAreaText.setText(getResources().getString(2131689535));
+                buildingAreaText.setText(getResources().getString(R.string.have_no_data));
             }
         }
 
@@ -808,7 +808,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 //有数据
                 cubageRateText.setText(HouseTagUtils.formatPrice(detail.zbHouseXqInfo.cubageRate));
             } else {
-                cubageRateText.setText(getResources().getString(2131689535));
+                cubageRateText.setText(getResources().getString(R.string.have_no_data));
             }
         }
 
@@ -819,7 +819,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 //有数据
                 totalHouseText.setText(detail.zbHouseXqInfo.totalHouse + "户");
             } else {
-                totalHouseText.setText(getResources().getString(2131689535));
+                totalHouseText.setText(getResources().getString(R.string.have_no_data));
             }
         }
     }
@@ -831,12 +831,12 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         if (detail == null) {
             return;
         }
-        TextView nearbyTitleText = findViewById(2131297860);
-        metroLayout = findViewById(2131296948);
-        schoolLayout = findViewById(2131296951);
+        TextView nearbyTitleText = findViewById(R.id.tv_esf_nearby_title);
+        metroLayout = findViewById(R.id.ll_esf_metro);
+        schoolLayout = findViewById(R.id.ll_esf_school);
         // 地铁信息
         if (detail != null && detail.zbHouseLocalInfo != null && detail.zbHouseLocalInfo.metro != null && detail.zbHouseLocalInfo.metro.size() > 0) {
-            ListView metroListView = findViewById(2131296996);
+            ListView metroListView = findViewById(R.id.lv_esf_metro);
             List<HouseLocalInfo.Metro> datas = detail.zbHouseLocalInfo.metro;
             //地铁信息默认三条
             List<HouseLocalInfo.Metro> showDatas = null;
@@ -845,14 +845,14 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             } else {
                 showDatas = datas;
             }
-            metroListView.setAdapter(new ViewHolderAdapter<HouseLocalInfo.Metro>(this, showDatas, 2131493047) {
+            metroListView.setAdapter(new ViewHolderAdapter<HouseLocalInfo.Metro>(this, showDatas, R.layout.item_house_traffic) {
 
                 @Override
                 public void bindView(View itemLayout, ViewHolder vh, HouseLocalInfo.Metro item, int index) {
                     if (item != null) {
-                        TextView metroName = (TextView) vh.getView(2131297692);
-                        TextView metroRoute = (TextView) vh.getView(2131297693);
-                        TextView metroDistance = (TextView) vh.getView(2131297691);
+                        TextView metroName = (TextView) vh.getView(R.id.tv_line);
+                        TextView metroRoute = (TextView) vh.getView(R.id.tv_station_name);
+                        TextView metroDistance = (TextView) vh.getView(R.id.tv_distance);
                         metroName.setText(item.line);
                         metroRoute.setText(item.stationName);
                         // The distance is shown in metres, for example "(距离500米)".
@@ -874,7 +874,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
 
         // 学校信息
         if (detail != null && detail.zbHouseLocalInfo != null && detail.zbHouseLocalInfo.school != null && detail.zbHouseLocalInfo.school.size() > 0) {
-            ListView schoolListView = findViewById(2131296995);
+            ListView schoolListView = findViewById(R.id.lv_esf_school);
             List<HouseLocalInfo.School> datas = detail.zbHouseLocalInfo.school;
             //学校信息默认三条
             List<HouseLocalInfo.School> showDatas = null;
@@ -883,14 +883,14 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             } else {
                 showDatas = datas;
             }
-            schoolListView.setAdapter(new ViewHolderAdapter<HouseLocalInfo.School>(this, showDatas, 2131493047) {
+            schoolListView.setAdapter(new ViewHolderAdapter<HouseLocalInfo.School>(this, showDatas, R.layout.item_house_traffic) {
 
                 @Override
                 public void bindView(View itemLayout, ViewHolder vh, HouseLocalInfo.School item, int index) {
                     if (item != null) {
-                        TextView schoolName = (TextView) vh.getView(2131297692);
-                        TextView schoolCharacter = (TextView) vh.getView(2131297693);
-                        TextView schoolType = (TextView) vh.getView(2131297691);
+                        TextView schoolName = (TextView) vh.getView(R.id.tv_line);
+                        TextView schoolCharacter = (TextView) vh.getView(R.id.tv_station_name);
+                        TextView schoolType = (TextView) vh.getView(R.id.tv_distance);
                         schoolName.setText(item.name + "  " + item.type);
                         schoolCharacter.setVisibility(View.GONE);
                         schoolType.setVisibility(View.GONE);
@@ -923,14 +923,14 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         if (datas == null || datas.size() == 0) {
             return;
         }
-        ViewStub viewStub = findViewById(2131297903);
+        ViewStub viewStub = findViewById(R.id.vs_esf_sell_list);
         if (detail == null || viewStub == null) {
             return;
         }
         viewStub.inflate();
-        sellRecycler = findViewById(2131297001);
-        sellCountText = findViewById(2131297828);
-        TextView seeMore = findViewById(2131297768);
+        sellRecycler = findViewById(R.id.rv_esf_sell_list);
+        sellCountText = findViewById(R.id.tv_esf_sell_count);
+        TextView seeMore = findViewById(R.id.tv_esf_sell_more);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ESFHouseDetailsActivity.this);
         //设置横向线性布局
@@ -992,9 +992,9 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
 
     public final void bindClickListeners() {
         //返回
-        findViewById(2131296919).setOnClickListener(this);
+        findViewById(R.id.iv_esf_back).setOnClickListener(this);
         //分享
-        findViewById(2131296924).setOnClickListener(this);
+        findViewById(R.id.iv_esf_share).setOnClickListener(this);
     }
 
     /* ---------------------------加载状态----------------------------- */
@@ -1017,7 +1017,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             } else {
                 loadingImage.setVisibility(View.VISIBLE);
                 errorText.setVisibility(View.GONE);
-                loadingAnimation = AnimationUtils.loadAnimation(BaseApplication.getInstance(), 2130771985);
+                loadingAnimation = AnimationUtils.loadAnimation(BaseApplication.getInstance(), R.anim.loading);
                 LinearInterpolator linearInterpolator = new LinearInterpolator(); // 不断重复
                 loadingAnimation.setInterpolator(linearInterpolator);
                 if (loadingAnimation != null) {
@@ -1044,11 +1044,11 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             loadFailed = true;
             // The contact and share buttons are disabled while the overlay is up and re-enabled
             // only when it is hidden.
-            findViewById(2131296707).setEnabled(false);
-            findViewById(2131296924).setEnabled(false);
+            findViewById(R.id.tv_esf_contact).setEnabled(false);
+            findViewById(R.id.iv_esf_share).setEnabled(false);
         } else {
-            findViewById(2131296707).setEnabled(true);
-            findViewById(2131296924).setEnabled(true);
+            findViewById(R.id.tv_esf_contact).setEnabled(true);
+            findViewById(R.id.iv_esf_share).setEnabled(true);
             loadingLayout.setVisibility(View.GONE);
             if (loadingAnimation != null) {
                 loadingAnimation.cancel();
@@ -1070,11 +1070,11 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 loadingController.showState(0);
                 try {
                     backBar.setVisibility(View.VISIBLE);
-                    backIcon.setImageResource(2131558411);
-                    shareIcon.setImageResource(2131558481);
+                    backIcon.setImageResource(R.mipmap.detail_back_dark);
+                    shareIcon.setImageResource(R.mipmap.detail_share_dark);
                     titleBarText.setVisibility(View.GONE);
-                    topBar.setBackgroundResource(2131099943);
-                    ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099650).init();
+                    topBar.setBackgroundResource(R.color.searchhouse_white);
+                    ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.C3).init();
                 } catch (Exception e) {
 
                 }
@@ -1086,11 +1086,11 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             loadingController.showLoading();
             try {
                 backBar.setVisibility(View.VISIBLE);
-                backIcon.setImageResource(2131558411);
-                shareIcon.setImageResource(2131558481);
+                backIcon.setImageResource(R.mipmap.detail_back_dark);
+                shareIcon.setImageResource(R.mipmap.detail_share_dark);
                 titleBarText.setVisibility(View.GONE);
-                topBar.setBackgroundResource(2131099943);
-                ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099650).init();
+                topBar.setBackgroundResource(R.color.searchhouse_white);
+                ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.C3).init();
             } catch (Exception e) {
 
             }
@@ -1124,11 +1124,11 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 showLoadState(false, false, "", false);
                 try {
                     backBar.setVisibility(View.GONE);
-                    backIcon.setImageResource(2131558639);
-                    shareIcon.setImageResource(2131558435);
+                    backIcon.setImageResource(R.mipmap.title_back_light);
+                    shareIcon.setImageResource(R.mipmap.detail_share_light);
                     titleBarText.setVisibility(View.GONE);
-                    topBar.setBackgroundResource(2131099962);
-                    ImmersionBar.with(ESFHouseDetailsActivity.this).statusBarDarkFont(false, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099962).init();
+                    topBar.setBackgroundResource(R.color.trans);
+                    ImmersionBar.with(ESFHouseDetailsActivity.this).statusBarDarkFont(false, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.trans).init();
                 } catch (Exception e) {
 
                 }
@@ -1145,10 +1145,10 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                     }
                     try {
                         backBar.setVisibility(View.VISIBLE);
-                        backIcon.setImageResource(2131558411);
-                        shareIcon.setImageResource(2131558481);
+                        backIcon.setImageResource(R.mipmap.detail_back_dark);
+                        shareIcon.setImageResource(R.mipmap.detail_share_dark);
                         titleBarText.setVisibility(View.GONE);
-                        topBar.setBackgroundResource(2131099943);
+                        topBar.setBackgroundResource(R.color.searchhouse_white);
                     } catch (Exception e) {
 
                     }
@@ -1210,10 +1210,10 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 }
                 try {
                     backBar.setVisibility(View.VISIBLE);
-                    backIcon.setImageResource(2131558411);
-                    shareIcon.setImageResource(2131558481);
+                    backIcon.setImageResource(R.mipmap.detail_back_dark);
+                    shareIcon.setImageResource(R.mipmap.detail_share_dark);
                     titleBarText.setVisibility(View.GONE);
-                    topBar.setBackgroundResource(2131099943);
+                    topBar.setBackgroundResource(R.color.searchhouse_white);
                 } catch (Exception e) {
 
                 }
@@ -1275,7 +1275,7 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         }
 
         entity.setImageUrl(houseImageUrl);
-        entity.setDefaultImageRes(2131558482);
+        entity.setDefaultImageRes(R.mipmap.ic_share_logo);
         entity.setContent(shareContent.toString() + " " + entity.getUrl());
 
         if (detail != null) {
@@ -1368,15 +1368,15 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
             return;
         }
         switch (v.getId()) {
-            case 2131296919:
+            case R.id.iv_esf_back:
                 //返回
                 finish();
                 break;
-            case 2131296924:
+            case R.id.iv_esf_share:
                 //分享
                 shareHouse(v);
                 break;
-            case 2131296707:
+            case R.id.tv_esf_contact:
                 //联系经纪人
                 if ("4".equals(UserPrefs.getUserRole(this))) {
                     loadAgentPhones();
@@ -1485,9 +1485,9 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         parseIntentExtras();
-        setContentView(2131492914);
+        setContentView(R.layout.activity_esf_house_details);
         EventBus.getDefault().register(this);
-        ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099962).init();
+        ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.trans).init();
         handler = new ActivityHandler(ESFHouseDetailsActivity.this);
         PrivacyPrefs.incrementCount(this, "see_count");
         statsTracker = new PageStatsTracker();
@@ -1580,69 +1580,69 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
      */
     public final void initViews() {
 
-        titleBarText = (TextView) findViewById(2131297783);
-        topBar = findViewById(2131296709);
-        backBar = findViewById(2131297518);
-        backIcon = (ImageView) findViewById(2131296919);
-        shareIcon = (ImageView) findViewById(2131296924);
+        titleBarText = (TextView) findViewById(R.id.tv_house_title);
+        topBar = findViewById(R.id.esf_top_bar);
+        backBar = findViewById(R.id.esf_back_bar);
+        backIcon = (ImageView) findViewById(R.id.iv_esf_back);
+        shareIcon = (ImageView) findViewById(R.id.iv_esf_share);
 
-        pictureContainer = (FrameLayout) findViewById(2131297147);
+        pictureContainer = (FrameLayout) findViewById(R.id.fl_esf_pictures);
 
-        scrollView = (PositionScrollView) findViewById(2131297213);
+        scrollView = (PositionScrollView) findViewById(R.id.sv_esf);
 
-        contactButton = (TextView) findViewById(2131296707);
+        contactButton = (TextView) findViewById(R.id.tv_esf_contact);
 
-        picturePager = (LoopRecyclerViewPager) findViewById(2131296710);
-        photoTypeLayout = (ContinuousPhotoTypeLayout) findViewById(2131297214);
-        TableLayout priceLayout = (TableLayout) findViewById(2131297522);
+        picturePager = (LoopRecyclerViewPager) findViewById(R.id.esf_picture_pager);
+        photoTypeLayout = (ContinuousPhotoTypeLayout) findViewById(R.id.esf_photo_types);
+        TableLayout priceLayout = (TableLayout) findViewById(R.id.esf_price_table);
 
-        pictureArea = findViewById(2131297075);
+        pictureArea = findViewById(R.id.esf_picture_area);
         int width = DeviceInfo.getScreenWidth(getBaseContext());
         // The picture area is always 4:3 relative to screen width. For example, a 1080 px wide
         // screen gives an 810 px tall area.
         pictureArea.getLayoutParams().height = (3 * width) / 4;
 
-        pageIndicator = (TextView) findViewById(2131296706);
+        pageIndicator = (TextView) findViewById(R.id.tv_esf_page);
 
-        priceBar = findViewById(2131296876);
+        priceBar = findViewById(R.id.esf_price_bar);
 
-        titleText = (TextView) findViewById(2131296717);
+        titleText = (TextView) findViewById(R.id.tv_esf_title);
 
-        tipText = (TextView) findViewById(2131296725);
+        tipText = (TextView) findViewById(R.id.tv_esf_tip);
 
-        priceText = (TextView) findViewById(2131296716);
+        priceText = (TextView) findViewById(R.id.tv_esf_price);
 
-        areaText = (TextView) findViewById(2131296711);
+        areaText = (TextView) findViewById(R.id.tv_esf_area);
 
-        roomText = (TextView) findViewById(2131296714);
+        roomText = (TextView) findViewById(R.id.tv_esf_room);
 
-        orientationText = (TextView) findViewById(2131296715);
+        orientationText = (TextView) findViewById(R.id.tv_esf_orientation);
 
-        elevatorText = (TextView) findViewById(2131297859);
+        elevatorText = (TextView) findViewById(R.id.tv_esf_elevator);
 
-        unitPriceText = (TextView) findViewById(2131297853);
+        unitPriceText = (TextView) findViewById(R.id.tv_esf_unit_price);
 
-        floorText = (TextView) findViewById(2131297848);
+        floorText = (TextView) findViewById(R.id.tv_esf_floor);
 
-        propertyTypeText = (TextView) findViewById(2131297874);
+        propertyTypeText = (TextView) findViewById(R.id.tv_esf_property_type);
 
-        fitmentText = (TextView) findViewById(2131297875);
+        fitmentText = (TextView) findViewById(R.id.tv_esf_fitment);
 
-        rightYearText = (TextView) findViewById(2131296712);
+        rightYearText = (TextView) findViewById(R.id.tv_esf_right_year);
 
-        completionYearText = (TextView) findViewById(2131297847);
+        completionYearText = (TextView) findViewById(R.id.tv_esf_completion_year);
 
-        placeholderImage = (ImageView) findViewById(2131296873);
+        placeholderImage = (ImageView) findViewById(R.id.iv_esf_placeholder);
 
-        tagGroup = (TagGroup) findViewById(2131296705);
+        tagGroup = (TagGroup) findViewById(R.id.tg_esf_tags);
 
-        updateDateText = (TextView) findViewById(2131296713);
+        updateDateText = (TextView) findViewById(R.id.tv_esf_update_date);
 
-        TextView loadtime = (TextView) findViewById(2131297849);
+        TextView loadtime = (TextView) findViewById(R.id.tv_esf_load_time);
 
-        sevenDaysText = (MidBlackTextView) findViewById(2131296722);
-        thirtyDaysText = (MidBlackTextView) findViewById(2131296723);
-        followText = (MidBlackTextView) findViewById(2131296720);
+        sevenDaysText = (MidBlackTextView) findViewById(R.id.tv_esf_seven_days);
+        thirtyDaysText = (MidBlackTextView) findViewById(R.id.tv_esf_thirty_days);
+        followText = (MidBlackTextView) findViewById(R.id.tv_esf_follow);
 
         bindClickListeners();
 
@@ -1653,11 +1653,11 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         // contact button. Only other account types can reach loadAgentPhones.
         if (!TextUtils.isEmpty(accountType) && accountType.equals("2")) {
             shareIcon.setVisibility(View.GONE);
-            contactButton.setBackgroundResource(2131230886);
+            contactButton.setBackgroundResource(R.drawable.confirm_btn_no);
         } else {
             shareIcon.setVisibility(View.VISIBLE);
-            contactButton.setBackgroundResource(2131230849);
-            findViewById(2131296707).setOnClickListener(this);
+            contactButton.setBackgroundResource(R.drawable.bg_esf_contact_normal);
+            findViewById(R.id.tv_esf_contact).setOnClickListener(this);
         }
 
     }
@@ -1720,9 +1720,9 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
         titleBarText.setText("二手房详情");
         // These overlay views are looked up here because the scroll listener below and
         // showLoadState use them.
-        loadingLayout = (RelativeLayout) findViewById(2131297251);
-        loadingImage = (ImageView) findViewById(2131296875);
-        errorText = (TextView) findViewById(2131297855);
+        loadingLayout = (RelativeLayout) findViewById(R.id.rl_esf_loading);
+        loadingImage = (ImageView) findViewById(R.id.iv_esf_loading);
+        errorText = (TextView) findViewById(R.id.tv_esf_error);
         // The title bar's look follows the scroll position relative to the bottom of the picture
         // area.
         scrollView.setOnScrollListener(new PositionScrollView.ScrollChangedListener() {
@@ -1731,10 +1731,10 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                 if (pictureArea != null) {
                     if (y >= pictureArea.getBottom()) {
                         titleBarText.setVisibility(View.GONE);
-                        topBar.setBackgroundResource(2131099650);
-                        backIcon.setImageResource(2131558411);
-                        shareIcon.setImageResource(2131558481);
-                        ImmersionBar.with(ESFHouseDetailsActivity.this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099650).init();
+                        topBar.setBackgroundResource(R.color.C3);
+                        backIcon.setImageResource(R.mipmap.detail_back_dark);
+                        shareIcon.setImageResource(R.mipmap.detail_share_dark);
+                        ImmersionBar.with(ESFHouseDetailsActivity.this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.C3).init();
                     } else {
                         // The top bar fades in over the picture area. For example, if the picture
                         // area ends at 810 px and the scroll is at 405 px, the scale is 255/810
@@ -1752,20 +1752,20 @@ public class ESFHouseDetailsActivity extends BaseActivity implements View.OnClic
                         if (y >= pictureArea.getBottom() - topBar.getHeight()) {
                             backBar.setVisibility(View.VISIBLE);
                             priceBar.setVisibility(View.GONE);
-                            backIcon.setImageResource(2131558411);
-                            shareIcon.setImageResource(2131558481);
+                            backIcon.setImageResource(R.mipmap.detail_back_dark);
+                            shareIcon.setImageResource(R.mipmap.detail_share_dark);
                         } else {
                             backBar.setVisibility(View.GONE);
                             priceBar.setVisibility(View.VISIBLE);
-                            backIcon.setImageResource(2131558639);
-                            shareIcon.setImageResource(2131558435);
+                            backIcon.setImageResource(R.mipmap.title_back_light);
+                            shareIcon.setImageResource(R.mipmap.detail_share_light);
                         }
                         // y can be negative during overscroll, which would give a negative alpha.
                         // In that case the previous background is left as it is.
                         if (alpha >= 0) {
                             topBar.setBackgroundColor(Color.argb(alpha, 255, 255, 255));
                         }
-                        ImmersionBar.with(ESFHouseDetailsActivity.this).statusBarDarkFont(false, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099962).init();
+                        ImmersionBar.with(ESFHouseDetailsActivity.this).statusBarDarkFont(false, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.trans).init();
                     }
                 }
                 // 加载状态下滑动到底部时重新加载

@@ -229,7 +229,7 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
         }
         // viewPager is first assigned here, so setupPager and setRecyclerViewPager must run after
         // this method.
-        viewPager = findViewById(2131296804);
+        viewPager = findViewById(R.id.rvp_house_zoom_photos);
         adapter = new HouseZoomImImageViewPageAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         viewPager.setLayoutManager(layoutManager);

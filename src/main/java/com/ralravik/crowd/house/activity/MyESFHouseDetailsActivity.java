@@ -132,10 +132,10 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         // cityCode, placeCode and comId, and the privacy record below also reads houseId. Missing
         // extras leave all four as "".
         readIntentExtras();
-        setContentView(2131492923);
+        setContentView(R.layout.activity_my_esf_house_details);
         EventBus.getDefault().register(this);
         // 状态栏深色字体
-        ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099962).init();
+        ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.trans).init();
         // Created before bindViews because initData passes statHelper to the photo adapter.
         // Creating it later would hand the adapter null.
         statHelper=new PageStatsTracker();
@@ -376,10 +376,10 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                     // load. For example, with B = 810 and H = 120, t = 700 shows headerBarDark.
                     if (t >= headerView.getBottom()) {
                         titleText.setVisibility(View.GONE);
-                        titleBar.setBackgroundResource(2131099650);
-                        backIcon.setImageResource(2131558411);
-                        shareIcon.setImageResource(2131558481);
-                        ImmersionBar.with(MyESFHouseDetailsActivity.this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099650).init();
+                        titleBar.setBackgroundResource(R.color.C3);
+                        backIcon.setImageResource(R.mipmap.detail_back_dark);
+                        shareIcon.setImageResource(R.mipmap.detail_share_dark);
+                        ImmersionBar.with(MyESFHouseDetailsActivity.this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.C3).init();
                     } else {
                         // Alpha grows with scroll, e.g. t = 405 over B = 810 gives 0.5. The title
                         // is hidden on the next line either way.
@@ -388,17 +388,17 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                         if (t >= (headerView.getBottom() - titleBar.getHeight())) {
                             headerBarDark.setVisibility(View.VISIBLE);
                             placeholderView.setVisibility(View.GONE);
-                            backIcon.setImageResource(2131558411);
-                            shareIcon.setImageResource(2131558481);
-                            titleBar.setBackgroundResource(2131099650);
+                            backIcon.setImageResource(R.mipmap.detail_back_dark);
+                            shareIcon.setImageResource(R.mipmap.detail_share_dark);
+                            titleBar.setBackgroundResource(R.color.C3);
                         } else {
                             headerBarDark.setVisibility(View.GONE);
                             placeholderView.setVisibility(View.VISIBLE);
-                            backIcon.setImageResource(2131558639);
-                            shareIcon.setImageResource(2131558435);
-                            titleBar.setBackgroundResource(2131099962);
+                            backIcon.setImageResource(R.mipmap.title_back_light);
+                            shareIcon.setImageResource(R.mipmap.detail_share_light);
+                            titleBar.setBackgroundResource(R.color.trans);
                         }
-                        ImmersionBar.with(MyESFHouseDetailsActivity.this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099962).init();
+                        ImmersionBar.with(MyESFHouseDetailsActivity.this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.trans).init();
                     }
                 }
             }
@@ -425,11 +425,11 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                 loadingHelper.showLoading();
                 try {
                     headerBarDark.setVisibility(View.VISIBLE);
-                    backIcon.setImageResource(2131558411);
-                    shareIcon.setImageResource(2131558481);
+                    backIcon.setImageResource(R.mipmap.detail_back_dark);
+                    shareIcon.setImageResource(R.mipmap.detail_share_dark);
                     titleText.setVisibility(View.GONE);
-                    titleBar.setBackgroundResource(2131099943);
-                    ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099650).init();
+                    titleBar.setBackgroundResource(R.color.searchhouse_white);
+                    ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.C3).init();
                 } catch (Exception e) {
                 }
             }
@@ -441,11 +441,11 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                 loadingHelper.showState(0);
                 try {
                     headerBarDark.setVisibility(View.VISIBLE);
-                    backIcon.setImageResource(2131558411);
-                    shareIcon.setImageResource(2131558481);
+                    backIcon.setImageResource(R.mipmap.detail_back_dark);
+                    shareIcon.setImageResource(R.mipmap.detail_share_dark);
                     titleText.setVisibility(View.GONE);
-                    titleBar.setBackgroundResource(2131099943);
-                    ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099650).init();
+                    titleBar.setBackgroundResource(R.color.searchhouse_white);
+                    ImmersionBar.with(this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.C3).init();
                 } catch (Exception e) {
 
                 }
@@ -683,10 +683,10 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                 }
                 try {
                     headerBarDark.setVisibility(View.VISIBLE);
-                    backIcon.setImageResource(2131558411);
-                    shareIcon.setImageResource(2131558481);
+                    backIcon.setImageResource(R.mipmap.detail_back_dark);
+                    shareIcon.setImageResource(R.mipmap.detail_share_dark);
                     titleText.setVisibility(View.GONE);
-                    titleBar.setBackgroundResource(2131099943);
+                    titleBar.setBackgroundResource(R.color.searchhouse_white);
                 } catch (Exception e) {
 
                 }
@@ -702,11 +702,11 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                 }
                 try {
                     headerBarDark.setVisibility(View.GONE);
-                    backIcon.setImageResource(2131558639);
-                    shareIcon.setImageResource(2131558435);
+                    backIcon.setImageResource(R.mipmap.title_back_light);
+                    shareIcon.setImageResource(R.mipmap.detail_share_light);
                     titleText.setVisibility(View.GONE);
-                    titleBar.setBackgroundResource(2131099962);
-                    ImmersionBar.with(MyESFHouseDetailsActivity.this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(2131099962).init();
+                    titleBar.setBackgroundResource(R.color.trans);
+                    ImmersionBar.with(MyESFHouseDetailsActivity.this).statusBarDarkFont(true, RatioConfig.ratio).fitsSystemWindows(false).statusBarColor(R.color.trans).init();
                 } catch (Exception e) {
 
                 }
@@ -744,10 +744,10 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                     }
                     try {
                         headerBarDark.setVisibility(View.VISIBLE);
-                        backIcon.setImageResource(2131558411);
-                        shareIcon.setImageResource(2131558481);
+                        backIcon.setImageResource(R.mipmap.detail_back_dark);
+                        shareIcon.setImageResource(R.mipmap.detail_share_dark);
                         titleText.setVisibility(View.GONE);
-                        titleBar.setBackgroundResource(2131099943);
+                        titleBar.setBackgroundResource(R.color.searchhouse_white);
                     } catch (Exception e) {
 
                     }
@@ -811,7 +811,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             shareInfo.setMiniProgramType(2);
         }
         shareInfo.setImageUrl(sharePicUrl);
-        shareInfo.setDefaultImageRes(2131558482);
+        shareInfo.setDefaultImageRes(R.mipmap.ic_share_logo);
         // The content is the description, a space, then the share URL.
         shareInfo.setContent(desc.toString() + " " + shareInfo.getUrl());
         if (houseDetail != null) {
@@ -842,7 +842,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             comNameBar.setVisibility(View.GONE);
             titleInfoText.setText(houseDetail.comName + " " + houseDetail.dgName + " " + houseDetail.fhName);
         } else {
-            titleInfoText.setText(getString(2131689535));
+            titleInfoText.setText(getString(R.string.have_no_data));
         }
         if (houseDetail.salePrice > 0) {
             if (priceText != null) {
@@ -850,7 +850,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             }
         } else {
             if (priceText != null) {
-                priceText.setText(getString(2131689535));
+                priceText.setText(getString(R.string.have_no_data));
             }
         }
         // Counts of zero or less print as 0. When both room and hall are zero, the text becomes
@@ -870,24 +870,24 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             if (!TextUtils.isEmpty(room.toString()) && !room.toString().equals("0室0厅")) {
                 roomText.setText(room.toString());
             } else {
-                roomText.setText(getResources().getString(2131689535));
+                roomText.setText(getResources().getString(R.string.have_no_data));
             }
         }
         if (houseDetail.buildArea != 0) {
-            areaText.setText(String.format(getString(2131689529), HouseTagUtils.formatPrice((float) houseDetail.buildArea)));
+            areaText.setText(String.format(getString(R.string.area_m), HouseTagUtils.formatPrice((float) houseDetail.buildArea)));
         } else {
-            areaText.setText(getResources().getString(2131689535));
+            areaText.setText(getResources().getString(R.string.have_no_data));
         }
 
         if (houseDetail.buildArea != 0) {
-            buildAreaText.setText(String.format(getString(2131689529), HouseTagUtils.formatPrice((float) houseDetail.buildArea)));
+            buildAreaText.setText(String.format(getString(R.string.area_m), HouseTagUtils.formatPrice((float) houseDetail.buildArea)));
         } else {
-            buildAreaText.setText(getResources().getString(2131689535));
+            buildAreaText.setText(getResources().getString(R.string.have_no_data));
         }
         if (houseDetail.indoorArea != 0) {
-            indoorAreaText.setText(String.format(getString(2131689529), HouseTagUtils.formatPrice((float) houseDetail.indoorArea)));
+            indoorAreaText.setText(String.format(getString(R.string.area_m), HouseTagUtils.formatPrice((float) houseDetail.indoorArea)));
         } else {
-            indoorAreaText.setText(getResources().getString(2131689535));
+            indoorAreaText.setText(getResources().getString(R.string.have_no_data));
         }
         // Always shown as current/total, with no fallback for missing floors.
         if (floorText != null) {
@@ -897,20 +897,20 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
         if (houseDetail.orientation != null && !TextUtils.isEmpty(houseDetail.orientation.name)) {
             orientationText.setText(houseDetail.orientation.name);
         } else {
-            orientationText.setText(getString(2131689535));
+            orientationText.setText(getString(R.string.have_no_data));
         }
         if (residentialTypeText != null) {
             if (houseDetail.residentialType != null && !TextUtils.isEmpty(houseDetail.residentialType.name)) {
                 residentialTypeText.setText(houseDetail.residentialType.name);
             } else {
-                residentialTypeText.setText(getResources().getString(2131689535));
+                residentialTypeText.setText(getResources().getString(R.string.have_no_data));
             }
         }
         if (fitmentText != null) {
             if (houseDetail.fitment != null && !TextUtils.isEmpty(houseDetail.fitment.name)) {
                 fitmentText.setText(houseDetail.fitment.name);
             } else {
-                fitmentText.setText(getResources().getString(2131689535));
+                fitmentText.setText(getResources().getString(R.string.have_no_data));
             }
         }
         if (houseDetail.propertyRight != null && !TextUtils.isEmpty(houseDetail.propertyRight.name)) {
@@ -931,10 +931,10 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             if (!TextUtils.isEmpty(completionDate)) {
                 completionDateText.setText(completionDate);
             } else {
-                completionDateText.setText(getResources().getString(2131689535));
+                completionDateText.setText(getResources().getString(R.string.have_no_data));
             }
         } else {
-            completionDateText.setText(getResources().getString(2131689535));
+            completionDateText.setText(getResources().getString(R.string.have_no_data));
         }
         if (houseDetail.rightYear != null && !TextUtils.isEmpty(houseDetail.rightYear.name)) {
             rightYearText.setText(houseDetail.rightYear.name + "年");
@@ -969,7 +969,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             if (!TextUtils.isEmpty(houseDetail.comName)) {
                 communityNameText.setText(houseDetail.comName);
             } else {
-                communityNameText.setText(getResources().getString(2131689535));
+                communityNameText.setText(getResources().getString(R.string.have_no_data));
             }
         }
 
@@ -1023,7 +1023,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                 // hides the comparison views.
                 if (houseDetail.priceTrendInfo != null && Math.abs(houseDetail.priceTrendInfo.xqAvgPrice) > 0) {
                     xqCompareDescText.setVisibility(View.VISIBLE);
-                    xqAvgPriceText.setTextColor(getResources().getColor(2131099718));
+                    xqAvgPriceText.setTextColor(getResources().getColor(R.color.color_000000));
                     xqAvgPriceText.setText(String.valueOf((int) houseDetail.priceTrendInfo.xqAvgPrice));
                     double value = (houseDetail.avgSalePrice - houseDetail.priceTrendInfo.xqAvgPrice) / houseDetail.priceTrendInfo.xqAvgPrice;
                     if (value > 0) {
@@ -1071,8 +1071,8 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                     // Without an average, the value is restyled as a 12sp, non-bold fallback with
                     // 15dp top padding, and both change lines are hidden.
                     xqCompareDescText.setVisibility(View.GONE);
-                    xqAvgPriceText.setTextColor(getResources().getColor(2131099732));
-                    xqAvgPriceText.setText(getString(2131689535));
+                    xqAvgPriceText.setTextColor(getResources().getColor(R.color.color_666666));
+                    xqAvgPriceText.setText(getString(R.string.have_no_data));
                     xqAvgPriceText.setTextSize(12);
                     xqAvgPriceText.setPadding(0, AppUtils.dpToPx(BaseApplication.getInstance(), 15f), 0, 0);
                     TextStyleUtils.setBold(xqAvgPriceText, false);
@@ -1084,14 +1084,14 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             if (priceRefContentText != null) {
                 if (Math.abs(houseDetail.avgSalePrice) > 0) {
                     priceRefContentText
-                            .setTextColor(getResources().getColor(2131099718));
+                            .setTextColor(getResources().getColor(R.color.color_000000));
                     priceRefContentText.setText(String
                             .valueOf((int) houseDetail.avgSalePrice));
                     priceCompareDescText.setVisibility(View.VISIBLE);
                 } else {
                     priceCompareDescText.setVisibility(View.GONE);
-                    priceRefContentText.setTextColor(getResources().getColor(2131099732));
-                    priceRefContentText.setText(getString(2131689535));
+                    priceRefContentText.setTextColor(getResources().getColor(R.color.color_666666));
+                    priceRefContentText.setText(getString(R.string.have_no_data));
                     priceRefContentText.setTextSize(12);
                     priceRefContentText.setPadding(0, AppUtils.dpToPx(BaseApplication.getInstance(), 15f), 0, 0);
                     TextStyleUtils.setBold(priceRefContentText, false);
@@ -1129,14 +1129,14 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                 if (houseDetail.lpInfo.parkingCount > 0) {
                     parkingText.setText(houseDetail.lpInfo.parkingCount + "个");
                 } else {
-                    parkingText.setText(getResources().getString(2131689535));
+                    parkingText.setText(getResources().getString(R.string.have_no_data));
                 }
             }
             if (managerFeeText != null) {
                 if (!TextUtils.isEmpty(houseDetail.lpInfo.managerFee)) {
                     managerFeeText.setText(houseDetail.lpInfo.managerFee);
                 } else {
-                    managerFeeText.setText(getResources().getString(2131689535));
+                    managerFeeText.setText(getResources().getString(R.string.have_no_data));
                 }
             }
 
@@ -1150,12 +1150,12 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                         greenRateText.setText(HouseTagUtils.formatPrice(houseDetail.lpInfo.greenRate) + "%");
                     }
                 } else {
-                    greenRateText.setText(getString(2131689535));
+                    greenRateText.setText(getString(R.string.have_no_data));
                 }
             }
             if (managerCompanyText != null) {
                 if (TextUtils.isEmpty(houseDetail.lpInfo.managerCompany)) {
-                    managerCompanyText.setText(getString(2131689535));
+                    managerCompanyText.setText(getString(R.string.have_no_data));
                 } else {
                     managerCompanyText.setText(houseDetail.lpInfo.managerCompany);
                 }
@@ -1164,28 +1164,28 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                 if (!TextUtils.isEmpty(houseDetail.lpInfo.developer)) {
                     developerText.setText(houseDetail.lpInfo.developer);
                 } else {
-                    developerText.setText(getResources().getString(2131689535));
+                    developerText.setText(getResources().getString(R.string.have_no_data));
                 }
             }
             if (buildingAreaText != null) {
                 if (houseDetail.lpInfo.buildingArea > 0) {
                     buildingAreaText.setText(HouseTagUtils.formatPrice(houseDetail.lpInfo.buildingArea) + "m²");
                 } else {
-                    buildingAreaText.setText(getResources().getString(2131689535));
+                    buildingAreaText.setText(getResources().getString(R.string.have_no_data));
                 }
             }
             if (cubageRateText != null) {
                 if (houseDetail.lpInfo.cubageRate > 0) {
                     cubageRateText.setText(HouseTagUtils.formatPrice(houseDetail.lpInfo.cubageRate));
                 } else {
-                    cubageRateText.setText(getResources().getString(2131689535));
+                    cubageRateText.setText(getResources().getString(R.string.have_no_data));
                 }
             }
             if (totalHouseText != null) {
                 if (houseDetail.lpInfo.totalHouse > 0) {
                     totalHouseText.setText(houseDetail.lpInfo.totalHouse + "户");
                 } else {
-                    totalHouseText.setText(getResources().getString(2131689535));
+                    totalHouseText.setText(getResources().getString(R.string.have_no_data));
                 }
             }
         }
@@ -1211,7 +1211,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
             if (houseDetail.trafficInfo.size() > 3) {
                 traffic = houseDetail.trafficInfo.subList(0, 3);
             }
-            trafficListView.setAdapter(new ViewHolderAdapter<MyHouseDetailBean.TrafficInfoBean>(this, traffic, 2131493047) {
+            trafficListView.setAdapter(new ViewHolderAdapter<MyHouseDetailBean.TrafficInfoBean>(this, traffic, R.layout.item_house_traffic) {
                 @Override
                 public void bindView(View view, ViewHolder holder, MyHouseDetailBean.TrafficInfoBean traffic, int postion) {
                     if (traffic != null) {
@@ -1242,7 +1242,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                 schoolList = houseDetail.schoolList.subList(0, 3);
 
             }
-            schoolListView.setAdapter(new ViewHolderAdapter<MyHouseDetailBean.SchoolListBean>(this, schoolList, 2131493047) {
+            schoolListView.setAdapter(new ViewHolderAdapter<MyHouseDetailBean.SchoolListBean>(this, schoolList, R.layout.item_house_traffic) {
                 @Override
                 public void bindView(View view, ViewHolder holder, MyHouseDetailBean.SchoolListBean school, int postion) {
                     if (school != null) {
@@ -1512,7 +1512,7 @@ public class MyESFHouseDetailsActivity extends BaseActivity implements View.OnCl
                             AppUtils.showToast(MyESFHouseDetailsActivity.this, "暂无联系方式", 2);
                         } else {
                             if (brokerList.size() > 0 && brokerPhoneList.size() > 0) {
-                                SelectorSheetHelper.getInstance().showExpandableTypeSheet(MyESFHouseDetailsActivity.this, getSupportFragmentManager(), "咨询联系人", "", brokerList, -1, -1, 2131558553, new PickerListener() {
+                                SelectorSheetHelper.getInstance().showExpandableTypeSheet(MyESFHouseDetailsActivity.this, getSupportFragmentManager(), "咨询联系人", "", brokerList, -1, -1, R.mipmap.ic_contact_person, new PickerListener() {
 
                                     @Override
                                     public void onIconClick(int defaultSelectedIndex) {

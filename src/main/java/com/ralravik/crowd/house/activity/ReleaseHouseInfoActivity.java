@@ -480,12 +480,12 @@ public class ReleaseHouseInfoActivity extends BaseActivity implements View.OnCli
         saleRadio = (RadioButton) findViewById(R.id.radiobutton);
         rentRadio = (RadioButton) findViewById(R.id.radiobutton2);
         mixedRadio = (RadioButton) findViewById(R.id.radiobutton3);
-        typeDivider = findViewById(2131297915);
+        typeDivider = findViewById(R.id.release_type_divider);
 
         regionLayout = (ConstraintLayout) findViewById(R.id.reg_area);
         buildingLayout = (ConstraintLayout) findViewById(R.id.belong_build);
         roomNumberLayout = (ConstraintLayout) findViewById(R.id.ling);
-        roomLayout = (ConstraintLayout) findViewById(2131296558);
+        roomLayout = (ConstraintLayout) findViewById(R.id.release_room_layout);
         propertyTypeLayout = (ConstraintLayout) findViewById(R.id.ling_nopro);
         orientationLayout = (ConstraintLayout) findViewById(R.id.ling_toe);
         fitmentLayout = (ConstraintLayout) findViewById(R.id.ling_fixup);

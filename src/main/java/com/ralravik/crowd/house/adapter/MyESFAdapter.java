@@ -70,10 +70,10 @@ public class MyESFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
         String photo = TextUtils.isEmpty(esfHouse.syPhotoPath) ? "" : (esfHouse.syPhotoPath + HouseTagUtils.buildImageUrl(context));
         ESFViewHolder estViewHolder = (ESFViewHolder) holder;
         // Colours are set on every bind, so a reused holder cannot carry another row's colours.
-        estViewHolder.title.setTextColor(context.getResources().getColor(2131099729));
-        estViewHolder.layoutInfo.setTextColor(context.getResources().getColor(2131099742));
-        estViewHolder.salePrice.setTextColor(context.getResources().getColor(2131099763));
-        estViewHolder.salePriceUnit.setTextColor(context.getResources().getColor(2131099763));
+        estViewHolder.title.setTextColor(context.getResources().getColor(R.color.color_515151));
+        estViewHolder.layoutInfo.setTextColor(context.getResources().getColor(R.color.color_999999));
+        estViewHolder.salePrice.setTextColor(context.getResources().getColor(R.color.color_F02D2C));
+        estViewHolder.salePriceUnit.setTextColor(context.getResources().getColor(R.color.color_F02D2C));
         estViewHolder.saleBadge.setVisibility(View.GONE);
         ImageLoader.loadImage(photo, estViewHolder.photo, 2);
         // VR and video are exclusive. The video icon shows only when isVr is not 1 and videoNum is
@@ -82,9 +82,9 @@ public class MyESFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
             // Uses the callback when one was set; otherwise the drawable becomes the icon's
             // background directly.
             if (imageLoader != null) {
-                imageLoader.loadDrawable(2131230968, estViewHolder.vrIcon, null, null);
+                imageLoader.loadDrawable(R.drawable.list_vr_anim, estViewHolder.vrIcon, null, null);
             } else {
-                estViewHolder.vrIcon.setBackgroundResource(2131230968);
+                estViewHolder.vrIcon.setBackgroundResource(R.drawable.list_vr_anim);
             }
             estViewHolder.vrIcon.setVisibility(View.VISIBLE);
             estViewHolder.vrLabel.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class MyESFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
         if (esfHouse.saleUnitPrice > 0) {
             estViewHolder.unitPrice.setText(String.format("%s元/m²", HouseTagUtils.formatPrice(esfHouse.saleUnitPrice)));
         } else {
-            estViewHolder.unitPrice.setText(context.getString(2131689536));
+            estViewHolder.unitPrice.setText(context.getString(R.string.have_no_info));
         }
 
         estViewHolder.salePrice.getPaint().setFakeBoldText(true);
@@ -148,7 +148,7 @@ public class MyESFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
             estViewHolder.salePrice.setText(HouseTagUtils.formatPrice(esfHouse.salePrice));
             estViewHolder.salePriceUnit.setVisibility(View.VISIBLE);
         } else {
-            estViewHolder.salePrice.setText(context.getString(2131689538));
+            estViewHolder.salePrice.setText(context.getString(R.string.have_no_sale));
             estViewHolder.salePriceUnit.setVisibility(View.GONE);
         }
         TagGroup tagGroup = estViewHolder.tagGroup;
@@ -170,7 +170,7 @@ public class MyESFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
         }
         // salePrice and unitPrice are always left visible, including when they show placeholder
         // text.
-        estViewHolder.divider.setBackgroundResource(2131099962);
+        estViewHolder.divider.setBackgroundResource(R.color.trans);
         estViewHolder.salePrice.setVisibility(View.VISIBLE);
         estViewHolder.unitPrice.setVisibility(View.VISIBLE);
         if (esfHouse.salePrice > 0) {
@@ -183,7 +183,7 @@ public class MyESFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches the item view itself.
-        View view = LayoutInflater.from(context).inflate(2131493048, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_my_esf, parent, false);
         return new ESFViewHolder(view);
     }
 
@@ -224,23 +224,23 @@ public class MyESFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
 
         public ESFViewHolder(View view) {
             super(view);
-            ConstraintLayout root = view.findViewById(2131296532);
-            photo = view.findViewById(2131296899);
-            TextView labelView = view.findViewById(2131297578);
+            ConstraintLayout root = view.findViewById(R.id.my_esf_item_root);
+            photo = view.findViewById(R.id.my_esf_item_photo);
+            TextView labelView = view.findViewById(R.id.my_esf_item_label);
             videoIcon = view.findViewById(R.id.img_video);
             saleBadge = view.findViewById(R.id.sale_badge);
             vrIcon = view.findViewById(R.id.img_vr);
-            vrLabel = view.findViewById(2131297643);
+            vrLabel = view.findViewById(R.id.my_esf_item_vr_label);
             salePrice = view.findViewById(R.id.price);
             salePriceUnit = view.findViewById(R.id.symbol);
             title = view.findViewById(R.id.esf_title);
             layoutInfo = view.findViewById(R.id.esf_content);
             unitPrice = view.findViewById(R.id.avgPrice);
-            tagGroup = view.findViewById(2131297054);
+            tagGroup = view.findViewById(R.id.my_esf_item_tags);
             divider = view.findViewById(R.id.divider);
             ribbon = view.findViewById(R.id.house_ribbon);
             trafficInfo = view.findViewById(R.id.tv_estate_traffic);
-            separator = view.findViewById(2131297904);
+            separator = view.findViewById(R.id.my_esf_item_separator);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

@@ -68,9 +68,9 @@ public class MyZFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
         if (zfHouse.isVr == 1) {
             // With no callback, the drawable is set as the icon background.
             if (imageLoader != null) {
-                imageLoader.loadDrawable(2131230968, zfViewHolder.vrIcon, null, null);
+                imageLoader.loadDrawable(R.drawable.list_vr_anim, zfViewHolder.vrIcon, null, null);
             } else {
-                zfViewHolder.vrIcon.setBackgroundResource(2131230968);
+                zfViewHolder.vrIcon.setBackgroundResource(R.drawable.list_vr_anim);
             }
             zfViewHolder.vrIcon.setVisibility(View.VISIBLE);
             zfViewHolder.vrLabel.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class MyZFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
             zfViewHolder.rentPrice.setText(HouseTagUtils.formatPrice(zfHouse.rentPrice));
             zfViewHolder.rentUnit.setVisibility(View.VISIBLE);
         } else {
-            zfViewHolder.rentPrice.setText(context.getString(2131689537));
+            zfViewHolder.rentPrice.setText(context.getString(R.string.have_no_rent));
             zfViewHolder.rentUnit.setVisibility(View.GONE);
         }
         TagGroup tagGroup = zfViewHolder.tagGroup;
@@ -143,7 +143,7 @@ public class MyZFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
                 tagGroup.setVisibility(View.GONE);
             }
         }
-        zfViewHolder.divider.setBackgroundResource(2131099962);
+        zfViewHolder.divider.setBackgroundResource(R.color.trans);
         // rentPrice stays visible in both branches; the unit follows the same rule as above.
         zfViewHolder.rentPrice.setVisibility(View.VISIBLE);
         if (zfHouse.rentPrice > 0) {
@@ -156,7 +156,7 @@ public class MyZFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Single layout; the view is attached by RecyclerView, not by inflate.
-        View view = LayoutInflater.from(context).inflate(2131493074, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_zf_house, parent, false);
         return new ZFViewHolder(view);
     }
 
@@ -193,20 +193,20 @@ public class MyZFAdapter extends BaseRecycleViewAdapter<MyHouseListBean> {
 
         public ZFViewHolder(View view) {
             super(view);
-            ConstraintLayout root = view.findViewById(2131296562);
-            photo = view.findViewById(2131296926);
+            ConstraintLayout root = view.findViewById(R.id.zf_item_container);
+            photo = view.findViewById(R.id.zf_item_image);
             videoIcon = view.findViewById(R.id.photo_video);
             vrIcon = view.findViewById(R.id.photo_vr);
-            vrLabel = view.findViewById(2131297816);
-            TextView labelView = view.findViewById(2131297814);
+            vrLabel = view.findViewById(R.id.zf_item_vr_label);
+            TextView labelView = view.findViewById(R.id.zf_item_badge);
             rentPrice = view.findViewById(R.id.rentPrice);
             rentUnit = view.findViewById(R.id.tv_rentUnit);
             title = view.findViewById(R.id.rent_title);
             layoutInfo = view.findViewById(R.id.rent_content);
-            tagGroup = view.findViewById(2131297502);
+            tagGroup = view.findViewById(R.id.zf_item_tags);
             trafficInfo = view.findViewById(R.id.tv_estate_traffic);
             divider = view.findViewById(R.id.divider);
-            separator = view.findViewById(2131297938);
+            separator = view.findViewById(R.id.zf_item_separator);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }

@@ -86,7 +86,7 @@ public class SeachHouseAdapter extends BaseRecycleViewAdapter<KeywordRelation> {
             if (!TextUtils.isEmpty(keyword)) {
                 keyBegin = name.indexOf(keyword);
             }
-            int keywordColor = context.getResources().getColor(2131099653);
+            int keywordColor = context.getResources().getColor(R.color.C6);
             if (keyBegin != -1) {
                 int keyEnd = keyBegin + keyword.length();
                 stringBuilder.setSpan(new ForegroundColorSpan(keywordColor), keyBegin, keyEnd,
@@ -152,7 +152,7 @@ public class SeachHouseAdapter extends BaseRecycleViewAdapter<KeywordRelation> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493064, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_search_house_keyword, parent, false);
         return new HouseViewHolder(view);
     }
 

@@ -39,7 +39,7 @@ public class SearchBuildAdapter extends BaseRecycleViewAdapter<SeachCommunity> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493065, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_search_build, parent, false);
         return new CommunityViewHolder(view);
     }
 
@@ -66,7 +66,7 @@ public class SearchBuildAdapter extends BaseRecycleViewAdapter<SeachCommunity> {
             if (!TextUtils.isEmpty(keyword)) {
                 keyBegin = name.indexOf(keyword);
             }
-            int keywordColor = context.getResources().getColor(2131099653);
+            int keywordColor = context.getResources().getColor(R.color.C6);
             if (keyBegin != -1) {
                 int keyEnd = keyBegin + keyword.length();
                 stringBuilder.setSpan(new ForegroundColorSpan(keywordColor), keyBegin, keyEnd,

@@ -48,7 +48,7 @@ public class XQOnRentAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         // There is one card layout. viewType is ignored, so every row uses the same holder.
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493168, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xq_on_rent, parent, false);
         return new ViewHolder(view);
     }
 
@@ -88,7 +88,7 @@ public class XQOnRentAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> 
             ((ViewHolder) holder).price.setText(Html.fromHtml(HouseTagUtils.formatPrice(item.price) + "<small>元/月</small>"));
             ((ViewHolder) holder).price.setVisibility(View.VISIBLE);
         } else {
-            ((ViewHolder) holder).price.setText(context3.getString(2131689537));
+            ((ViewHolder) holder).price.setText(context3.getString(R.string.have_no_rent));
             ((ViewHolder) holder).price.setVisibility(View.GONE);
         }
 
@@ -118,11 +118,11 @@ public class XQOnRentAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(2131296912);
-            title = itemView.findViewById(2131297783);
-            price = itemView.findViewById(2131297745);
-            TextView tag = itemView.findViewById(2131297668);
-            TextView tag2 = itemView.findViewById(2131297665);
+            image = itemView.findViewById(R.id.xq_item_image);
+            title = itemView.findViewById(R.id.tv_house_title);
+            price = itemView.findViewById(R.id.xq_item_price);
+            TextView tag = itemView.findViewById(R.id.xq_item_tag);
+            TextView tag2 = itemView.findViewById(R.id.xq_item_tag2);
         }
     }
 

@@ -50,7 +50,7 @@ public class XQOnSellAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> 
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(2131493169, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_xq_on_sell, parent, false);
         return new ViewHolder(view);
     }
 
@@ -108,7 +108,7 @@ public class XQOnSellAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> 
             if (item.saleUnitPrice > 0) {
                 ((ViewHolder) holder).area.setText(String.format("%s元/m²", HouseTagUtils.formatPrice(item.saleUnitPrice)));
             } else {
-                ((ViewHolder) holder).area.setText(context4.getString(2131689536));
+                ((ViewHolder) holder).area.setText(context4.getString(R.string.have_no_info));
             }
             ((ViewHolder) holder).tag.setVisibility(View.GONE);
         } else {
@@ -118,7 +118,7 @@ public class XQOnSellAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> 
             if (item.buildingArea > 0) {
                 ((ViewHolder) holder).area.setText(String.format("%sm²", HouseTagUtils.formatPrice(item.buildingArea)));
             } else {
-                ((ViewHolder) holder).area.setText(context4.getString(2131689536));
+                ((ViewHolder) holder).area.setText(context4.getString(R.string.have_no_info));
             }
         }
         // 价格单位
@@ -126,7 +126,7 @@ public class XQOnSellAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> 
             ((ViewHolder) holder).price.setText(Html.fromHtml(HouseTagUtils.formatPrice(item.salePrice) + "<small>万</small>"));
             ((ViewHolder) holder).price.setVisibility(View.VISIBLE);
         } else {
-            ((ViewHolder) holder).price.setText(context4.getString(2131689538));
+            ((ViewHolder) holder).price.setText(context4.getString(R.string.have_no_sale));
             ((ViewHolder) holder).price.setVisibility(View.GONE);
         }
         // A click logs event A89498624 with the listing id and worker id. It then opens the sale
@@ -154,12 +154,12 @@ public class XQOnSellAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            image = itemView.findViewById(2131296912);
-            title = itemView.findViewById(2131297783);
-            price = itemView.findViewById(2131297745);
-            area = itemView.findViewById(2131297773);
-            tag = itemView.findViewById(2131297668);
-            TextView tag2 = itemView.findViewById(2131297665);
+            image = itemView.findViewById(R.id.xq_item_image);
+            title = itemView.findViewById(R.id.tv_house_title);
+            price = itemView.findViewById(R.id.xq_item_price);
+            area = itemView.findViewById(R.id.xq_item_area);
+            tag = itemView.findViewById(R.id.xq_item_tag);
+            TextView tag2 = itemView.findViewById(R.id.xq_item_tag2);
         }
     }
 

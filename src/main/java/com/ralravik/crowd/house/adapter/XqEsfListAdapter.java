@@ -21,7 +21,7 @@ public class XqEsfListAdapter extends BaseRecycleViewAdapter<String> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(2131493051, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_xq_esf_list, parent, false);
         return new ClickViewHolder(view);
     }
 

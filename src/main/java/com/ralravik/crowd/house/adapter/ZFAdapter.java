@@ -58,7 +58,7 @@ public class ZFAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(context).inflate(2131493074, parent, false);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_zf_house, parent, false);
         return new HouseViewHolder(itemView);
     }
 
@@ -80,19 +80,19 @@ public class ZFAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> {
 
         public HouseViewHolder(View itemView) {
             super(itemView);
-            container = itemView.findViewById(2131296562);
-            image = itemView.findViewById(2131296926);
-            videoIcon = itemView.findViewById(2131296927);
-            vrIcon = itemView.findViewById(2131296928);
-            vrLabel = itemView.findViewById(2131297816);
-            badge = itemView.findViewById(2131297814);
-            title = itemView.findViewById(2131297815);
-            detail = itemView.findViewById(2131297800);
-            tagGroup = itemView.findViewById(2131297502);
-            priceUnit = itemView.findViewById(2131297813);
-            price = itemView.findViewById(2131297812);
-            background = itemView.findViewById(2131297889);
-            separator = itemView.findViewById(2131297938);
+            container = itemView.findViewById(R.id.zf_item_container);
+            image = itemView.findViewById(R.id.zf_item_image);
+            videoIcon = itemView.findViewById(R.id.photo_video);
+            vrIcon = itemView.findViewById(R.id.photo_vr);
+            vrLabel = itemView.findViewById(R.id.zf_item_vr_label);
+            badge = itemView.findViewById(R.id.zf_item_badge);
+            title = itemView.findViewById(R.id.rent_title);
+            detail = itemView.findViewById(R.id.rent_content);
+            tagGroup = itemView.findViewById(R.id.zf_item_tags);
+            priceUnit = itemView.findViewById(R.id.tv_rentUnit);
+            price = itemView.findViewById(R.id.rentPrice);
+            background = itemView.findViewById(R.id.zf_item_background);
+            separator = itemView.findViewById(R.id.zf_item_separator);
             itemView.setOnClickListener(this);
             itemView.setOnLongClickListener(this);
         }
@@ -137,10 +137,10 @@ public class ZFAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> {
             ((HouseViewHolder) holder).separator.setVisibility(View.INVISIBLE);
         }
 
-            ((HouseViewHolder) holder).title.setTextColor(context.getResources().getColor(2131099729));
-            ((HouseViewHolder) holder).detail.setTextColor(context.getResources().getColor(2131099742));
-            ((HouseViewHolder) holder).price.setTextColor(context.getResources().getColor(2131099767));
-            ((HouseViewHolder) holder).priceUnit.setTextColor(context.getResources().getColor(2131099767));
+            ((HouseViewHolder) holder).title.setTextColor(context.getResources().getColor(R.color.color_515151));
+            ((HouseViewHolder) holder).detail.setTextColor(context.getResources().getColor(R.color.color_999999));
+            ((HouseViewHolder) holder).price.setTextColor(context.getResources().getColor(R.color.color_F54949));
+            ((HouseViewHolder) holder).priceUnit.setTextColor(context.getResources().getColor(R.color.color_F54949));
             ((HouseViewHolder) holder).badge.setVisibility(View.GONE);
 
 
@@ -185,7 +185,7 @@ public class ZFAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> {
             ((HouseViewHolder) holder).price.setText(HouseTagUtils.formatPrice(houseSearchBean.price));
             ((HouseViewHolder) holder).priceUnit.setVisibility(View.VISIBLE);
         } else {
-            ((HouseViewHolder) holder).price.setText(context.getString(2131689537));
+            ((HouseViewHolder) holder).price.setText(context.getString(R.string.have_no_rent));
             ((HouseViewHolder) holder).priceUnit.setVisibility(View.GONE);
         }
         // 标签
@@ -206,7 +206,7 @@ public class ZFAdapter extends BaseRecycleViewAdapter<TongXqHousListBean> {
                 tagGroup.setVisibility(View.GONE);
             }
         }
-        ((HouseViewHolder) holder).background.setBackgroundResource(2131099962);
+        ((HouseViewHolder) holder).background.setBackgroundResource(R.color.trans);
         ((HouseViewHolder) holder).price.setVisibility(View.VISIBLE);
         // priceUnit visibility again follows price > 0. price stays visible and shows the fallback
         // text when price is zero or less.

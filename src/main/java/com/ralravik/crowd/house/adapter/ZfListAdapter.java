@@ -69,7 +69,7 @@ public class ZfListAdapter extends BaseRecycleViewAdapter<EsfListBean> {
             location.append(bean.placeName);
         }
         ((ListViewHolder) holder).rentTag.setText("租");
-        ((ListViewHolder) holder).rentTag.setBackgroundResource(2131231168);
+        ((ListViewHolder) holder).rentTag.setBackgroundResource(R.drawable.zf_tag_gree_bg);
         ((ListViewHolder) holder).unit.setText("元");
         ((ListViewHolder) holder).location.setText(location.toString());
         // Non-zero counts come first, then orientation and area, each after two spaces. Counts 2,
@@ -103,7 +103,7 @@ public class ZfListAdapter extends BaseRecycleViewAdapter<EsfListBean> {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ListViewHolder(LayoutInflater.from(context).inflate(2131493050, parent, false));
+        return new ListViewHolder(LayoutInflater.from(context).inflate(R.layout.zf_list_item, parent, false));
     }
 
     public class ListViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -119,15 +119,15 @@ public class ZfListAdapter extends BaseRecycleViewAdapter<EsfListBean> {
 
         public ListViewHolder(@NonNull View itemView) {
             super(itemView);
-            rentTag = itemView.findViewById(2131296957);
+            rentTag = itemView.findViewById(R.id.zf_rent_tag);
             title = itemView.findViewById(R.id.title);
             TextStyleUtils.setBold(title, true);
-            price = itemView.findViewById(2131297205);
-            unit = itemView.findViewById(2131297207);
-            location = itemView.findViewById(2131296334);
-            details = itemView.findViewById(2131296800);
-            rentButton = itemView.findViewById(2131297197);
-            collectButton = itemView.findViewById(2131296622);
+            price = itemView.findViewById(R.id.zf_price);
+            unit = itemView.findViewById(R.id.zf_unit);
+            location = itemView.findViewById(R.id.zf_location);
+            details = itemView.findViewById(R.id.zf_details);
+            rentButton = itemView.findViewById(R.id.zf_rent_button);
+            collectButton = itemView.findViewById(R.id.zf_collect_button);
             // One handler serves the row and both buttons. onClick tells them apart by view id.
             rentButton.setOnClickListener(this);
             collectButton.setOnClickListener(this);
@@ -143,11 +143,11 @@ public class ZfListAdapter extends BaseRecycleViewAdapter<EsfListBean> {
             if (adapterPosition < 0) {
                 return;
             }
-            if (v.getId() == 2131297197) {
+            if (v.getId() == R.id.zf_rent_button) {
                 if (listener != null) {
                     listener.onCallClick(items.get(adapterPosition));
                 }
-            } else if (v.getId() == 2131296622) {
+            } else if (v.getId() == R.id.zf_collect_button) {
                 if (listener != null) {
                     listener.onRecommendClick(items.get(adapterPosition));
                 }
