@@ -439,10 +439,11 @@ public class AppUtils {
         ArrayList<String> list = new ArrayList<>(Arrays.asList(array));
         return list;
     }
-    public static void sendSms(Activity context, ShareInfo info) {
+    private static String buildShareText(ShareInfo info) {
         StringBuffer sb = new StringBuffer();
-        // Title, content and url must be non-null. The title is left out when content already
-        // contains it, which leaves a leading space. The url is added only when content lacks it.
+        // Title and url must be non-null; a null content counts as empty. The title is left out
+        // when content already contains it, which leaves a leading space. The url is added only
+        // when content lacks it.
         String content = info.getContent() == null ? "" : info.getContent();
         if (!content.contains(info.getTitle())) {
             sb.append(info.getTitle());
@@ -451,13 +452,18 @@ public class AppUtils {
         if (!content.contains(info.getUrl())) {
             sb.append(" " + info.getUrl());
         }
+        return sb.toString();
+    }
+
+    public static void sendSms(Activity context, ShareInfo info) {
+        String text = buildShareText(info);
 
         // 发信息
         Uri uri = Uri.parse("smsto:");
         // An smsto: URI without a number lets the user pick the recipient; the text travels in the
         // sms_body extra.
         Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
-        intent.putExtra("sms_body", sb.toString());
+        intent.putExtra("sms_body", text);
         context.startActivity(intent);
     }
 
@@ -522,15 +528,7 @@ public class AppUtils {
             public void onChannelSelected(int key) {
                 // This text is used only by the copy channel; the SMS channel builds the same text
                 // itself in sendSms.
-                StringBuffer sb = new StringBuffer();
-                String content = info.getContent() == null ? "" : info.getContent();
-                if (!content.contains(info.getTitle())) {
-                    sb.append(info.getTitle());
-                }
-                sb.append(" " + content);
-                if (!content.contains(info.getUrl())) {
-                    sb.append(" " + info.getUrl());
-                }
+                String text = buildShareText(info);
                 // Only keys 6 and 7 are acted on here; any other key does nothing in this
                 // listener.
                 switch (key) {
@@ -541,7 +539,7 @@ public class AppUtils {
                         break;
                     case 7:
                         // 复制
-                        AppUtils.copyToClipboard(activity.getApplicationContext(), sb.toString());
+                        AppUtils.copyToClipboard(activity.getApplicationContext(), text);
                         AppUtils.showToast(activity.getApplicationContext(),"复制成功",2);
                         break;
                 }
@@ -588,15 +586,7 @@ public class AppUtils {
         share(activity, contentView, info, new ShareChannelListener() {
             @Override
             public void onChannelSelected(int key) {
-                StringBuffer sb = new StringBuffer();
-                String content = info.getContent() == null ? "" : info.getContent();
-                if (!content.contains(info.getTitle())) {
-                    sb.append(info.getTitle());
-                }
-                sb.append(" " + content);
-                if (!content.contains(info.getUrl())) {
-                    sb.append(" " + info.getUrl());
-                }
+                String text = buildShareText(info);
 
                 HashMap<String, String> params = new HashMap<>();
 
@@ -642,7 +632,7 @@ public class AppUtils {
                         break;
                     case 7:
                         // 复制
-                        AppUtils.copyToClipboard(activity.getApplicationContext(), sb.toString());
+                        AppUtils.copyToClipboard(activity.getApplicationContext(), text);
                         params.put("channel", "7");
                         AppUtils.showToast(activity.getApplicationContext(),"复制成功",2);
                         break;

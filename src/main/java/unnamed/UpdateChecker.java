@@ -2,7 +2,7 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
+import android.content.pm.PackageInfo;
 
 import com.alibaba.fastjson.JSON;
 import com.ralravik.common.entity.HttpRes;
@@ -42,13 +42,9 @@ public class UpdateChecker {
         paramsMap.put("appId", "13");
         paramsMap.put("terminalType", "2");
         String version = "1.1.3";
-        try {
-            String installed = activity.getPackageManager()
-                    .getPackageInfo(activity.getPackageName(), 0).versionName;
-            if (installed != null) {
-                version = installed;
-            }
-        } catch (PackageManager.NameNotFoundException e) {
+        PackageInfo info = FileUtils.getPackageInfo(activity);
+        if (info != null && info.versionName != null) {
+            version = info.versionName;
         }
         paramsMap.put("version", version);
         HttpClient.getInstance().request(url, paramsMap,

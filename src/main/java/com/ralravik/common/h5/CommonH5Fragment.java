@@ -132,15 +132,17 @@ public class CommonH5Fragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_common_h5, container, false);
         this.container = view.findViewById(R.id.fl_h5_container);
         progressBar = view.findViewById(R.id.pb_loading);
-        if (webView != null) {
-            if (webView.getParent() != null) ((ViewGroup) webView.getParent()).removeView(webView);
-            webView.removeJavascriptInterface("injs");
-            jsBridge.clearActivity();
-            webView.destroy();
-        }
+        if (webView != null) destroyWebView();
         initWebView();
         attachWebView(this.container);
         return view;
+    }
+
+    private void destroyWebView() {
+        if (webView.getParent() != null) ((ViewGroup) webView.getParent()).removeView(webView);
+        webView.removeJavascriptInterface("injs");
+        jsBridge.clearActivity();
+        webView.destroy();
     }
 
     @Override
@@ -148,10 +150,7 @@ public class CommonH5Fragment extends BaseFragment {
         if (webView != null) {
             webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
             webView.clearHistory();
-            ((ViewGroup) webView.getParent()).removeView(webView);
-            webView.removeJavascriptInterface("injs");
-            jsBridge.clearActivity();
-            webView.destroy();
+            destroyWebView();
             webView = null;
         }
         if (broadcastManager != null) {

@@ -75,13 +75,7 @@ public class InjectJs {
             String path = String.format(Locale.CHINA, "%s", entity.miniUrl);
             shareInfo.setMiniPath(path);
             shareInfo.setContentType(5);
-            if (Api.BUILD_TYPE != null && !Api.BUILD_TYPE.isEmpty() && (
-                    !Api.BUILD_TYPE.equalsIgnoreCase("offline") && !Api.BUILD_TYPE.equalsIgnoreCase("onlineTest") && !Api.BUILD_TYPE.equalsIgnoreCase("shareOffline") && !Api.BUILD_TYPE.equalsIgnoreCase("shareOnlineTest"))
-            ) {
-                shareInfo.setMiniType(0);
-            } else {
-                shareInfo.setMiniType(2);
-            }
+            shareInfo.setMiniType(miniType());
         }
 
         CommonUtil.shareInfo(activity, activity.getCurrentFocus(), shareInfo);
@@ -112,13 +106,7 @@ public class InjectJs {
             String path = String.format(Locale.CHINA, "%s", entity.miniUrl);
             shareInfo.setMiniPath(path);
             shareInfo.setContentType(5);
-            if (Api.BUILD_TYPE != null && !Api.BUILD_TYPE.isEmpty() && (
-                    !Api.BUILD_TYPE.equalsIgnoreCase("offline") && !Api.BUILD_TYPE.equalsIgnoreCase("onlineTest") && !Api.BUILD_TYPE.equalsIgnoreCase("shareOffline") && !Api.BUILD_TYPE.equalsIgnoreCase("shareOnlineTest"))
-            ) {
-                shareInfo.setMiniType(0);
-            } else {
-                shareInfo.setMiniType(2);
-            }
+            shareInfo.setMiniType(miniType());
         }
         CommonUtil.shareInfoByType(activity, 1,shareInfo, new OnShareListener() {
             @Override
@@ -301,13 +289,7 @@ public class InjectJs {
                 String path = String.format(Locale.CHINA, "%s", entity.miniUrl);
                 shareInfo.setMiniPath(path);
                 shareInfo.setContentType(5);
-                if (Api.BUILD_TYPE != null && !Api.BUILD_TYPE.isEmpty() && (
-                        !Api.BUILD_TYPE.equalsIgnoreCase("offline") && !Api.BUILD_TYPE.equalsIgnoreCase("onlineTest") && !Api.BUILD_TYPE.equalsIgnoreCase("shareOffline") && !Api.BUILD_TYPE.equalsIgnoreCase("shareOnlineTest"))
-                ) {
-                    shareInfo.setMiniType(0);
-                } else {
-                    shareInfo.setMiniType(2);
-                }
+                shareInfo.setMiniType(miniType());
             }
             CommonUtil.shareInfoByType(activity, shareType, shareInfo, new OnShareListener() {
                 @Override
@@ -365,5 +347,14 @@ public class InjectJs {
         }else {
             CommonUtil.gotoWXMiniProgram(param,false);
         }
+    }
+
+    private static int miniType() {
+        if (Api.BUILD_TYPE != null && !Api.BUILD_TYPE.isEmpty() && (
+                !Api.BUILD_TYPE.equalsIgnoreCase("offline") && !Api.BUILD_TYPE.equalsIgnoreCase("onlineTest") && !Api.BUILD_TYPE.equalsIgnoreCase("shareOffline") && !Api.BUILD_TYPE.equalsIgnoreCase("shareOnlineTest"))
+        ) {
+            return 0;
+        }
+        return 2;
     }
 }

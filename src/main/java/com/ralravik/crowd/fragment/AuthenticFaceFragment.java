@@ -240,14 +240,7 @@ public class AuthenticFaceFragment extends BaseFragment {
 
                         // Without permission the callback is answered empty first, so the chooser
                         // can be opened again once permission is granted.
-                        if (uploadMessageArray != null) {
-                            uploadMessageArray.onReceiveValue(new Uri[0]);
-                            uploadMessageArray = null;
-                        }
-                        if (uploadMessage != null) {
-                            uploadMessage.onReceiveValue(Uri.EMPTY);
-                            uploadMessage = null;
-                        }
+                        answerChooserEmpty();
                         EasyPermissions.requestPermissions(getActivity(), "需开启存储权限，方可使用相册功能", 100, Manifest.permission.CAMERA);
                     }
                 }
@@ -275,18 +268,25 @@ public class AuthenticFaceFragment extends BaseFragment {
         }
     }
 
+    /**
+     * Answers a pending file chooser with nothing, so the page can open it again.
+     */
+    private void answerChooserEmpty() {
+        if (uploadMessageArray != null) {
+            uploadMessageArray.onReceiveValue(new Uri[0]);
+            uploadMessageArray = null;
+        }
+        if (uploadMessage != null) {
+            uploadMessage.onReceiveValue(Uri.EMPTY);
+            uploadMessage = null;
+        }
+    }
+
     public final void openVideoCapture() {
         if (getActivity() == null) return;
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { //判断权限
             //申请相机权限
-            if (uploadMessageArray != null) {
-                uploadMessageArray.onReceiveValue(new Uri[0]);
-                uploadMessageArray = null;
-            }
-            if (uploadMessage != null) {
-                uploadMessage.onReceiveValue(Uri.EMPTY);
-                uploadMessage = null;
-            }
+            answerChooserEmpty();
             cameraTask();
         } else {
             Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
@@ -298,14 +298,7 @@ public class AuthenticFaceFragment extends BaseFragment {
     public final void openCameraCapture() {
         if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) { //判断权限
             if (!EasyPermissions.hasPermissions(getActivity(), Manifest.permission.CAMERA)) {
-                if (uploadMessageArray != null) {
-                    uploadMessageArray.onReceiveValue(new Uri[0]);
-                    uploadMessageArray = null;
-                }
-                if (uploadMessage != null) {
-                    uploadMessage.onReceiveValue(Uri.EMPTY);
-                    uploadMessage = null;
-                }
+                answerChooserEmpty();
                 EasyPermissions.requestPermissions(getActivity(), "请求获取照相机权限", 100, Manifest.permission.CAMERA);
             }
         } else {

@@ -381,12 +381,19 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
         confirmText.setOnClickListener(this);
     }
 
+    /**
+     * The id of customerEntity when there is one, otherwise customerId (the "cId" extra).
+     */
+    private String currentCustomerId() {
+        return customerEntity == null ? customerId : customerEntity.getId();
+    }
+
     private void loadCustomerDetail() {
         if (customerEntity == null && StringUtils.isEmpty(customerId)) return;
 
         showLoadDialog(this, "");
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/getPartTimeCustomerDetailById/"
-                + (customerEntity == null ? customerId : customerEntity.getId());
+                + currentCustomerId();
         HashMap<String, String> map = new HashMap<>();
         HttpClient.getInstance().
                 request(url, "", true,
@@ -445,7 +452,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
         try {
             jo.put("pageNum", dynamicPage);
             jo.put("pageSize", 5);
-            jo.put("ptcId", customerEntity == null ? customerId : customerEntity.getId());
+            jo.put("ptcId", currentCustomerId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -574,7 +581,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
         try {
             jo.put("followContent", editText.getText().toString());
             jo.put("numberType", "1");
-            jo.put("ptcId", customerEntity == null ? customerId : customerEntity.getId());
+            jo.put("ptcId", currentCustomerId());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -762,7 +769,7 @@ public class CustomDetailActivity extends BaseActivity implements View.OnClickLi
     private void loadPhoneNumbers() {
         showLoadDialog(this, "");
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/selectListPartTimeNumber/"
-                + (customerEntity == null ? customerId : customerEntity.getId());
+                + currentCustomerId();
         HashMap<String, String> map = new HashMap<>();
         HttpClient.getInstance().
                 request(url, "", true,

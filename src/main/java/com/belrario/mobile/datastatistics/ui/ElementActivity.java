@@ -462,18 +462,19 @@ public class ElementActivity extends AppCompatActivity implements View.OnClickLi
                         }
                     });
                 } else {
-                    if (staticLoadingDialog != null) {
-                        staticLoadingDialog.dismiss();
-                    }
-                    Toast.makeText(ElementActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                    saveFailed();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (staticLoadingDialog != null) {
-                    staticLoadingDialog.dismiss();
-                }
-                Toast.makeText(ElementActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
+                saveFailed();
             }
+        }
+
+        private void saveFailed() {
+            if (staticLoadingDialog != null) {
+                staticLoadingDialog.dismiss();
+            }
+            Toast.makeText(ElementActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 

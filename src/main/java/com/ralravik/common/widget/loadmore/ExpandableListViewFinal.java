@@ -253,10 +253,7 @@ public class ExpandableListViewFinal extends ExpandableListView {
     public void setAdapter(ListAdapter adapter) {
         // The footer is added once and before super.setAdapter, so repeated adapter changes never
         // add a second footer.
-        if (!footerAdded) {
-            footerAdded = true;
-            addFooterView(loadMoreView.getFooterView());
-        }
+        addFooterOnce();
         super.setAdapter(adapter);
         if (adapter instanceof BaseAdapter) {
             try {
@@ -272,10 +269,7 @@ public class ExpandableListViewFinal extends ExpandableListView {
 
     @Override
     public void setAdapter(ExpandableListAdapter adapter) {
-        if (!footerAdded) {
-            footerAdded = true;
-            addFooterView(loadMoreView.getFooterView());
-        }
+        addFooterOnce();
         super.setAdapter(adapter);
         if (adapter != null) {
             try {
@@ -284,6 +278,13 @@ public class ExpandableListViewFinal extends ExpandableListView {
                 // observer may not have been registered yet
             }
             adapter.registerDataSetObserver(adapterObserver);
+        }
+    }
+
+    private void addFooterOnce() {
+        if (!footerAdded) {
+            footerAdded = true;
+            addFooterView(loadMoreView.getFooterView());
         }
     }
 
