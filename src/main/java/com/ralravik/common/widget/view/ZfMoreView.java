@@ -553,8 +553,6 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         if (selectedIndex == 80) {
             if (selectedFeatures != null) {
                 selectedFeatures.clear();
-            } else {
-                selectedFeatures = new LinkedList<CheckBox>();
             }
             // Box position i indexes featureCodes, so the boxes must be passed in the same order
             // as the codes, and never more boxes than codes (eight of each here). With boxes 0 and
@@ -589,8 +587,6 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 81) {
             if (selectedOrientations != null) {
                 selectedOrientations.clear();
-            } else {
-                selectedOrientations = new LinkedList<CheckBox>();
             }
             // Box position i indexes orientationCodes, with nine boxes for nine codes. With the
             // first and third boxes checked the returned string is "77_70".
@@ -617,8 +613,6 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 82) {
             if (selectedFitments != null) {
                 selectedFitments.clear();
-            } else {
-                selectedFitments = new LinkedList<CheckBox>();
             }
             // Box position i indexes fitmentCodes, so fitmentBox2 maps to "46" and fitmentBox5
             // maps to "49". Passing a fifth box would run past the end of the array.
@@ -645,8 +639,6 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 88) {
             if (selectedAreas != null) {
                 selectedAreas.clear();
-            } else {
-                selectedAreas = new LinkedList<CheckBox>();
             }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
@@ -692,8 +684,6 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 84) {
             if (selectedHouseAges != null) {
                 selectedHouseAges.clear();
-            } else {
-                selectedHouseAges = new LinkedList<CheckBox>();
             }
             // House age uses the 1-based box position instead of a code table. With the first and
             // fourth boxes checked the string is "1_4". Lifts, rental ways and floors use the same
@@ -721,8 +711,6 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 86) {
             if (selectedPurposes != null) {
                 selectedPurposes.clear();
-            } else {
-                selectedPurposes = new LinkedList<CheckBox>();
             }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
@@ -751,10 +739,6 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
             if (selectedStructures != null) {
                 selectedStructures.clear();
             }
-            // Recreates the list if onDetachedFromWindow has released it.
-            if (selectedStructures == null) {
-                selectedStructures = new LinkedList<CheckBox>();
-            }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
                     selectedStructures.add(appCompatCheckBoxs[i]);
@@ -781,8 +765,6 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 85) {
             if (selectedLifts != null) {
                 selectedLifts.clear();
-            } else {
-                selectedLifts = new LinkedList<CheckBox>();
             }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
@@ -806,8 +788,6 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 87) {
             if (selectedRentalWays != null) {
                 selectedRentalWays.clear();
-            } else {
-                selectedRentalWays = new LinkedList<CheckBox>();
             }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
@@ -831,8 +811,6 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
         } else if (selectedIndex == 89) {
             if (selectedFloors != null) {
                 selectedFloors.clear();
-            } else {
-                selectedFloors = new LinkedList<CheckBox>();
             }
             for (int i = 0; i < appCompatCheckBoxs.length; i++) {
                 if (appCompatCheckBoxs[i].isChecked()) {
@@ -862,50 +840,39 @@ public class ZfMoreView  extends LinearLayout implements View.OnClickListener{
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Only lists that hold entries are released and set to null; empty lists stay allocated.
-        // clearFilters and restoreSelections check for null before using them.
+        // Lists that hold entries are emptied; every list stays allocated.
         if (selectedAreas != null && selectedAreas.size() > 0) {
             selectedAreas.clear();
-            selectedAreas = null;
         }
 
         if (selectedOrientations != null && selectedOrientations.size() > 0) {
             selectedOrientations.clear();
-            selectedOrientations = null;
         }
 
         if (selectedFitments != null && selectedFitments.size() > 0) {
             selectedFitments.clear();
-            selectedFitments = null;
         }
 
         if (selectedFeatures != null && selectedFeatures.size() > 0) {
             selectedFeatures.clear();
-            selectedFeatures = null;
         }
         if (selectedHouseAges != null && selectedHouseAges.size() > 0) {
             selectedHouseAges.clear();
-            selectedHouseAges = null;
         }
         if (selectedLifts != null && selectedLifts.size() > 0) {
             selectedLifts.clear();
-            selectedLifts = null;
         }
         if (selectedPurposes != null && selectedPurposes.size() > 0) {
             selectedPurposes.clear();
-            selectedPurposes = null;
         }
         if (selectedStructures != null && selectedStructures.size() > 0) {
             selectedStructures.clear();
-            selectedStructures = null;
         }
         if (selectedRentalWays != null && selectedRentalWays.size() > 0) {
             selectedRentalWays.clear();
-            selectedRentalWays = null;
         }
         if (selectedFloors != null && selectedFloors.size() > 0) {
             selectedFloors.clear();
-            selectedFloors = null;
         }
     }
 
