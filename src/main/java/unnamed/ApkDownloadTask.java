@@ -182,27 +182,20 @@ public class ApkDownloadTask extends AsyncTask<Void, Integer, String> {
             //使用安装意图启动安装Activity
             Intent installIntent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    if (!context.getPackageManager().canRequestPackageInstalls()) {
-                        try {
-                            Intent intent = new Intent(context, Class.forName("com.ralravik.crowd.activity.UnknownAppInstallActivity"));
-                            intent.putExtra("appUrl", pathStr);//传递给未知应用安装Activity接收
-                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(intent);
-                        } catch (ClassNotFoundException e) {
-                            e.printStackTrace();
-                        }
-                        return;
-                    } else {
-                        installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        Uri apkUri = FileProvider.getUriForFile(context, AppInfoHelper.getInstance(context).getPackageName() + ".fileprovider", new File(pathStr));
-                        installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !context.getPackageManager().canRequestPackageInstalls()) {
+                    try {
+                        Intent intent = new Intent(context, Class.forName("com.ralravik.crowd.activity.UnknownAppInstallActivity"));
+                        intent.putExtra("appUrl", pathStr);//传递给未知应用安装Activity接收
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    } catch (ClassNotFoundException e) {
+                        e.printStackTrace();
                     }
-                } else {
-                    installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
-                    Uri apkUri = FileProvider.getUriForFile(context, AppInfoHelper.getInstance(context).getPackageName() + ".fileprovider", new File(pathStr));
-                    installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                    return;
                 }
+                installIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_ACTIVITY_NEW_TASK);
+                Uri apkUri = FileProvider.getUriForFile(context, AppInfoHelper.getInstance(context).getPackageName() + ".fileprovider", new File(pathStr));
+                installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
             } else {
                 installIntent.setDataAndType(Uri.fromFile(new File(pathStr)), "application/vnd.android.package-archive");
                 installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -180,7 +180,6 @@ public class DictRepository {
         //创建一个缓冲区
         byte[] buffer = new byte[20 * 1024];
         String result = "";
-        String temp = "";
         //用于保存实际读取的字节数
         int hasRead = 0;
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import com.ralravik.common.okhttp.request.PostFormRequest;
@@ -69,10 +68,10 @@ public class HttpClient {
     }
 
     /**
-     * A copy of the app's headers, since RequestHeaders refills one shared map.
+     * The app's headers (a new map from RequestHeaders on each call) plus extraHeaders.
      */
     public static Map<String, String> headers(Map<String, String> extraHeaders) {
-        Map<String, String> headers = new HashMap<>(RequestHeaders.getHeaders());
+        Map<String, String> headers = RequestHeaders.getHeaders();
         if (extraHeaders != null) {
             headers.putAll(extraHeaders);
         }

@@ -250,7 +250,6 @@ public class MediaFileUtils {
                 // JPEG at quality 90 out of 100.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
                 fileOutputStream.flush();
-                fileOutputStream.close();
             }
 
         } catch (FileNotFoundException e) {

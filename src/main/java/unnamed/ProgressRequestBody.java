@@ -41,7 +41,6 @@ public final class ProgressRequestBody extends RequestBody {
     }
 
     public final class ProgressSink extends ForwardingSink {
-        public int bytesWritten = 0;
         private long totalWritten = 0;
 
         public ProgressSink(Sink delegate) {
@@ -57,7 +56,6 @@ public final class ProgressRequestBody extends RequestBody {
                 }
                 //累加上传过的bytes数,然后回调通知;
                 super.write(source, byteCount);
-                bytesWritten += byteCount;
                 totalWritten += byteCount;
                 final long written = totalWritten;
 

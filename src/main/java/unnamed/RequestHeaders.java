@@ -21,8 +21,6 @@ public class RequestHeaders {
 
     public static String token;
 
-    public static Map<String, String> headers;
-
 
     public static String fetchDeviceId(Context context) {
         deviceId = DeviceInfo.getDeviceId(context);
@@ -45,7 +43,7 @@ public class RequestHeaders {
 
 
     /**
-     * Returns a new map filled on each call; the static field keeps the latest one.
+     * Returns a new map filled on each call.
      */
     public static synchronized Map<String, String> getHeaders() {
 
@@ -98,7 +96,6 @@ public class RequestHeaders {
         headers.put("Content-Type", "application/json");
         headers.put("charset", "utf-8");
         headers.put("X-Requested-With", "XMLHttpRequest");
-        RequestHeaders.headers = headers;
         return headers;
     }
 }

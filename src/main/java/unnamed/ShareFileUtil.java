@@ -34,23 +34,13 @@ public class ShareFileUtil {
         // The file is named by the current milliseconds, so two saves in the same millisecond
         // share one file.
         File file = new File(shareDir, String.valueOf(System.currentTimeMillis()));
-        OutputStream os = null;
 
-        try {
-            os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             os.write(datas);
-            os.close();
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure while opening or writing yields null instead of a path.
             return null;
-        } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (Exception ignored) {
-                }
-            }
         }
         return file.getAbsolutePath();
     }

@@ -206,11 +206,6 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
             confirmView.setText(TextUtils.isEmpty(submitText) ? context.getResources().getString(R.string.pickerview_submit) : submitText);
             cancelView.setText(TextUtils.isEmpty(cancelText) ? context.getResources().getString(R.string.pickerview_cancel) : cancelText);
             titleView.setText(TextUtils.isEmpty(titleText) ? "" : titleText);
-            // Types 1 and 2 show the selected date after the title text, replacing the plain
-            // title, and keep the layout's own title color and size.
-            if (pickerType == 1 || pickerType == 2) {
-                titleView.setText((TextUtils.isEmpty(titleText) ? "" : titleText) + getDateString());
-            }
             // Zero means unset, so a color value of 0 can never be chosen and yields the base
             // backgroundColor.
             confirmView.setTextColor(submitColor == 0 ? backgroundColor : submitColor);
@@ -258,6 +253,8 @@ public class TimePickerView extends BasePickerView implements View.OnClickListen
             setupDateRange();
         }
 
+        // Types 1 and 2 show the selected date after the title text, replacing the plain
+        // title, and keep the layout's own title color and size.
         if (titleView != null && (pickerType == 1 || pickerType == 2)) {
             titleView.setText((TextUtils.isEmpty(titleText) ? "" : titleText) + getDateString());
         }

@@ -147,18 +147,16 @@ public abstract class WeChatShare extends ShareBase {
                     final WXMediaMessage msg = new WXMediaMessage();
                     msg.mediaObject = imgObj;
 
-                    Bitmap thumbBmp = null;
+                    byte[] thumbData = null;
                     try {
-                        thumbBmp = scaleToThumbSize(bmp, true);
+                        thumbData = scaleToThumbSize(bmp, true);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    if(thumbBmp==null) {
+                    if(thumbData==null) {
                         return;
                     }
-                    ByteArrayOutputStream thumbOut = new ByteArrayOutputStream();
-                    thumbBmp.compress(Bitmap.CompressFormat.JPEG, 100, thumbOut);
-                    msg.thumbData = thumbOut.toByteArray();
+                    msg.thumbData = thumbData;
                     bmp.recycle();
 
                     final SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -184,9 +182,9 @@ public abstract class WeChatShare extends ShareBase {
     /**
      * Shrinks a bitmap until its quality-100 JPEG is at most 32 KB. The first pass scales each
      * side by sqrt(limit/size): a 128 KB encoding gives sqrt(1/4) = 0.5, so width and height are
-     * halved and the byte count drops to about a quarter.
+     * halved and the byte count drops to about a quarter. Returns the bytes of that final JPEG.
      */
-    public Bitmap scaleToThumbSize(Bitmap srcBmp, boolean recycle) {
+    public byte[] scaleToThumbSize(Bitmap srcBmp, boolean recycle) {
         final int size = 32 * 1024;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         srcBmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -205,7 +203,7 @@ public abstract class WeChatShare extends ShareBase {
             baos.reset();
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
         }
-        return scaledBitmap;
+        return baos.toByteArray();
     }
 
     public final void shareMiniProgram() {

@@ -160,7 +160,6 @@ public class SearchCommunityActivity extends BaseActivity {
 
     private void searchCommunities() {
         final int seq = ++searchSeq;
-        final String requestKeyword = keyword;
         showLoadDialog(this, "");
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/keyuan/queryDicInfoByContext";
         HashMap<String, String> headerMap = new HashMap<>();
@@ -205,7 +204,7 @@ public class SearchCommunityActivity extends BaseActivity {
                     toggleEmptyView(false);
                     List<CommunityEntity> dataList = JSON.parseArray(httpRes.getData(), CommunityEntity.class);
                     if (null != dataList && dataList.size() > 0) {
-                        adapter.setData(dataList, requestKeyword);
+                        adapter.setData(dataList, keyword);
                     } else {
                         toggleEmptyView(true);
                     }

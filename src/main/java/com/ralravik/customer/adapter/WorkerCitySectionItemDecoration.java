@@ -130,7 +130,7 @@ public class WorkerCitySectionItemDecoration extends RecyclerView.ItemDecoration
         // When the next row starts another section and the first child's bottom is above
         // sectionHeight, the pinned header shifts up so the incoming header pushes it out. With
         // height 40 and a child bottom at 25, it moves up 15 px.
-        if ((position + 1) < sections.size() && section != null && !section.equals(sections.get(position + 1))) {
+        if ((position + 1) < sections.size() && !section.equals(sections.get(position + 1))) {
             if ((child.getHeight() + child.getTop()) < sectionHeight) {
                 // Saved only when translated, so restore runs only in that case.
                 c.save();

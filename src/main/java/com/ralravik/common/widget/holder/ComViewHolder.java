@@ -62,11 +62,7 @@ public class ComViewHolder {
     public ComViewHolder setText(int viewId, String text) {
         TextView tv = getView(viewId);
         // Null or empty text clears the current text, so a recycled row shows no stale text.
-        if (!TextUtils.isEmpty(text)) {
-            tv.setText(text);
-        } else {
-            tv.setText("");
-        }
+        tv.setText(text);
         return this;
     }
 
@@ -206,11 +202,7 @@ public class ComViewHolder {
      */
     public ComViewHolder setCheckBoxText(int viewId, String text) {
         CheckBox textView = getView(viewId);
-        if (!TextUtils.isEmpty(text)) {
-            textView.setText(text);
-        } else {
-            textView.setText("");
-        }
+        textView.setText(text);
         return this;
     }
 
@@ -230,11 +222,7 @@ public class ComViewHolder {
      */
     public ComViewHolder setRadioButtonText(int viewId, String text) {
         RadioButton textView = getView(viewId);
-        if (!TextUtils.isEmpty(text)) {
-            textView.setText(text);
-        } else {
-            textView.setText("");
-        }
+        textView.setText(text);
         return this;
     }
 

@@ -226,35 +226,31 @@ public class AddOwnerActivity extends BaseActivity implements View.OnClickListen
      * @param data 业主信息
      */
     public final void initContacts(OwnerListEntity data) {
-        if (data != null) {
-            // In edit mode an owner with no contacts gets one blank first row, as in add mode.
-            if (data.getContact() != null && data.getContact().size() > 0) {
-                for (int j = 0; j < data.getContact().size(); j++) {
-                    OwnerTelView telView = new OwnerTelView(this);
-                    telView.setCallback(this);
-                    // The first row gets view mode 0 and later rows mode 1, the same split
-                    // addPhoneView uses for its type argument.
-                    if (j == 0) {
-                        telView.setViewMode(0);
-                    } else {
-                        telView.setViewMode(1);
-                    }
-                    // Existing contacts of type 162 read their code from intlPhoneCode, and those
-                    // of type 163 read it from areaCode. Any other type leaves the row's phone
-                    // type and code as the view created them.
-                    if (data.getContact().get(j).getType().getValue() == 162) {
-                        telView.setPhoneType(1);
-                        telView.setQuHaoStr(data.getContact().get(j).getIntlPhoneCode());
-                    } else if (data.getContact().get(j).getType().getValue() == 163) {
-                        telView.setPhoneType(2);
-                        telView.setQuHaoStr(data.getContact().get(j).getAreaCode());
-                    }
-                    telView.setHaoMaStr(data.getContact().get(j).getContact());
-                    telView.setTelId(data.getContact().get(j).getId() + "");
-                    phoneContainer.addView(telView);
+        // An owner with no contacts gets one blank first row in edit mode, as in add mode.
+        if (data != null && data.getContact() != null && data.getContact().size() > 0) {
+            for (int j = 0; j < data.getContact().size(); j++) {
+                OwnerTelView telView = new OwnerTelView(this);
+                telView.setCallback(this);
+                // The first row gets view mode 0 and later rows mode 1, the same split
+                // addPhoneView uses for its type argument.
+                if (j == 0) {
+                    telView.setViewMode(0);
+                } else {
+                    telView.setViewMode(1);
                 }
-            } else {
-                addPhoneView(0, 1);
+                // Existing contacts of type 162 read their code from intlPhoneCode, and those
+                // of type 163 read it from areaCode. Any other type leaves the row's phone
+                // type and code as the view created them.
+                if (data.getContact().get(j).getType().getValue() == 162) {
+                    telView.setPhoneType(1);
+                    telView.setQuHaoStr(data.getContact().get(j).getIntlPhoneCode());
+                } else if (data.getContact().get(j).getType().getValue() == 163) {
+                    telView.setPhoneType(2);
+                    telView.setQuHaoStr(data.getContact().get(j).getAreaCode());
+                }
+                telView.setHaoMaStr(data.getContact().get(j).getContact());
+                telView.setTelId(data.getContact().get(j).getId() + "");
+                phoneContainer.addView(telView);
             }
         } else {
             addPhoneView(0, 1);

@@ -78,7 +78,6 @@ public class DaiKanJiLuActivity extends BaseActivity {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.setRefreshing(false);
         recyclerView.setHasLoadMore(true);
         recyclerView.setOnLoadMoreListener(new LoadMoreListener() {
             @Override

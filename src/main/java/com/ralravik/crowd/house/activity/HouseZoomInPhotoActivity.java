@@ -751,12 +751,10 @@ public class HouseZoomInPhotoActivity extends BaseActivity implements View.OnCli
                 // moved. A video page is restarted 500 ms later through the shared controller.
                 if (data != null) {
                     int index = data.getIntExtra("currentImagePosition", -1);
-                    if (index >= 0) {
-                        viewPager.scrollToPosition(index);
-                    }
                     if (index < 0) {
                         break;
                     }
+                    viewPager.scrollToPosition(index);
                     BaseHouseImagesList.BaseHouseImages entity = images.get(index);
                     if (entity.getPhotoType() == PhotoType.VIDEO) {
                         new Handler().postDelayed(new Runnable() {

@@ -207,6 +207,7 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
                     if (isFinishing()) {
                         return;
                     }
+                    refreshLayout.setRefreshing(false);
                     if (placeholder != null) {
                         placeholder.hideLoading();
                     }
@@ -233,7 +234,6 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
                                     ActivityNavigator.start(MyEsfListActivity.this, MyESFHouseDetailsActivity.class, bundle);
                                 }
                             });
-                            refreshLayout.setRefreshing(false);
                             recyclerView.setHasLoadMore(true);
                             // entity.pages is the total page count. With pages 3, loading page 3
                             // ends paging, while pages 1 and 2 only finish the current load-more.
@@ -248,7 +248,6 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
                                 layoutManager.scrollToPosition(0);
                             }
                         } else {
-                            refreshLayout.setRefreshing(false);
                             recyclerView.onLoadMoreComplete();
                             recyclerView.setHasLoadMore(false);
                             // The empty message is only shown when page 1 is empty. An empty later
@@ -260,7 +259,6 @@ public class MyEsfListActivity extends BaseActivity implements View.OnClickListe
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        refreshLayout.setRefreshing(false);
                         // A failed refresh leaves pageNum at 1; only a failed load-more is rolled
                         // back.
                         if (!isRefresh) {

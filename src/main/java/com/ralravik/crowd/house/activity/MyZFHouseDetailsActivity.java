@@ -1361,12 +1361,12 @@ public class MyZFHouseDetailsActivity extends BaseActivity implements View.OnCli
      * 点击联系接邀经纪人
      */
     private void contactBroker() {
-        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/owner/contactAgent";
-        Map<String, String> reqParams = new HashMap<>();
         // Sends nothing until a detail has loaded.
         if (houseDetail == null) {
             return;
         }
+        String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/owner/contactAgent";
+        Map<String, String> reqParams = new HashMap<>();
         reqParams.put("fhId", "" + houseDetail.fhId);
         reqParams.put("rsType", "" + houseDetail.rsType);
         // The callback is given an empty parameter map rather than reqParams; only the request

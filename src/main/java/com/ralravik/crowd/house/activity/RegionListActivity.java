@@ -388,7 +388,6 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                                     ActivityNavigator.navigate(RegionListActivity.this, ESFHouseDetailsActivity.class, bundle);
                                 }
                             });
-                            refreshLayout.setRefreshing(false);
                             // Load-more is turned back on first, because an earlier empty or last
                             // page may have turned it off. It is then turned off again if the
                             // server marks this page as the last.
@@ -525,7 +524,6 @@ public class RegionListActivity extends BaseActivity implements View.OnClickList
                                     ActivityNavigator.navigate(RegionListActivity.this, ZFHouseDetailsActivity.class, bundle);
                                 }
                             });
-                            refreshLayout.setRefreshing(false);
                             recyclerView.setHasLoadMore(true);
                             if (bean.isLastPage) {
                                 recyclerView.setHasLoadMore(false);

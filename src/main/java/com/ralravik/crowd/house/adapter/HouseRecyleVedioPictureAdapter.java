@@ -142,14 +142,6 @@ public class HouseRecyleVedioPictureAdapter extends RecyclerView.Adapter<HouseRe
                         break;
                 }
             }
-        }else{
-            holder.typeIcon.setVisibility(View.GONE);
-            holder.titleLabel.setVisibility(View.GONE);
-            holder.tagLayout.setVisibility(View.GONE);
-            holder.overlayView.setVisibility(View.GONE);
-        }
-
-        if (images.size() != 0) {
             int errorImgId = ImageLoader.defaultImageId;
             if (type == PhotoType.VR) {
                 if (!TextUtils.isEmpty(url)) {
@@ -183,6 +175,11 @@ public class HouseRecyleVedioPictureAdapter extends RecyclerView.Adapter<HouseRe
                     holder.coverView.setImageResource(errorImgId);
                 }
             }
+        }else{
+            holder.typeIcon.setVisibility(View.GONE);
+            holder.titleLabel.setVisibility(View.GONE);
+            holder.tagLayout.setVisibility(View.GONE);
+            holder.overlayView.setVisibility(View.GONE);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

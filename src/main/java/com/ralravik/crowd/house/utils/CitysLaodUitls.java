@@ -156,7 +156,6 @@ public class CitysLaodUitls {
         byte[] buffer = new byte[20480];
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         int count = 0;
-        String str = "";
         String str1 = "";
         while (true) {
             try {

@@ -28,7 +28,6 @@ import com.ralravik.crowd.entity.UserCenterEntity;
 import com.ralravik.crowd.house.activity.MyEsfListActivity;
 import com.ralravik.crowd.house.activity.MyZfListActivity;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -77,7 +76,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public TextView rentHouseNumberText;
     public TextView rentArrowText;
     public UserCenterEntity userCenterEntity;
-    public List<AgreeModel> protocols = new ArrayList<>();
 
     @SuppressLint("InflateParams")
     @Nullable
@@ -116,9 +114,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
     public final void requestRecertification() {
         if (getActivity() == null) return;
         LoadingDialog3.show(getActivity());
-        // The list is cleared again right before the protocol request, so the sheet only ever gets
-        // what this request returns.
-        protocols.clear();
         String urlPath = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/protocol/recertificationAgree";
         HttpClient.getInstance().request(urlPath, "", true, new HttpResCallback(getActivity(), urlPath, new HashMap<String, String>()) {
             @Override
@@ -130,19 +125,13 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void onSuccess(HttpRes entity) {
                 if (entity.isSuccess()) {
-                    // This replaces the field with a new list, or an empty one when nothing is
-                    // parsed. The agree callback reads its own copy of the list, so a later check
-                    // that clears or replaces the field does not change what gets signed.
-                    List<AgreeModel> parsed = JSON.parseArray(entity.getData(), AgreeModel.class);
-                    protocols = parsed != null ? parsed : new ArrayList<AgreeModel>();
-                    final List<AgreeModel> agreed = new ArrayList<>(protocols);
+                    final List<AgreeModel> agreed = JSON.parseArray(entity.getData(), AgreeModel.class);
                     // No sheet is shown for a null or empty list, but the loading dialog is still
                     // dismissed below.
-                    if (protocols != null && protocols.size() > 0) {
+                    if (agreed != null && agreed.size() > 0) {
                         SelectorSheetHelper.getInstance().showProtocolSheet(getActivity(), agreed, getFragmentManager(), new SelectorSheetHelper.AgreeCallback() {
                             @Override
                             public void onAgreed() {
-                                if (agreed.isEmpty()) return;
                                 StringBuilder sb = new StringBuilder();
                                 for (AgreeModel protocol : agreed) {
                                     sb.append(protocol.getId()).append(",");
@@ -268,9 +257,6 @@ public class UserFragment extends BaseFragment implements View.OnClickListener {
         if (isFromUser) {
             LoadingDialog3.show(getActivity());
         }
-        // The list is emptied before every eligibility check, so stale protocols from an earlier
-        // sheet are never kept while the request is running.
-        protocols.clear();
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/personInfo/signEntryAgreement";
         HttpClient.getInstance().request(url, "", true, new HttpResCallback(getActivity(), url, new HashMap<String, String>()) {
             @Override
