@@ -1,7 +1,9 @@
 package com.ralravik.common.base.ui;
 
 import android.annotation.SuppressLint;
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -287,6 +289,14 @@ public class WebViewActivity extends BaseWebViewActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
+                // Only the opened page's own site stays here with the injs bridge; other links open outside.
+                if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(getIntent().getStringExtra("url")).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 return true;
             }
@@ -295,6 +305,8 @@ public class WebViewActivity extends BaseWebViewActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 if (null != noNetView)
                     view.removeView(noNetView);
+                if (null != emptyView)
+                    view.removeView(emptyView);
                 emptyView = LayoutInflater.from(WebViewActivity.this).inflate(
                         R.layout.layout_web_empty, null);
                 view.addView(emptyView, -1, -1);
@@ -308,6 +320,10 @@ public class WebViewActivity extends BaseWebViewActivity {
 
             @Override
             public void onReceivedError(final WebView view, WebResourceRequest request, WebResourceError error) {
+                if (!request.isForMainFrame()) {
+                    super.onReceivedError(view, request, error);
+                    return;
+                }
                 noNetView = LayoutInflater.from(WebViewActivity.this).inflate(
                         R.layout.layout_no_net, null);
                 noNetView.findViewById(R.id.ly_nologin_confirm).setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebViewClient;
 
 import com.belrario.mobile.share.model.ShareInfo;
 import com.belrario.mobile.share.ui.WxAssistActivity;
@@ -27,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import stubs.server.StandInServer;
 import unnamed.AppInfoHelper;
@@ -76,6 +82,45 @@ public class WebViewActivityTest {
         WebViewActivity invite = open("/wap/invite/1/3", "邀请好友");
         invite.toMainPage();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void otherSitesOpenOutsideAndOnlyAFailedPageIsCovered() {
+        WebViewActivity page = open("/wap/feedback", "交流微信群");
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, server.baseUrl() + "/wap/successCases"));
+        assertEquals(server.baseUrl() + "/wap/successCases", shadowOf(page.webView).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(page.webView, "https://elsewhere.example/ad"));
+        assertEquals("https://elsewhere.example/ad", shadowOf(page).getNextStartedActivity().getDataString());
+        assertEquals(server.baseUrl() + "/wap/successCases", shadowOf(page.webView).getLastLoadedUrl());
+
+        String url = server.baseUrl() + "/wap/successCases";
+        client.onPageStarted(page.webView, url, null);   // a redirect starts the page twice
+        client.onPageStarted(page.webView, url, null);
+        client.onPageFinished(page.webView, url);
+        assertEquals(0, page.webView.getChildCount());
+        client.onReceivedError(page.webView, request(url + "/logo.png", false), null);   // one missing picture
+        assertEquals(0, page.webView.getChildCount());
+        client.onReceivedError(page.webView, request(url, true), error());
+        assertEquals(page.noNetView, page.webView.getChildAt(0));
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    private static WebResourceError error() {
+        return new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "net::ERR_NAME_NOT_RESOLVED"; }
+        };
     }
 
     @Test
