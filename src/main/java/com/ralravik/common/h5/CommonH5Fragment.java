@@ -303,6 +303,12 @@ public class CommonH5Fragment extends BaseFragment {
                             && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(CommonH5Fragment.this.url).getHost())) {
                         loadUrl(url);
                         return true;
+                    } else if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(CommonH5Fragment.this.url).getHost())) {
+                        // Other sites open outside, away from the injs bridge.
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (Exception e) {
+                        }
                     } else {
                         return super.shouldOverrideUrlLoading(view, url);
                     }

@@ -73,6 +73,8 @@ public class CommonH5ActivityTest {
         CommonH5Activity h5 = open(page);
         ShadowLooper.idleMainLooper();
         assertEquals(page, shadowOf(h5.fragment.webView).getLastLoadedUrl());
+        assertTrue(shadowOf(h5.fragment.webView).getWebViewClient().shouldOverrideUrlLoading(h5.fragment.webView, "https://elsewhere.example/ad"));
+        assertEquals("https://elsewhere.example/ad", shadowOf(app).getNextStartedActivity().getDataString());   // other sites open outside the bridge
 
         JsBridge bridge = new JsBridge(h5);
         assertTrue(bridge.getAppUserInfo().contains("\"" + UserPrefs.getUserId(app) + "\""));
