@@ -65,14 +65,23 @@ public class MyCooperationStatusFragment extends BaseFragment {
     public String quickType; // 合作结束页(status 为 3)的快速筛选：1 点评，2 成交
 
     public MyCooperationStatusFragment() {
-        status = getArguments() != null ? getArguments().getString("status", "") : "";
     }
 
     @SuppressLint("ValidFragment")
     public MyCooperationStatusFragment(String status) {
         // Expected to be "1", "2" or "3". It is sent as the request type and picks the statistics
-        // event, and only "3" shows the quick filters.
+        // event, and only "3" shows the quick filters. The arguments keep it when the system
+        // recreates the page.
         this.status = status;
+        Bundle args = new Bundle();
+        args.putString("status", status);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        status = getArguments() != null ? getArguments().getString("status", "") : "";
     }
 
     @SuppressLint("InflateParams")
@@ -93,8 +102,9 @@ public class MyCooperationStatusFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume without a loading dialog, asking for whatever page pageNum
-        // holds.
+        // Reloads from the first page on every resume without a loading dialog, so the reply
+        // replaces the rows instead of appending a page that is already shown.
+        pageNum = 1;
         requestList(false);
         HashMap<String, String> params = new HashMap<>();
         params.put("ptworkerID", UserPrefs.getPtWorkerId(getActivity()));
@@ -328,9 +338,12 @@ public class MyCooperationStatusFragment extends BaseFragment {
             reviewCheckBox.setChecked(true);
             reviewCheckBox.getPaint().setFakeBoldText(true);
         }
-        // The other box is unchecked first because that fires its listener, which clears
-        // quickType. Setting quickType afterwards keeps this box's value.
+        // The other box is unchecked first. Its listener then returns at once, since this box is
+        // already checked, so only this box's filter is requested.
         dealCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!isChecked && reviewCheckBox.isChecked()) {
+                return;
+            }
             if (isChecked) {
                 reviewCheckBox.setChecked(false);
                 dealCheckBox.getPaint().setFakeBoldText(true);
@@ -347,6 +360,9 @@ public class MyCooperationStatusFragment extends BaseFragment {
         });
 
         reviewCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
+            if (!isChecked && dealCheckBox.isChecked()) {
+                return;
+            }
             if (isChecked) {
                 dealCheckBox.setChecked(false);
                 dealCheckBox.getPaint().setFakeBoldText(false);

@@ -12,6 +12,7 @@ import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -45,6 +47,7 @@ public class MyCooperationFragmentTest {
     private CoopScreens app;
     private State state;
     private MainActivity main;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -92,11 +95,15 @@ public class MyCooperationFragmentTest {
         AppHost.waitFor(() -> rows().size() == 2);
         tap(page(), "已成交");
         AppHost.waitFor(() -> rows().equals(List.of("张伟 刘先生")));
-        tap(page(), "已成交");   // off again (switching straight to the other box sends two requests at once)
+        tap(page(), "已成交");   // off again
         AppHost.waitFor(() -> rows().size() == 2);
         running.pjStatus = "1";
-        tap(page(), "待评价");
+        tap(page(), "已成交");
+        AppHost.waitFor(() -> rows().equals(List.of("张伟 刘先生")));
+        int sent = state.requests().size();
+        tap(page(), "待评价");   // straight from the other box: only this filter is asked for
         AppHost.waitFor(() -> rows().equals(List.of("李娜 刘先生")));
+        assertEquals(1, state.requests().stream().skip(sent).filter(r -> r.contains("queryPartTimeCooperatePage")).count());
         tap(page(), "写评价");
         Intent assess = shadowOf(main).getNextStartedActivity();
         assertEquals(AssessCooperationActivity.class.getName(), assess.getComponent().getClassName());
@@ -127,8 +134,28 @@ public class MyCooperationFragmentTest {
         assertEquals(List.of("写评价", "合作方：张伟", "姓名：刘先生"), List.of(text(a, R.id.top_text), text(a, R.id.tv_coo_name), text(a, R.id.tv_cus_name)));
     }
 
+    @Test
+    public void aPageKeepsItsStatusWhenRestoredAndReloadsItsFirstPageOnReturn() throws Exception {
+        State.Customer cus = state.customersOf(StandInServer.SEED_MOBILE).get(0);
+        for (int i = 0; i < 6; i++) state.invite(StandInServer.SEED_MOBILE, cus.id, "10002", 30, "看房" + i);
+        openCooperationTab();
+        MyCooperationStatusFragment inviting = (MyCooperationStatusFragment) ((MyCooPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).fragments.get(0);
+        AppHost.waitFor(() -> inviting.adapter.getItemCount() == 5);
+        inviting.recyclerView.loadMoreView.getFooterView().performClick();
+        AppHost.waitFor(() -> inviting.adapter.getItemCount() == 6);
+        controller.pause().resume();   // back from a detail screen
+        AppHost.waitFor(() -> inviting.adapter.getItemCount() == 5);
+
+        MyCooperationStatusFragment ended = (MyCooperationStatusFragment) ((MyCooPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).fragments.get(2);
+        Fragment restored = main.getSupportFragmentManager().getFragmentFactory().instantiate(main.getClassLoader(), MyCooperationStatusFragment.class.getName());
+        restored.setArguments(ended.getArguments());   // what the system hands a page it makes again
+        main.getSupportFragmentManager().beginTransaction().add(restored, "restored").commitNow();
+        assertEquals(View.VISIBLE, restored.getView().findViewById(R.id.head_view).getVisibility());
+    }
+
     private void openCooperationTab() throws InterruptedException {
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         main.findViewById(R.id.home_tab_item_tv_cus).performClick();
         tap(main, "我的合作");
     }
