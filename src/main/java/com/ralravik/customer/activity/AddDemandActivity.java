@@ -423,12 +423,12 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
                         rangeMin += stepSize * count;
                     }
                     // Keeps the lower end inside the bounds. If the span then falls below
-                    // minWidth, the lower end is set one step below rangeMax.
+                    // minWidth, the lower end is set minWidth below rangeMax.
                     if (rangeMin < minBudget) {
                         rangeMin = minBudget;
                     }
                     if (rangeMax - rangeMin < minWidth) {
-                        rangeMin = rangeMax - stepSize;
+                        rangeMin = rangeMax - minWidth;
                     }
                 }
                 // From the first drag on, the shown range becomes the submitted range.
@@ -451,12 +451,12 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
                         rangeMax += stepSize * count;
                     }
                     // Caps the upper end at maxBudget. If the span then falls below minWidth, the
-                    // upper end is set one step above rangeMin.
+                    // upper end is set minWidth above rangeMin.
                     if (rangeMax >= maxBudget) {
                         rangeMax = maxBudget;
                     }
                     if (rangeMax - rangeMin < minWidth) {
-                        rangeMax = rangeMin + stepSize;
+                        rangeMax = rangeMin + minWidth;
                     }
                 }
                 priceStart = rangeMin;
@@ -820,12 +820,12 @@ public class AddDemandActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void onRightClick(Dialog dialog) {
                     dialog.dismiss();
-                    finish();
                 }
 
                 @Override
                 public void onLeftClick(Dialog dialog) {
                     dialog.dismiss();
+                    finish();
                 }
             });
             CommonDialog commonDialog = builder.build();

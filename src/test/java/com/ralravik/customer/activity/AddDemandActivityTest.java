@@ -165,6 +165,22 @@ public class AddDemandActivityTest {
     }
 
     @Test
+    public void theBudgetKeepsItsLeastWidthAndBackAsksBeforeDroppingTheInput() throws Exception {
+        AddDemandActivity buy = Robolectric.buildActivity(AddDemandActivity.class, new Intent().putExtra("entity", entity("赵女士"))).setup().get();
+        buy.priceSeekBar.listener.onMinChanged(120, 0);   // the lower thumb one step up from the default 100-200万
+        assertEquals("100-200万", buy.budgetView.getText().toString());
+        buy.priceSeekBar.listener.onMaxChanged(180, 0);
+        assertEquals("100-200万", buy.budgetView.getText().toString());
+
+        buy.onBackPressed();
+        AppHost.dialogWith(R.id.tv_right).findViewById(R.id.tv_right).performClick();   // 继续编辑
+        assertFalse(buy.isFinishing());
+        buy.onBackPressed();
+        AppHost.dialogWith(R.id.tv_left).findViewById(R.id.tv_left).performClick();   // 确定返回
+        assertTrue(buy.isFinishing());
+    }
+
+    @Test
     public void takesAtMostSixPlacesAndShowsTheLocatedCity() throws Exception {
         for (int i = 3; i <= 5; i++) server.state.addCity("00000200100" + i, "000002001", 4, "南山" + i, "nanshan" + i, 22.5, 113.9);
         CitysLaodUitls.getInstance().loadLocaData();   // the next day's refresh
