@@ -1,10 +1,12 @@
 package com.ralravik.customer.entity;
 
+import java.io.Serializable;
+
 /**
  * Same number fields as AddCusNumber plus id and ptcId. The classes are unrelated, so values move
- * between them only field by field. Not Serializable.
+ * between them only field by field. Serializable, as MyCusEntity holds a list of them.
  */
-public class NumberModel {
+public class NumberModel implements Serializable {
 
     public String areaCode;
     public String id;

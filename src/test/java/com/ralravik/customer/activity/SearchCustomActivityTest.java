@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -113,6 +114,12 @@ public class SearchCustomActivityTest {
         tapRow(plain, "刘先生");
         assertTrue(plain.isFinishing());
         assertEquals("刘先生", ((MyCusEntity) shadowOf(plain).getResultIntent().getSerializableExtra("entity")).getUserName());
+        Parcel parcel = Parcel.obtain();   // the system parcels the result, numbers and all, on its way back
+        shadowOf(plain).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MyCusEntity delivered = (MyCusEntity) Intent.CREATOR.createFromParcel(parcel).getSerializableExtra("entity");
+        parcel.recycle();
+        assertFalse(delivered.getNumberModelList().isEmpty());
 
         SearchCustomActivity withHouse = Robolectric.buildActivity(SearchCustomActivity.class,
                 new Intent().putExtra("houseBean", "{\"fhId\":\"1\"}").putExtra("houseType", "2")).setup().get();
