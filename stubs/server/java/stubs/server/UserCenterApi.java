@@ -145,6 +145,7 @@ final class UserCenterApi {
         r.api("/train/getSubject", AUTH, q -> Reply.ok(Json.list(s.questions, x -> Json.o("id", x.id, "title", x.title, "type", x.type,
                 "options", Json.list(x.options, o -> Json.o("id", o[0], "optionDesc", o[1]))))));
         r.api("/train/examSubmit", AUTH, q -> {
+            if (!q.user.id.equals(q.s("personNo"))) throw Reply.fail("考生信息有误");   // answers are filed under personNo
             JSONArray forms = q.arr("subjectForm");
             Map<String, Set<String>> given = new HashMap<>();
             for (int i = 0; i < forms.size(); i++) {

@@ -38,6 +38,7 @@ import unnamed.HttpResCallback;
 import com.ralravik.common.utils.NetworkUtil;
 import unnamed.RatioConfig;
 import unnamed.UrlConfig;
+import unnamed.UserPrefs;
 
 /**
  * 在线考试页面
@@ -215,7 +216,7 @@ public class ExamActivity extends BaseActivity {
         // 请求URL
         String url = UrlConfig.getInstance().getUrl() + "/crowd-sourcing-api/train/examSubmit";
         // 请求参数
-        ExamSubmitEntity data = new ExamSubmitEntity("000001", getSelectedOptions(), startTimeStr);
+        ExamSubmitEntity data = new ExamSubmitEntity(UserPrefs.getUserId(this), getSelectedOptions(), startTimeStr);
         // 开始提交
         HttpClient.getInstance().post(url, JSON.toJSONString(data), true, new HttpResCallback(this, url, new HashMap<>()) {
             @Override

@@ -152,10 +152,7 @@ public class ExamResultActivity extends BaseActivity {
             @Override
             public void onSuccess(HttpRes httpRes) {
                 closeLoadDialog();
-                // The user may leave while the request is in flight. The response is then dropped
-                // and the user info is not saved.
-                if(isFinishing())
-                    return;
+                // Saved even when the user has already left, so the passed state is kept.
                 if(httpRes.isSuccess()){
                     UserInfoEntity entity=JSON.parseObject(httpRes.getData(), UserInfoEntity.class);
                     // 保存用户信息

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.ralravik.common.entity.UserInfoEntity;
 import com.ralravik.crowd.AppHost;
 import com.ralravik.crowd.AppTestRunner;
 import com.ralravik.training.R;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
+import unnamed.UserPrefs;
 
 /** The exam the stand-in serves and scores; a failed try offers 重新答题, a passed one completes the training. */
 @RunWith(AppTestRunner.class)
@@ -36,6 +38,9 @@ public class ExamActivityTest {
         server = AppHost.startServer();
         AppHost.signedIn(server, MOBILE);
         server.state.setCertificationStatus(MOBILE, "3");
+        UserInfoEntity me = new UserInfoEntity();   // what MainActivity stores from account/queryLoginUser
+        me.id = server.state.account(MOBILE).id;
+        UserPrefs.saveUserInfo(app, me);
     }
 
     @After
@@ -91,9 +96,10 @@ public class ExamActivityTest {
         answer(a, new int[] {0}, new int[] {0, 1}, new int[] {0}, new int[] {1}, new int[] {0});
         Intent passed = submit(a);
         assertEquals("true", passed.getStringExtra("pass"));
-        ExamResultActivity done = Robolectric.buildActivity(ExamResultActivity.class, passed).setup().get();
+        ExamResultActivity done = Robolectric.buildActivity(ExamResultActivity.class, passed).create().get();
         assertEquals("完成", done.finishButton.getText().toString());
-        done.finishButton.performClick();
+        done.finishButton.performClick();   // before the refreshed user comes back, which is still kept
+        AppHost.waitFor(() -> "4".equals(UserPrefs.getUserRole(app)));
         assertEquals(2, shadowOf(done).getResultCode());
         shadowOf(a).receiveResult(passed, 2, null);
         assertTrue(a.isFinishing());
