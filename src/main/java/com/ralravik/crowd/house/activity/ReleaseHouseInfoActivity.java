@@ -437,6 +437,12 @@ public class ReleaseHouseInfoActivity extends BaseActivity implements View.OnCli
         back();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(houseAddReceiver);
+    }
+
     /**
      * Both the system back action and the title back button ask first, since leaving discards
      * everything entered.
@@ -476,7 +482,7 @@ public class ReleaseHouseInfoActivity extends BaseActivity implements View.OnCli
 
         tipLayout = (RelativeLayout) findViewById(R.id.reg_note);
         baseLayout = (LinearLayout) findViewById(R.id.llt);
-        houseTypeGroup = (RadioGroup) findViewById(androidx.appcompat.R.id.radio);
+        houseTypeGroup = (RadioGroup) findViewById(R.id.radio);
         saleRadio = (RadioButton) findViewById(R.id.radiobutton);
         rentRadio = (RadioButton) findViewById(R.id.radiobutton2);
         mixedRadio = (RadioButton) findViewById(R.id.radiobutton3);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StandInServer;
@@ -88,7 +89,8 @@ public class ReleaseHouseInfoActivityTest {
     @Test
     public void anUncertifiedBrokerMayNotPublishAndTheRulesPageOpens() throws Exception {
         UserPrefs.saveToken(RuntimeEnvironment.getApplication(), server.loginAs("13811112222"));
-        ReleaseHouseInfoActivity form = Robolectric.buildActivity(ReleaseHouseInfoActivity.class).setup().get();
+        ActivityController<ReleaseHouseInfoActivity> opened = Robolectric.buildActivity(ReleaseHouseInfoActivity.class).setup();
+        ReleaseHouseInfoActivity form = opened.get();
         AppHost.waitFor(() -> AppHost.dialogWith(R.id.dialog_msg) != null);
         TextView message = AppHost.dialogWith(R.id.dialog_msg).findViewById(R.id.dialog_msg);
         assertEquals("完成实名认证和新手培训后才能委托房源", message.getText().toString());
@@ -98,6 +100,9 @@ public class ReleaseHouseInfoActivityTest {
         Intent rules = shadowOf(form).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals(server.baseUrl() + "/crowd-sourcing-api/wap/queryEntrustRule", rules.getStringExtra("url"));
+        opened.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .anyMatch(r -> r.broadcastReceiver instanceof ReleaseHouseInfoActivity.HouseAddReceiver));   // the closed form is let go
     }
 
     @Test
