@@ -21,7 +21,7 @@ public class ContactBean implements Serializable {
     public String intlPhoneCode;
     public String areaCode;
     public String contact;
-    public int id;
+    public long id;
     public TypeBean type;
     public boolean isYsh;
 
@@ -33,7 +33,7 @@ public class ContactBean implements Serializable {
         return contact;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
@@ -65,7 +65,7 @@ public class ContactBean implements Serializable {
         this.contact = contact;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 

@@ -42,11 +42,11 @@ public class DatasBean {
      * formateDate can be null, as in the sample.
      */
     public String formateDate;
-    public int fhId;
+    public long fhId;
     public String createDateShortStr;
     public String createName;
     public int type;
-    public int id;
+    public long id;
     public String createDateLongStr;
     /**
      * The sample's 1.438246726E12 is 1438246726000 ms. An int tops out near 2.1E9, so this and
@@ -89,7 +89,7 @@ public class DatasBean {
         return createName;
     }
 
-    public int getFhId() {
+    public long getFhId() {
         return fhId;
     }
 
@@ -97,7 +97,7 @@ public class DatasBean {
         return formateDate;
     }
 
-    public int getId() {
+    public long getId() {
         return id;
     }
 
@@ -172,7 +172,7 @@ public class DatasBean {
         this.createName = createName;
     }
 
-    public void setFhId(int fhId) {
+    public void setFhId(long fhId) {
         this.fhId = fhId;
     }
 
@@ -180,7 +180,7 @@ public class DatasBean {
         this.formateDate = formateDate;
     }
 
-    public void setId(int id) {
+    public void setId(long id) {
         this.id = id;
     }
 

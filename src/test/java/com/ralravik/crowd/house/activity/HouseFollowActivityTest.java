@@ -9,7 +9,9 @@ import android.view.View;
 
 import com.ralravik.crowd.AppHost;
 import com.ralravik.crowd.AppTestRunner;
+import com.alibaba.fastjson.JSON;
 import com.ralravik.crowd.house.R;
+import com.ralravik.crowd.house.entity.HouseFollowEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import stubs.server.StandInServer;
 import stubs.server.State;
@@ -66,6 +70,8 @@ public class HouseFollowActivityTest {
         AppHost.waitFor(() -> follow.adapter.getItemCount() == 2);
         assertEquals("业主同意价格小幅议价，本周再约", follow.adapter.datas.get(0).getContent());
         assertEquals(View.GONE, follow.emptyView.getVisibility());
+        HouseFollowEntity sample = JSON.parseObject("{\"datas\":[{\"id\":400000000101229,\"fhId\":50000000123413}]}", HouseFollowEntity.class);
+        assertEquals(List.of(400000000101229L, 50000000123413L), List.of(sample.getDatas().get(0).getId(), sample.getDatas().get(0).getFhId()));   // ids the size of the server's
     }
 
     @Test

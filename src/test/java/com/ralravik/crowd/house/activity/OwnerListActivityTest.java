@@ -15,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ralravik.crowd.AppHost;
 import com.ralravik.crowd.AppTestRunner;
 import com.ralravik.crowd.house.R;
+import com.ralravik.crowd.house.entity.OwnerListEntity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +77,8 @@ public class OwnerListActivityTest {
         assertEquals("陈晓", ((TextView) row.findViewById(R.id.owner_item_name)).getText().toString());
         assertEquals("业主亲属", ((TextView) row.findViewById(R.id.owner_item_type)).getText().toString());
         assertEquals("13933334444", ((TextView) row.findViewById(R.id.owner_item_phone)).getText().toString());
+        OwnerListEntity sample = JSONArray.parseArray("[{\"contact\":[{\"id\":1536000000112,\"contact\":\"13933334444\"}]}]", OwnerListEntity.class).get(0);
+        assertEquals(1536000000112L, sample.contact.get(0).getId());   // an id the size of the server's
     }
 
     @Test
