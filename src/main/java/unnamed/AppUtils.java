@@ -272,9 +272,8 @@ public class AppUtils {
 
     // 密度因子
     public static float getDensityScale(Context context) {
-        // Horizontal physical dpi over 160, so 480 xdpi gives 3.0. This can differ from
-        // DisplayMetrics.density.
-        return context.getResources().getDisplayMetrics().xdpi / 160f;
+        // The logical density, so an xxhdpi screen gives 3.0 whatever its physical dpi.
+        return context.getResources().getDisplayMetrics().density;
     }
     public static int screenHeight=0; //获取屏幕的分辨率 - 像素
     public static int getScreenHeight(Context context) {

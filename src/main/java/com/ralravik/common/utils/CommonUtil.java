@@ -98,8 +98,8 @@ public class CommonUtil {
 
 
     public static int dpToPx(Context context, int dp) {
-        // This scales by xdpi / 160, not by density. Example: xdpi 320 gives a factor of 2.0, so
-        // 10 dp becomes 20 px, with rounding.
+        // This scales by the logical density. Example: density 2.0 makes 10 dp 20 px, with
+        // rounding.
         return Math.round(dp * getPixelScaleFactor(context));
     }
 
@@ -112,7 +112,7 @@ public class CommonUtil {
 
     private static float getPixelScaleFactor(Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return (displayMetrics.xdpi / 160f);
+        return displayMetrics.density;
     }
 
     //升级为自定义的提示

@@ -97,8 +97,10 @@ public class MainActivityUpdateTest {
 
         server.state.releaseVersion("1.2.0", true, "必须更新");
         server.state.releaseVersion("1.3.0", false, "可选更新");
+        main.getResources().getDisplayMetrics().xdpi = 441f;   // a screen whose physical dpi is not its density's
         main.updateApp();
         assertEquals(View.GONE, updateDialog().findViewById(R.id.close).getVisibility());
+        assertEquals(Math.round(25 * main.getResources().getDisplayMetrics().density), updateDialog().findViewById(R.id.content_container).getPaddingLeft());
     }
 
     @Test
