@@ -1,5 +1,7 @@
 package com.ralravik.common.widget.loader;
 
+import android.content.Context;
+
 import androidx.loader.content.AsyncTaskLoader;
 
 import java.util.ArrayList;
@@ -34,7 +36,7 @@ public class SyncCityLoader extends AsyncTaskLoader<ArrayList<String>> {
         return null;
     }
 
-    protected SyncCityLoader() {
-        super(null);
+    protected SyncCityLoader(Context context) {
+        super(context);
     }
 }
