@@ -17,8 +17,21 @@ import unnamed.StringUtils;
 public class NoTrainingDataFragment extends BaseFragment {
     public TextView textView;
     public String text;
+    public NoTrainingDataFragment() {
+    }
+
     public NoTrainingDataFragment(String text) {
         this.text = text;
+        // The arguments keep the text when the system recreates the page.
+        Bundle args = new Bundle();
+        args.putString("text", text);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        text = getArguments() != null ? getArguments().getString("text") : "";
     }
 
     public final void initViews(View view) {

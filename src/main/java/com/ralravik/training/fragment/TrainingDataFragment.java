@@ -22,8 +22,21 @@ public class TrainingDataFragment extends BaseFragment {
     public WebView webView;
     public String chapterText;
 
+    public TrainingDataFragment() {
+    }
+
     public TrainingDataFragment(String chapterText) {
         this.chapterText = chapterText;
+        // The arguments keep the chapter when the system recreates the page.
+        Bundle args = new Bundle();
+        args.putString("chapterText", chapterText);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        chapterText = getArguments() != null ? getArguments().getString("chapterText") : "";
     }
 
     @Nullable

@@ -8,9 +8,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.ralravik.crowd.AppHost;
 import com.ralravik.crowd.AppTestRunner;
 import com.ralravik.training.adapter.TrainingDataPagerAdapter;
+import com.ralravik.training.fragment.NoTrainingDataFragment;
 import com.ralravik.training.fragment.TrainingDataFragment;
 
 import org.junit.After;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.server.StandInServer;
 
@@ -77,5 +81,21 @@ public class TrainingMainActivityTest {
         assertEquals(1, a.viewPager.getAdapter().getCount());
         assertTrue(((TrainingDataPagerAdapter) a.viewPager.getAdapter()).getItem(0)
                 instanceof com.ralravik.training.fragment.NoTrainingDataFragment);
+    }
+
+    /** A rotation: the system makes each page again through its empty constructor and hands it its arguments. */
+    @Test
+    public void aRecreatedScreenKeepsEachPagesText() throws Exception {
+        ActivityController<TrainingMainActivity> c = Robolectric.buildActivity(TrainingMainActivity.class).setup();
+        AppHost.waitFor(() -> c.get().viewPager.getAdapter() != null);
+        c.recreate();
+        TrainingDataFragment first = (TrainingDataFragment) c.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + c.get().viewPager.getId() + ":0");
+        assertTrue(shadowOf(first.webView).getLastLoadDataWithBaseURL().data.contains("平台连接兼职经纪人"));
+
+        NoTrainingDataFragment none = new NoTrainingDataFragment("暂无数据");
+        Fragment restored = c.get().getSupportFragmentManager().getFragmentFactory().instantiate(app.getClassLoader(), NoTrainingDataFragment.class.getName());
+        restored.setArguments(none.getArguments());
+        c.get().getSupportFragmentManager().beginTransaction().add(restored, "none").commitNow();
+        assertEquals("暂无数据", ((NoTrainingDataFragment) restored).text);
     }
 }
