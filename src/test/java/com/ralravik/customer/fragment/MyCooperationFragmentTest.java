@@ -139,14 +139,14 @@ public class MyCooperationFragmentTest {
         State.Customer cus = state.customersOf(StandInServer.SEED_MOBILE).get(0);
         for (int i = 0; i < 6; i++) state.invite(StandInServer.SEED_MOBILE, cus.id, "10002", 30, "看房" + i);
         openCooperationTab();
-        MyCooperationStatusFragment inviting = (MyCooperationStatusFragment) ((MyCooPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).fragments.get(0);
+        MyCooperationStatusFragment inviting = fragment(0);
         AppHost.waitFor(() -> inviting.adapter.getItemCount() == 5);
         inviting.recyclerView.loadMoreView.getFooterView().performClick();
         AppHost.waitFor(() -> inviting.adapter.getItemCount() == 6);
         controller.pause().resume();   // back from a detail screen
         AppHost.waitFor(() -> inviting.adapter.getItemCount() == 5);
 
-        MyCooperationStatusFragment ended = (MyCooperationStatusFragment) ((MyCooPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).fragments.get(2);
+        MyCooperationStatusFragment ended = fragment(2);
         Fragment restored = main.getSupportFragmentManager().getFragmentFactory().instantiate(main.getClassLoader(), MyCooperationStatusFragment.class.getName());
         restored.setArguments(ended.getArguments());   // what the system hands a page it makes again
         main.getSupportFragmentManager().beginTransaction().add(restored, "restored").commitNow();
@@ -160,10 +160,14 @@ public class MyCooperationFragmentTest {
         tap(main, "我的合作");
     }
 
+    /** The page of 我的合作 at this position. */
+    private MyCooperationStatusFragment fragment(int position) {
+        return (MyCooperationStatusFragment) ((MyCooPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter()).fragments.get(position);
+    }
+
     /** The shown page of 我的合作. */
     private View page() {
-        ViewPager pager = main.findViewById(R.id.viewpager);
-        return ((MyCooPagerAdapter) pager.getAdapter()).fragments.get(pager.getCurrentItem()).getView();
+        return fragment(((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem()).getView();
     }
 
     /** "agent customer" of each row on the shown page. */
